@@ -1,0 +1,6 @@
+package com.kakao.adfit.tracking
+
+/**
+ * Has no properties, so every instance is interchangeable.
+ */
+internal class TrackingConfig()

@@ -1,0 +1,63 @@
+package com.prilatec.adapter.fnc.reward;
+
+import android.content.Context;
+
+import androidx.annotation.l0;
+
+import com.prilatec.adapter.fnc.FNCLog;
+import com.google.android.gms.ads.mediation.Adapter;
+import com.google.android.gms.ads.mediation.InitializationCompleteCallback;
+import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
+import com.google.android.gms.ads.mediation.MediationConfiguration;
+import com.google.android.gms.ads.mediation.MediationRewardedAd;
+import com.google.android.gms.ads.mediation.MediationRewardedAdCallback;
+import com.google.android.gms.ads.mediation.MediationRewardedAdConfiguration;
+import com.google.android.gms.ads.mediation.VersionInfo;
+
+import e.b.a.d_2;
+
+import java.util.List;
+
+/**
+ * Mediation adapter that hands each rewarded load to a new RewardCustomPangle. The context kept in
+ * initialize is not used by loadRewardedAd, which takes the context from the request configuration
+ * instead.
+ */
+public class RewardAdmobCustomAdapter extends Adapter {
+
+    private Context mContext;
+
+    @Override
+    public void initialize(@l0 @d_2 Context context, @l0 @d_2 InitializationCompleteCallback initializationCompleteCallback, @l0 @d_2 List<MediationConfiguration> list) {
+        mContext = context;
+        // The initialization callback is never invoked here, so this adapter never reports
+        // initialization success or failure.
+        FNCLog.write("ce56da00-1a18-11e9-9ed2-02c31b446301", "RewardAdmobCustomAdapter initialize ");
+    }
+
+    @l0
+    @d_2
+    @Override
+    public VersionInfo getSDKVersionInfo() {
+        // Returns null despite the non-null annotation; callers reading the SDK version get no
+        // value.
+        return null;
+    }
+
+    @l0
+    @d_2
+    @Override
+    public VersionInfo getVersionInfo() {
+        return null;
+    }
+
+    @Override
+    public void loadRewardedAd(@l0 @d_2 MediationRewardedAdConfiguration mediationRewardedAdConfiguration, @l0 @d_2 MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> mediationAdLoadCallback) {
+        // A fresh instance per request, so no state is shared between overlapping loads; the
+        // configuration and callback are passed on together.
+        RewardCustomPangle rtgmnAdapter = new RewardCustomPangle(mediationRewardedAdConfiguration, mediationAdLoadCallback);
+        FNCLog.write("ce56da00-1a18-11e9-9ed2-02c31b446301", "RewardAdmobCustomAdapter loadRewardedAd");
+        // Loading uses the request's own context, not the one stored during initialize.
+        rtgmnAdapter.load(mediationRewardedAdConfiguration.getContext());
+    }
+}

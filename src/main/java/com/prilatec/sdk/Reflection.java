@@ -1,0 +1,151 @@
+package com.prilatec.sdk;
+
+import androidx.annotation.NonNull;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Loads a class by name, builds it through its public no-argument constructor, then calls its
+ * public methods or reads its public fields by name. setAll must succeed before run or getMember
+ * is used.
+ */
+public class Reflection {
+    private Constructor<?> refObject;
+    private String   name;
+    private ArrayList<Method> methods;
+    private ArrayList<Field>  fields;
+    private Object  temp_constructor;
+
+    public Reflection(String name){
+        this.name = name;
+    }
+
+    /**
+     * Matches on name only, so with overloads the first one found is used, whatever its
+     * parameters. Returns null when the name is absent.
+     */
+    private Method getFunction(String functionName){
+        if(!methods.isEmpty()){
+            for(Method m : methods){
+                if(m.getName().equals(functionName)){
+                    return m;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Reads a public field from the instance built by setAll. Returns null when no field has that
+     * name.
+     */
+    public Object getMember(String memberName)throws Exception{
+        if(!fields.isEmpty()){
+            for(Field f : fields){
+                if(f.getName().equals(memberName)){
+                    return f.get(temp_constructor);
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns null if setAll never succeeded. An unknown method name or wrong arguments give a
+     * result with isError true instead of throwing.
+     */
+    public RunResult run(String functionName, @NonNull Object... parameter){
+        try{
+            Method runTemp = getFunction(functionName);
+            if(refObject != null){
+                return new RunResult(false, runTemp.invoke(temp_constructor, parameter));
+            }
+            else{
+                return null;
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+            LogUtil.write_Log("Reflection","" + functionName + " Method Exception : " + e.getMessage());
+            return new RunResult(true, null);
+        }catch (NoClassDefFoundError e){
+            e.printStackTrace();
+            LogUtil.write_Log("Reflection","" + functionName + " Method NoClassDefFoundError");
+            return new RunResult(true, null);
+        }
+
+    }
+
+    /**
+     * The class name is packageName + "." + name, e.g. "a.b" and "Foo" give "a.b.Foo". Any failure
+     * to load or construct is logged and gives false.
+     */
+    public boolean setAll(String packageName){
+        String className = packageName + "." + name;
+        Class classTemp;
+        try {
+            classTemp     = Class.forName(className);
+            refObject     = classTemp.getConstructor();
+            temp_constructor = refObject.newInstance();
+        } catch (Exception e) {
+            LogUtil.write_Log("Reflection","[" + className + "] class or instance Exception : " + e.getMessage());
+            return false;
+        }catch (NoClassDefFoundError e){
+            LogUtil.write_Log("Reflection","[" + className + "] class or instance NoClassDefFoundError");
+            return false;
+        }
+
+        if(classTemp!= null){
+            // getMethods and getFields list public members only, including inherited ones.
+            methods = new ArrayList<>(Arrays.asList(temp_constructor.getClass().getMethods()));
+            fields  = new ArrayList<>(Arrays.asList(temp_constructor.getClass().getFields()));
+
+        }
+
+        return true;
+    }
+
+    public RunResult run(String functionName){
+        try{
+            Method runTemp = getFunction(functionName);
+            if(refObject != null){
+                return new RunResult(false, runTemp.invoke(temp_constructor));
+            }
+            else{
+                return null;
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+            LogUtil.write_Log("Reflection","" + functionName + " Method Exception : " + e.getMessage());
+            return new RunResult(true, null);
+        }catch (NoClassDefFoundError e){
+            e.printStackTrace();
+            LogUtil.write_Log("Reflection","" + functionName + " Method NoClassDefFoundError");
+            return new RunResult(true, null);
+        }
+    }
+
+    /**
+     * isError separates a failed call from a method that just returned null.
+     */
+    public class RunResult{
+        private boolean isError = false;
+        private Object returnVaule = null;
+
+        public Object getReturnVaule() {
+            return returnVaule;
+        }
+
+        public boolean isError() {
+            return isError;
+        }
+
+        private RunResult(boolean isError, Object returnVaule){
+            this.isError = isError;
+            this.returnVaule = returnVaule;
+        }
+    }
+}

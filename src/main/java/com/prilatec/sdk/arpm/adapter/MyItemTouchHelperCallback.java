@@ -1,0 +1,45 @@
+package com.prilatec.sdk.arpm.adapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.n;
+
+import com.prilatec.sdk.arpm.interfaces.CallbackItemTouch;
+
+/**
+ * Drag-only callback that reports each move to callbackItemTouch; swiping is turned off.
+ */
+public class MyItemTouchHelperCallback extends n.f {
+    CallbackItemTouch callbackItemTouch;
+
+    public MyItemTouchHelperCallback(CallbackItemTouch callbackItemTouch){this.callbackItemTouch = callbackItemTouch; }
+
+    // 위로 아래로 드래그만 지원하기 위해 flag 조작 (2: 드래그 상태, 3: 위 | 아래)
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.e0 viewHolder) {
+        // Action state 2 with direction bits 3 allows dragging up and down only, with no swipe
+        // directions.
+        return n.f.makeFlag(2, 3);
+    }
+
+    /**
+     * A long press starts the drag, so no separate drag handle is needed.
+     */
+    @Override
+    public boolean isLongPressDragEnabled() { return true; }
+    @Override
+    public boolean isItemViewSwipeEnabled() { return false; }
+
+    // 드래그 동작 감지
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.e0 viewHolder, RecyclerView.e0 target) {
+        // Positions are passed as they are at the time of the move; returning true tells the
+        // helper the move was accepted.
+        callbackItemTouch.itemTouchOnMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+        return true;
+    }
+
+    // 스와이프 동작 감지
+    @Override
+    public void onSwiped(RecyclerView.e0 viewHolder, int i) { }
+
+}

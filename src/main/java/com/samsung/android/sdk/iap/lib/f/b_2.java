@@ -1,0 +1,11 @@
+package com.samsung.android.sdk.iap.lib.f;
+
+import java.util.ArrayList;
+
+/**
+ * Callback that receives the owned-product list.
+ */
+public abstract interface b_2
+{
+    public abstract void d(com.samsung.android.sdk.iap.lib.h.c_2 paramErrorInfo, ArrayList<com.samsung.android.sdk.iap.lib.h.d_2> paramArrayList);
+}

@@ -1,0 +1,11 @@
+package com.samsung.android.sdk.iap.lib.f;
+
+import java.util.ArrayList;
+
+/**
+ * Callback that receives the product list.
+ */
+public abstract interface c_2
+{
+    public abstract void b(com.samsung.android.sdk.iap.lib.h.c_2 paramErrorInfo, ArrayList<com.samsung.android.sdk.iap.lib.h.e_2> paramArrayList);
+}

@@ -1,0 +1,9 @@
+package com.samsung.android.sdk.iap.lib.f;
+
+/**
+ * Callback that receives the payment result.
+ */
+public abstract interface e_2
+{
+    public abstract void e(com.samsung.android.sdk.iap.lib.h.c_2 paramErrorInfo, com.samsung.android.sdk.iap.lib.h.f paramPaymentData);
+}
