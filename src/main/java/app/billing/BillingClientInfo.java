@@ -1,6 +1,6 @@
 package app.billing;
 
-import androidx.annotation.l0;
+import androidx.annotation.NonNull;
 
 /**
  * This class contains client information for the Google Play Billing Library.
@@ -10,13 +10,13 @@ public final class BillingClientInfo {
     /**
      * Library name.
      */
-    public static final @l0
+    public static final @NonNull
     String packageName = "com.android.billingclient";
 
     /**
      * Library version.
      */
-    public static final @l0
+    public static final @NonNull
     String version = "5.0.0";
 
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.prilatec.sdk.userinfo.DeviceInfo;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.q0.d.a;
-import io.reactivex.z;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -160,19 +160,19 @@ public class ConnectionUtil {
 		private void onTaskResult(String s) throws Exception {
 			// The subscription is released once the single result arrives, and the result string
 			// itself is ignored.
-			backgroundTask.i();
+			backgroundTask.dispose();
 		}
 		/**
 		 * The POST runs on a background scheduler and the result is observed on the Android main
 		 * thread, so execute can be called from the UI thread.
 		 */
 		protected void execute() {
-			backgroundTask = z.L2(() ->  {
+			backgroundTask = Observable.fromCallable(() ->  {
 				return postAdidLog();
 			})
-			.K5(io.reactivex.w0.b_2.d())
-			.c4(a.c())
-			.G5(s -> {
+			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(s -> {
 				onTaskResult(s);
 			}, throwable -> {
 				LogUtil.write_Log("", "AdidLogApiTask subscribe onError : "+throwable.toString());

@@ -1,11 +1,11 @@
 package d.f.factory;
 
-import androidx.annotation.l0;
+import androidx.annotation.NonNull;
 
 /**
  * Supplies a new instance of T on each call to construct, which is marked non-null.
  */
 public interface Factory<T> {
-    @l0
+    @NonNull
     T construct();
 }

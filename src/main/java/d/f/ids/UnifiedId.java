@@ -1,6 +1,6 @@
 package d.f.ids;
 
-import androidx.annotation.n0;
+import androidx.annotation.Nullable;
 
 import java.util.Arrays;
 
@@ -9,40 +9,40 @@ import java.util.Arrays;
  * private.
  */
 public final class UnifiedId {
-  @n0
+  @Nullable
   protected String firstValue;
-  @n0
+  @Nullable
   protected String secondValue;
-  @n0
+  @Nullable
   protected String thirdValue;
 
-  private UnifiedId(@n0 String firstValue, @n0 String secondValue, @n0 String thirdValue) {
+  private UnifiedId(@Nullable String firstValue, @Nullable String secondValue, @Nullable String thirdValue) {
     this.firstValue = firstValue;
     this.secondValue = secondValue;
     this.thirdValue = thirdValue;
   }
 
-  @n0
+  @Nullable
   public final String getFirstValue() {
     return firstValue;
   }
 
-  @n0
+  @Nullable
   public final String getSecondValue() {
     return secondValue;
   }
 
-  @n0
+  @Nullable
   public final String getThirdValue() {
     return thirdValue;
   }
 
   public static class Builder {
-    @n0
+    @Nullable
     protected String firstValue;
-    @n0
+    @Nullable
     protected String secondValue;
-    @n0
+    @Nullable
     protected String thirdValue;
 
     /**
@@ -52,17 +52,17 @@ public final class UnifiedId {
       return new UnifiedId(this.firstValue, this.secondValue, this.thirdValue);
     }
 
-    public Builder setFirstValue(@n0 String firstValue) {
+    public Builder setFirstValue(@Nullable String firstValue) {
       this.firstValue = firstValue;
       return this;
     }
 
-    public Builder setSecondValue(@n0 String secondValue) {
+    public Builder setSecondValue(@Nullable String secondValue) {
       this.secondValue = secondValue;
       return this;
     }
 
-    public Builder setThirdValue(@n0 String thirdValue) {
+    public Builder setThirdValue(@Nullable String thirdValue) {
       this.thirdValue = thirdValue;
       return this;
     }

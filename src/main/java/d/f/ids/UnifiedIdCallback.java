@@ -1,7 +1,7 @@
 package d.f.ids;
 
-import androidx.annotation.c1;
-import androidx.annotation.n0;
+import androidx.annotation.UiThread;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -22,6 +22,6 @@ public interface UnifiedIdCallback {
    * Either argument may be null, so check both before use; an error with null data means no ids
    * were available.
    */
-  @c1
-  void onResult(@n0 final JSONObject str, @n0 final Error error);
+  @UiThread
+  void onResult(@Nullable final JSONObject str, @Nullable final Error error);
 }

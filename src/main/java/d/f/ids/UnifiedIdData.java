@@ -1,6 +1,6 @@
 package d.f.ids;
 
-import androidx.annotation.n0;
+import androidx.annotation.Nullable;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -10,20 +10,20 @@ import java.util.HashMap;
  * be null.
  */
 public final class UnifiedIdData {
-  @n0
+  @Nullable
   private final UnifiedId primaryId;
-  @n0
+  @Nullable
   private final UnifiedId secondaryId;
-  @n0
+  @Nullable
   private final HashMap<String, String> extras;
 
-  private UnifiedIdData(@n0 final UnifiedId primaryId, @n0 final UnifiedId secondaryId, @n0 final HashMap<String, String> extras) {
+  private UnifiedIdData(@Nullable final UnifiedId primaryId, @Nullable final UnifiedId secondaryId, @Nullable final HashMap<String, String> extras) {
     this.primaryId = primaryId;
     this.secondaryId = secondaryId;
     this.extras = extras;
   }
 
-  @n0
+  @Nullable
   public final UnifiedId getSecondaryId() {
     return secondaryId;
   }
@@ -32,22 +32,22 @@ public final class UnifiedIdData {
    * Returns the live map rather than a copy, so changes made by callers alter this object's
    * equality and hash code.
    */
-  @n0
+  @Nullable
   public final HashMap<String, String> getExtras() {
     return extras;
   }
 
-  @n0
+  @Nullable
   public final UnifiedId getPrimaryId() {
     return primaryId;
   }
 
   public static class Builder {
-    @n0
+    @Nullable
     private UnifiedId primaryId;
-    @n0
+    @Nullable
     private UnifiedId secondaryId;
-    @n0
+    @Nullable
     private HashMap<String, String> extras;
 
     /**
@@ -57,17 +57,17 @@ public final class UnifiedIdData {
       return new UnifiedIdData(this.primaryId, this.secondaryId, this.extras);
     }
 
-    public UnifiedIdData.Builder setSecondaryId(@n0 UnifiedId secondaryId) {
+    public UnifiedIdData.Builder setSecondaryId(@Nullable UnifiedId secondaryId) {
       this.secondaryId = secondaryId;
       return this;
     }
 
-    public Builder setExtras(@n0 HashMap<String, String> extras) {
+    public Builder setExtras(@Nullable HashMap<String, String> extras) {
       this.extras = extras;
       return this;
     }
 
-    public UnifiedIdData.Builder setPrimaryId(@n0 UnifiedId primaryId) {
+    public UnifiedIdData.Builder setPrimaryId(@Nullable UnifiedId primaryId) {
       this.primaryId = primaryId;
       return this;
     }
@@ -78,7 +78,7 @@ public final class UnifiedIdData {
    * other gives false.
    */
   @Override
-  public final boolean equals(@n0 Object other) {
+  public final boolean equals(@Nullable Object other) {
     boolean extrasEqual = false;
     if (other == null) {
       return false;

@@ -23,9 +23,9 @@ import com.prilatec.sdk.defined.ADS;
 import com.prilatec.sdk.userinfo.DeviceInfo;
 import com.google.android.gms.ads.MobileAds;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.q0.d.a;
-import io.reactivex.z;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.util.Iterator;
 import java.util.Timer;
@@ -222,8 +222,8 @@ public class BaseAdView extends BaseAdLayout {
             }
 
             if (mAdViewTask != null) {
-                if (!mAdViewTask.backgroundTask.f()) {
-                    mAdViewTask.backgroundTask.i();
+                if (!mAdViewTask.backgroundTask.isDisposed()) {
+                    mAdViewTask.backgroundTask.dispose();
                 }
                 mAdViewTask = null;
             }
@@ -270,7 +270,7 @@ public class BaseAdView extends BaseAdLayout {
      * Reads the advertising id off the main thread, then starts the settings request with it.
      */
     private class AdidTask {
-        b_2 backgroundTask;
+        Disposable backgroundTask;
 
         protected void execute() {
             Callable<String> backgroundCallable = () -> {
@@ -284,15 +284,15 @@ public class BaseAdView extends BaseAdLayout {
                 }
                 return adid;
             };
-            backgroundTask = z.L2(backgroundCallable)
-                    .K5(io.reactivex.w0.b_2.d())
-                    .c4(a.c())
-                    .G5(id -> {
+            backgroundTask = Observable.fromCallable(backgroundCallable)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(id -> {
                         mAdinfo.setAdid(id);
                         // The country code is upper-cased before being put into the request URL.
                         mAdViewTask = new AdViewTask(ConnectionUtil.makeUrl(mAdinfo, info.getCountry().toUpperCase()), getContext(), mAdinfo);
                         mAdViewTask.execute();
-                        backgroundTask.i();
+                        backgroundTask.dispose();
                     }, error -> {
                         OBHLog.write("AdmobOpenBiddingHeler", "AdidLogApiTask subscribe onError : "+error.toString());
                     });
@@ -305,7 +305,7 @@ public class BaseAdView extends BaseAdLayout {
      * display it. A new instance is made per fetch, so dataSize and the flags start fresh.
      */
     private class AdViewTask {
-        b_2 backgroundTask;
+        Disposable backgroundTask;
 
         static final String ADCODE = "adcode";
         static final String PASSBACK = "passback";
@@ -525,10 +525,10 @@ public class BaseAdView extends BaseAdLayout {
             };
 
 
-            backgroundTask = z.L2(backgroundCallable)
-                    .K5(io.reactivex.w0.b_2.d())
-                    .c4(a.c())
-                    .G5(adEntry -> {
+            backgroundTask = Observable.fromCallable(backgroundCallable)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(adEntry -> {
 
                         // Failures reach the listener via cancel() before the zone check skips
                         // display.

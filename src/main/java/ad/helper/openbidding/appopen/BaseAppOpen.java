@@ -16,9 +16,9 @@ import com.prilatec.sdk.appopen.AppOpenListener;
 import com.prilatec.sdk.defined.ADS;
 import com.prilatec.sdk.userinfo.DeviceInfo;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.q0.d.a;
-import io.reactivex.z;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.util.Date;
 import java.util.Iterator;
@@ -272,7 +272,7 @@ public class BaseAppOpen {
         /**
          * Disposed once the id is handled, so the subscription does not outlive its single result.
          */
-        b_2 backgroundTask;
+        Disposable backgroundTask;
         final Object layout;
 
         public AdidTask(Object layout) {
@@ -285,10 +285,10 @@ public class BaseAppOpen {
          */
         protected void execute() {
             backgroundTask =
-                    z.L2(this::fetchAdid)
-                            .K5(io.reactivex.w0.b_2.d())
-                            .c4(a.c())
-                            .G5(
+                    Observable.fromCallable(this::fetchAdid)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
                                     this::onAdidFetched,
                                     e -> OBHLog.write("AdmobOpenBiddingHeler", "AdidLogApiTask subscribe onError : " + e.toString()));
         }
@@ -312,7 +312,7 @@ public class BaseAppOpen {
             // setAdid.
             mAppOpenTask = new AppOpenTask(ConnectionUtil.makeUrl(adinfo,info.getCountry().toUpperCase()), adinfo);
             mAppOpenTask.execute();
-            backgroundTask.i();
+            backgroundTask.dispose();
         }
     }
 
@@ -333,7 +333,7 @@ public class BaseAppOpen {
         static final String PRICE = "adv_price";
         static final String PASSBACK = "passback";
 
-        b_2 backgroundTask;
+        Disposable backgroundTask;
 
         /**
          * Copied from the outer class when the task is created; a later setActivity does not
@@ -362,10 +362,10 @@ public class BaseAppOpen {
 
         protected void execute() {
             backgroundTask =
-                    z.L2(this::parseAdEntry)
-                            .K5(io.reactivex.w0.b_2.d())
-                            .c4(a.c())
-                            .G5(this::handleAdEntry, this::onSubscribeError);
+                    Observable.fromCallable(this::parseAdEntry)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(this::handleAdEntry, this::onSubscribeError);
         }
 
         private AdEntry parseAdEntry() throws Exception {
@@ -516,7 +516,7 @@ public class BaseAppOpen {
                     e.printStackTrace();
                 }
             }
-            backgroundTask.i();
+            backgroundTask.dispose();
         }
 
         private void onSubscribeError(Throwable e) throws Exception {

@@ -17,8 +17,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.prilatec.sdk.appopen.AppOpenLifecycleListener;
 import com.prilatec.sdk.appopen.AppOpenListener;
 
-import e.b.a.NotNull;
-import e.b.a.Optional;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Connects the app's process and Activity lifecycle to a single app-open ad and forwards each
@@ -129,7 +128,7 @@ public class BidmadAppOpenAd implements LifecycleObserver, Application.ActivityL
     }// onStart()
 
     @Override
-    public void onActivityCreated(@NonNull @NotNull Activity activity, @Nullable @Optional Bundle savedInstanceState) {
+    public void onActivityCreated(@NonNull @NotNull Activity activity, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
             OBHLog.write("AppOpenManager", "created Activity.");
         if (mAppOpenLifecycleListener != null) {
             mAppOpenLifecycleListener.onActivityCreated(activity, savedInstanceState);

@@ -18,9 +18,9 @@ import com.prilatec.sdk.interstitial.InterstitialListener;
 import com.prilatec.sdk.userinfo.DeviceInfo;
 import com.google.android.gms.ads.MobileAds;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.q0.d.a;
-import io.reactivex.z;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.util.Iterator;
 import java.util.UUID;
@@ -316,7 +316,7 @@ public class BaseInterstitial extends BaseAdLayout {
 
 
 	private class AdidTask {
-		b_2 backgroundTask;
+		Disposable backgroundTask;
 		final Object layout;
 
 		public AdidTask(Object obj) {
@@ -345,15 +345,15 @@ public class BaseInterstitial extends BaseAdLayout {
 			mInterstitialTask = new InterstitialTask(ConnectionUtil.makeUrl(adinfo, info.getCountry().toUpperCase()), adinfo);
 			mInterstitialTask.execute();
 
-			backgroundTask.i();
+			backgroundTask.dispose();
 		}
 
 		protected void execute() {
-			backgroundTask = z.L2(
+			backgroundTask = Observable.fromCallable(
 					() -> fetchAdid())
-					.K5(io.reactivex.w0.b_2.d())
-					.c4(a.c())
-					.G5(
+					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(
 							adid -> onAdidReceived(adid),
 							e -> OBHLog.write("AdmobOpenBiddingHeler", "AdidLogApiTask subscribe onError : " + e.toString()));
 		}
@@ -366,7 +366,7 @@ public class BaseInterstitial extends BaseAdLayout {
 		static final String ADCODE = "adcode", PUBID = "pubid", ADVIDX = "advidx", AREAIDX = "areaidx", WIDTH = "width", HEIGHT = "height", PRICE = "adv_price";
 		static final String ADUNITID = "ad_unit_id", ADTYPE_2 = "adtype", ORDER = "order", ADWEIGHT = "adweight", PASSBACK = "passback";
 		private Context mContext = getContext();
-		b_2 backgroundTask;
+		Disposable backgroundTask;
 		private JSONObject jsonObj;
 		private String _zoneid = "", _realzoneid = "", _adid = "", _cuid = "", _url;
 		private boolean isCancelled = false, isIncludedAdmob = false;
@@ -521,7 +521,7 @@ public class BaseInterstitial extends BaseAdLayout {
 					e.printStackTrace();
 				}
 			}
-			backgroundTask.i();
+			backgroundTask.dispose();
 		}
 
 		private void onError(Throwable e) throws Exception {
@@ -547,11 +547,11 @@ public class BaseInterstitial extends BaseAdLayout {
 		}
 
 		protected void execute() {
-			backgroundTask = z.L2(
+			backgroundTask = Observable.fromCallable(
 					() -> requestAd())
-					.K5(io.reactivex.w0.b_2.d())
-					.c4(a.c())
-					.G5(
+					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(
 							adset -> handleResult(adset),
 							e -> onError(e));
 		}

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.MobileAds;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Iterator;
 import java.util.UUID;
@@ -436,14 +436,14 @@ public class BaseReward extends BaseAdLayout {
             final String adUrl = ConnectionUtil.makeUrl(adinfo, info.getCountry().toUpperCase());
             mRewardTask = new RewardTask(adUrl, adinfo);
             mRewardTask.execute();
-            backgroundTask.i();
+            backgroundTask.dispose();
         }
 
         protected void execute() {
-            backgroundTask = z.L2(() -> fetchAdid())
-                    .K5(Schedulers.d())
-                    .c4(AndroidSchedulers.mainThread())
-                    .G5(adid -> onAdidReceived(adid),
+            backgroundTask = Observable.fromCallable(() -> fetchAdid())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(adid -> onAdidReceived(adid),
                             e -> OBHLog.write("AdmobOpenBiddingHeler", "AdidLogApiTask subscribe onError : " + e.toString()));
         }
     }
@@ -619,7 +619,7 @@ public class BaseReward extends BaseAdLayout {
                     ex.printStackTrace();
                 }
             }
-            backgroundTask.i();
+            backgroundTask.dispose();
         }
 
         /**
@@ -633,10 +633,10 @@ public class BaseReward extends BaseAdLayout {
         }
 
         protected void execute() {
-            backgroundTask = z.L2(() -> fetchAdEntry())
-                    .K5(Schedulers.d())
-                    .c4(AndroidSchedulers.mainThread())
-                    .G5(adEntry -> dispatchEntry(adEntry),
+            backgroundTask = Observable.fromCallable(() -> fetchAdEntry())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(adEntry -> dispatchEntry(adEntry),
                             throwable -> onError(throwable));
         }
 

@@ -18,9 +18,9 @@ import com.prilatec.sdk.defined.ADS;
 import com.prilatec.sdk.rewardinterstitial.RewardInterstitialListener;
 import com.prilatec.sdk.userinfo.DeviceInfo;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.q0.d.a;
-import io.reactivex.z;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.util.Iterator;
 import java.util.UUID;
@@ -253,7 +253,7 @@ public class BaseRewardInterstitial extends BaseAdLayout {
 
     private class AdidTask {
         final Object layout;
-        b_2 backgroundTask;
+        Disposable backgroundTask;
 
         public AdidTask(Object layout) {
             this.layout = layout;
@@ -278,7 +278,7 @@ public class BaseRewardInterstitial extends BaseAdLayout {
             mRewardInterstitialTask = new RewardInterstitialTask(ConnectionUtil.makeUrl(adinfo, info.getCountry().toUpperCase()), adinfo);
             mRewardInterstitialTask.execute();
             // Disposes the ADID subscription once the ad request has started.
-            backgroundTask.i();
+            backgroundTask.dispose();
         }
 
 
@@ -286,10 +286,10 @@ public class BaseRewardInterstitial extends BaseAdLayout {
         protected void execute() {
             // The ADID is fetched off the main thread and the result is handled on the Android
             // main thread. A failed lookup yields "" rather than an error.
-            backgroundTask = z.L2(()-> fetchAdid())
-                    .K5(io.reactivex.w0.b_2.d())
-                    .c4(a.c())
-                    .G5(ad_id -> onAdidResolved(ad_id), throwable -> {
+            backgroundTask = Observable.fromCallable(()-> fetchAdid())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ad_id -> onAdidResolved(ad_id), throwable -> {
                         OBHLog.write("AdmobOpenBiddingHeler", "AdidLogApiTask onError : " + throwable.toString());
                     });
         }
@@ -312,7 +312,7 @@ public class BaseRewardInterstitial extends BaseAdLayout {
         private boolean isHouseAd = false;
         private boolean isCancelled = false;
         private JSONObject jsonObj;
-        b_2 backgroundTask;
+        Disposable backgroundTask;
         private boolean isIncludedAdmob = false;
         private int dataSize = 0;
         private String _zoneid = "";
@@ -435,7 +435,7 @@ public class BaseRewardInterstitial extends BaseAdLayout {
                     e.printStackTrace();
                 }
             }
-            backgroundTask.i();
+            backgroundTask.dispose();
         }
 
         private void onAdError(Throwable throwable) throws Exception{
@@ -461,10 +461,10 @@ public class BaseRewardInterstitial extends BaseAdLayout {
 
             // The request runs on an RxJava background scheduler and its result is handled on the
             // Android main thread.
-            backgroundTask = z.L2(()-> requestAd())
-                    .K5(io.reactivex.w0.b_2.d())
-                    .c4(a.c())
-                    .G5(item -> onAdResult(item)
+            backgroundTask = Observable.fromCallable(()-> requestAd())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(item -> onAdResult(item)
                                     ,throwable -> onAdError(throwable));
         }
     }

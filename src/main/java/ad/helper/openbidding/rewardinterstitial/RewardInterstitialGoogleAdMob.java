@@ -2,7 +2,7 @@ package ad.helper.openbidding.rewardinterstitial;
 
 import ad.helper.openbidding.OBHLog;
 
-import androidx.annotation.l0;
+import androidx.annotation.NonNull;
 
 import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.AdOption;
@@ -20,7 +20,7 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 
-import e.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.Arrays;
 import java.util.List;
@@ -51,7 +51,7 @@ public class RewardInterstitialGoogleAdMob {
         if(GoogleRewardInterstitial != null){
             GoogleRewardInterstitial.show(mRewardInterstitial.getCurrentActivity(), new OnUserEarnedRewardListener() {
                 @Override
-                public void onUserEarnedReward(@l0 RewardItem rewardItem) {
+                public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     // Only this reward callback sets the flag, and nothing resets it, so after one
                     // reward later dismissals also count as completed.
                     isComplete = true;
@@ -106,7 +106,7 @@ public class RewardInterstitialGoogleAdMob {
                     new RewardedInterstitialAdLoadCallback() {
 
                         @Override
-                        public void onAdFailedToLoad(@androidx.annotation.l0 @d_2 LoadAdError loadAdError) {
+                        public void onAdFailedToLoad(@androidx.annotation.NonNull @NotNull LoadAdError loadAdError) {
                             OBHLog.write("ce56da00-1a18-11e9-9ed2-02c31b446301", "onAdFailedToLoad : " + loadAdError.getCode());
                             // Error code 3 is reported as no fill; every other code counts as a
                             // general failure.
@@ -118,7 +118,7 @@ public class RewardInterstitialGoogleAdMob {
                         }
 
                         @Override
-                        public void onAdLoaded(@l0 @d_2 RewardedInterstitialAd rewardedInterstitialAd) {
+                        public void onAdLoaded(@NonNull @NotNull RewardedInterstitialAd rewardedInterstitialAd) {
                             OBHLog.write("ce56da00-1a18-11e9-9ed2-02c31b446301", "RewardedInterstitialAd onAdLoaded : ");
                             GoogleRewardInterstitial = rewardedInterstitialAd;
                             GoogleRewardInterstitial.setFullScreenContentCallback(new FullScreenContentCallback(){
@@ -128,7 +128,7 @@ public class RewardInterstitialGoogleAdMob {
                                 }
 
                                 @Override
-                                public void onAdFailedToShowFullScreenContent(@l0 AdError adError) {
+                                public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
 
                                 }
 

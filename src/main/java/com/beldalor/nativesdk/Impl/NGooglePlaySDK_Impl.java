@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
-import androidx.annotation.l0;
+import androidx.annotation.NonNull;
 
 import com.epicgames.ue4.GameActivity;
 import com.facebook.o;
@@ -68,7 +68,7 @@ public class NGooglePlaySDK_Impl {
     	} else {
     		NGooglePlaySDK_Impl.signInSilently(activity, new OnCompleteListener<GoogleSignInAccount>(){
     			@Override
-    			public void onComplete(@l0 Task<GoogleSignInAccount> task) {
+    			public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
     				if(task.isSuccessful()){
     					Log.i("Icarus-native" , "==+== showAchievements signInSilently and CallBack task valid ==+==");
     					GoogleSignInAccount signInAccount = task.getResult();
@@ -112,7 +112,7 @@ public class NGooglePlaySDK_Impl {
     	} else {
     		NGooglePlaySDK_Impl.signInSilently(activity, new OnCompleteListener<GoogleSignInAccount>(){
     			@Override
-    			public void onComplete(@l0 Task<GoogleSignInAccount> task) {
+    			public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
     				if(task.isSuccessful()){
     					Log.i("Icarus-native" , "==+== showLeaderboard signInSilently and CallBack task valid ==+==");
     					GoogleSignInAccount signInAccount = task.getResult();
@@ -231,7 +231,7 @@ public class NGooglePlaySDK_Impl {
         else {
             NGooglePlaySDK_Impl.signInSilently(activity, new OnCompleteListener<GoogleSignInAccount>(){
                 @Override
-                public void onComplete(@l0 Task<GoogleSignInAccount> task) {
+                public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
                     if(task.isSuccessful()){
                         Log.i("Icarus-native" , "==+== unLockAchievement signInSilently and CallBack task valid ==+==");
                         GoogleSignInAccount signInAccount = task.getResult();
@@ -263,7 +263,7 @@ public class NGooglePlaySDK_Impl {
     	else {
     		NGooglePlaySDK_Impl.signInSilently(activity, new OnCompleteListener<GoogleSignInAccount>(){
     			@Override
-    			public void onComplete(@l0 Task<GoogleSignInAccount> task) {
+    			public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
     				if(task.isSuccessful()){
     					Log.i("Icarus-native" , "==+== updateLeaderboardScore signInSilently and CallBack task valid==+==");
     					GoogleSignInAccount signInAccount = task.getResult();        

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.core.app.r;
+import androidx.core.app.NotificationCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -220,7 +220,7 @@ public class NPatchDownload_Impl {
                 notiICID = _activity.getResources().getIdentifier("ic_stat_ic_notification", "mipmap", _activity.getPackageName());
 
             }
-            r.g notiBuilder = new r.g(_activity, "default");
+            NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(_activity, "default");
             notiBuilder.setSmallIcon(notiICID);
             notiBuilder.setContentTitle(title);
             notiBuilder.setContentText(text);

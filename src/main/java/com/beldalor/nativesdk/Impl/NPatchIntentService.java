@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.core.app.r;
+import androidx.core.app.NotificationCompat;
 
 import java.io.File;
 
@@ -35,7 +35,7 @@ public class NPatchIntentService extends IntentService {
 
             }
 
-            r.g builder = new r.g(this, "default");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "default");
             builder.setSmallIcon(resourceIcID);
             builder.setContentTitle(text);
             builder.setContentText(text);
@@ -61,7 +61,7 @@ public class NPatchIntentService extends IntentService {
                 resourceIcID = getApplicationContext().getResources().getIdentifier("ic_stat_ic_notification", "mipmap", getApplicationContext().getPackageName());
 
             }
-            r.g builder = new r.g(this, "default");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "default");
 
             builder.setSmallIcon(resourceIcID);
             builder.setContentTitle(NPatchDownload_Impl.startNotiMessage);

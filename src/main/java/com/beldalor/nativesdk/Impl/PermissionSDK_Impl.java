@@ -4,12 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Asks for RECORD_AUDIO at runtime with request code 0.
  */
-public class PermissionSDK_Impl extends e_2{
+public class PermissionSDK_Impl extends AppCompatActivity{
 
     public static final int MY_PERMISSIONS_REQUEST_RECORD_AUDIO = 0;
 
@@ -18,12 +18,12 @@ public class PermissionSDK_Impl extends e_2{
      * the permission is denied, and the second argument is not used.
      */
     public static int permissionCheck(Activity a, int IntRecordAudioCallBack){
-        int permission = c.i.c.d_2.a(a, Manifest.permission.RECORD_AUDIO);
+        int permission = androidx.core.content.ContextCompat.checkSelfPermission(a, Manifest.permission.RECORD_AUDIO);
         if(permission == PackageManager.PERMISSION_GRANTED){
             return 0;
         }
         else if(permission == PackageManager.PERMISSION_DENIED){
-            androidx.core.app.a.D(a, new String[]{Manifest.permission.RECORD_AUDIO},MY_PERMISSIONS_REQUEST_RECORD_AUDIO);
+            androidx.core.app.ActivityCompat.requestPermissions(a, new String[]{Manifest.permission.RECORD_AUDIO},MY_PERMISSIONS_REQUEST_RECORD_AUDIO);
         }
         return 1;
     }

@@ -25,9 +25,9 @@ import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
 import com.prilatec.sdk.userinfo.DeviceInfo;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.q0.d.a;
-import io.reactivex.z;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -174,7 +174,7 @@ public class BaseAdView extends BaseAdLayout {
 	 */
 	private class AdidTask {
 
-		b_2 backgroundTask;
+		Disposable backgroundTask;
 
 		private String fetchAdid() throws Exception {
 			String adid = "";
@@ -194,14 +194,14 @@ public class BaseAdView extends BaseAdLayout {
 			mAdViewTask.execute();
 			// The subscription is disposed once the result has been handed on, because it is a
 			// single shot.
-			backgroundTask.i();
+			backgroundTask.dispose();
 		}
 
 		protected void execute() {
-			backgroundTask = z.L2(this::fetchAdid)
-				.K5(io.reactivex.w0.b_2.d())
-				.c4(a.c())
-				.G5(this::onAdidFetched,
+			backgroundTask = Observable.fromCallable(this::fetchAdid)
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onAdidFetched,
 					e -> LogUtil.write_Log("", "AdidTask api connection onError :" + e.toString()));
 		}
 	}
@@ -219,7 +219,7 @@ public class BaseAdView extends BaseAdLayout {
 		private Context mContext;
 		private JSONObject _jsonobj;
 
-		b_2 backgroundTask;
+		Disposable backgroundTask;
 
 		public AdViewTask(String _url, Context mContext, AdEntry entry){
 			this._url = _url;
@@ -451,7 +451,7 @@ public class BaseAdView extends BaseAdLayout {
 					e.printStackTrace();
 				}
 			}
-			backgroundTask.i();
+			backgroundTask.dispose();
 		}
 
 		private void handleUrlError(Throwable e) throws Exception {
@@ -641,7 +641,7 @@ public class BaseAdView extends BaseAdLayout {
 					e.printStackTrace();
 				}
 			}
-			backgroundTask.i();
+			backgroundTask.dispose();
 		}
 
 		private void handleDataError(Throwable e) throws Exception {
@@ -652,18 +652,18 @@ public class BaseAdView extends BaseAdLayout {
 		}
 
 		protected void execute() {
-			backgroundTask = z.L2(this::parseAdsFromUrl)
-				.K5(io.reactivex.w0.b_2.d())
-				.c4(a.c())
-				.G5(this::applyAdList,
+			backgroundTask = Observable.fromCallable(this::parseAdsFromUrl)
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::applyAdList,
 					e -> handleUrlError(e));
 		}
 
 		protected void executeByData() {
-			backgroundTask = z.L2(this::parseAdsFromData)
-				.K5(io.reactivex.w0.b_2.d())
-				.c4(a.c())
-				.G5(this::applyDataAdList,
+			backgroundTask = Observable.fromCallable(this::parseAdsFromData)
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::applyDataAdList,
 					e -> handleDataError(e));
 		}
 
@@ -1171,8 +1171,8 @@ public class BaseAdView extends BaseAdLayout {
 			}
 
 			if (mAdViewTask != null) {
-				if (!mAdViewTask.backgroundTask.f()) {
-					mAdViewTask.backgroundTask.i();
+				if (!mAdViewTask.backgroundTask.isDisposed()) {
+					mAdViewTask.backgroundTask.dispose();
 				}
 				mAdViewTask = null;
 			}

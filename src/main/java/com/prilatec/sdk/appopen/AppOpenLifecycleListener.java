@@ -3,11 +3,10 @@ package com.prilatec.sdk.appopen;
 import android.app.Activity;
 import android.os.Bundle;
 
-import androidx.annotation.l0;
-import androidx.annotation.n0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import e.b.a.d_2;
-import e.b.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Mirrors the Activity lifecycle callbacks with one method per event, plus a foreground
@@ -19,38 +18,38 @@ public interface AppOpenLifecycleListener {
 	 * @param activity Activity
 	 * @param bundle Bundle
 	 */
-	void onActivityCreated(@l0@d_2 Activity activity, @n0@e_2 Bundle bundle);
+	void onActivityCreated(@NonNull@NotNull Activity activity, @Nullable@org.jetbrains.annotations.Nullable Bundle bundle);
 	/**
 	 * Activity Destroy 이벤트
 	 * @param activity Activity
 	 */
-	void onActivityDestroyed(@l0@d_2 Activity activity);
+	void onActivityDestroyed(@NonNull@NotNull Activity activity);
 	/**
 	 * Activity Pause 이벤트
 	 * @param activity Activity
 	 */
-	void onActivityPaused(@l0@d_2 Activity activity);
+	void onActivityPaused(@NonNull@NotNull Activity activity);
 	/**
 	 * Activity Resume 이벤트
 	 * @param activity Activity
 	 */
-	void onActivityResumed(@l0@d_2 Activity activity);
+	void onActivityResumed(@NonNull@NotNull Activity activity);
     /**
 	 * Activity Saveinstance 이벤트
 	 * @param activity Activity
 	 * @param bundle Bundle
 	 */
-	void onActivitySaveInstanceState(@l0@d_2 Activity activity,@l0@d_2 Bundle bundle);
+	void onActivitySaveInstanceState(@NonNull@NotNull Activity activity,@NonNull@NotNull Bundle bundle);
 	/**
 	 * Activity Start 이벤트
 	 * @param activity Activity
 	 */
-	void onActivityStarted(@l0@d_2 Activity activity);
+	void onActivityStarted(@NonNull@NotNull Activity activity);
 	/**
 	 * Activity Stop 이벤트
 	 * @param activity Activity
 	 */
-	void onActivityStopped(@l0@d_2 Activity activity);
+	void onActivityStopped(@NonNull@NotNull Activity activity);
     /**
      * Carries no Activity; implementations that need one have to keep it from the earlier calls.
      */

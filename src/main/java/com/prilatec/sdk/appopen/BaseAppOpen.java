@@ -15,9 +15,9 @@ import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
 import com.prilatec.sdk.userinfo.DeviceInfo;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.q0.d.a;
-import io.reactivex.z;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -339,7 +339,7 @@ public class BaseAppOpen {
      */
     private class AdidTask {
         final Object owner;
-        b_2 backgroundTask;
+        Disposable backgroundTask;
 
         public AdidTask(Object owner) {
             this.owner = owner;
@@ -374,7 +374,7 @@ public class BaseAppOpen {
         }
 
         protected void execute() {
-            this.backgroundTask = z.L2(() -> fetchAdid()).K5(io.reactivex.w0.b_2.d()).c4(a.c()).G5((adid) -> startAppOpenTask(adid), (e) -> LogUtil.write_Log("", "AdidLogApiTask subscribe onError : " + e.toString()));
+            this.backgroundTask = Observable.fromCallable(() -> fetchAdid()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((adid) -> startAppOpenTask(adid), (e) -> LogUtil.write_Log("", "AdidLogApiTask subscribe onError : " + e.toString()));
         }
     }
 
@@ -397,7 +397,7 @@ public class BaseAppOpen {
         static final String PRICE = "adv_price";
         static final String ORDER = "order";
 
-        b_2 backgroundTask;
+        Disposable backgroundTask;
         private Context _mContext;
         private String _zoneid;
         private String _realzoneid;
@@ -571,7 +571,7 @@ public class BaseAppOpen {
         }
 
         protected void execute() {
-            this.backgroundTask = z.L2(() -> requestAdList()).K5(io.reactivex.w0.b_2.d()).c4(a.c()).G5((adList) -> onAdListLoaded(adList), (e) -> onRequestError(e));
+            this.backgroundTask = Observable.fromCallable(() -> requestAdList()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((adList) -> onAdListLoaded(adList), (e) -> onRequestError(e));
         }
 
         private void onAdListLoaded(List adList) throws Exception {
@@ -591,7 +591,7 @@ public class BaseAppOpen {
                 e.printStackTrace();
             }
             // The subscription is disposed after each delivery because each task runs only once.
-            this.backgroundTask.i();
+            this.backgroundTask.dispose();
 
         }
 
@@ -751,7 +751,7 @@ public class BaseAppOpen {
         }
 
         protected void executeByData() {
-            this.backgroundTask = z.L2(() -> parseAdListFromData()).K5(io.reactivex.w0.b_2.d()).c4(a.c()).G5((adList) -> onDataListLoaded(adList), (e) -> onDataRequestError(e));
+            this.backgroundTask = Observable.fromCallable(() -> parseAdListFromData()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((adList) -> onDataListLoaded(adList), (e) -> onDataRequestError(e));
         }
 
         private void onDataListLoaded(List adList) throws Exception {
@@ -768,7 +768,7 @@ public class BaseAppOpen {
                 LogUtil.write_Log("", "BaseAppopen onPostExecute Error");
                 e.printStackTrace();
             }
-            this.backgroundTask.i();
+            this.backgroundTask.dispose();
         }
 
         private void onDataRequestError(Throwable e) throws Exception {

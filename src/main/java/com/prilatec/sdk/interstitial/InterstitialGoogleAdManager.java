@@ -1,6 +1,6 @@
 package com.prilatec.sdk.interstitial;
 
-import androidx.annotation.l0;
+import androidx.annotation.NonNull;
 
 import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.AdOption;
@@ -41,7 +41,7 @@ public class InterstitialGoogleAdManager{
 		}
 		
 		@Override
-		public void onAdFailedToShowFullScreenContent(@l0 AdError adError) {
+		public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
 			LogUtil.write_Log(ADS.AD_GOOGLE_ADMANAGER,"onAdFailedToShowFullScreenContent"); 
 		}
 				
@@ -112,7 +112,7 @@ public class InterstitialGoogleAdManager{
 			AdManagerInterstitialAd.load(InterstitialView.getContext(), entry.getAdcode() , request, new AdManagerInterstitialAdLoadCallback() {
 						//로딩 실패시 호출 
 					@Override
-					public void onAdFailedToLoad(@l0 LoadAdError loadAdError) {
+					public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
 						LogUtil.write_Log(ADS.AD_GOOGLE_ADMANAGER,"onAdFailedToLoad : " + loadAdError.getCode()); 
 						GoogleInterstitial = null;
 						// Error code 3 is reported as no-fill and every other code as a generic
@@ -125,7 +125,7 @@ public class InterstitialGoogleAdManager{
 					}
 					//로딩 성공시 호출
 					@Override
-					public void onAdLoaded(@l0 AdManagerInterstitialAd interstitialAd) {
+					public void onAdLoaded(@NonNull AdManagerInterstitialAd interstitialAd) {
 						// The GoogleInterstitial reference will be null until
 						// an ad is loaded.
 						LogUtil.write_Log(ADS.AD_GOOGLE_ADMANAGER,"interstitial AD loaded."); 

@@ -1,6 +1,6 @@
 package com.prilatec.sdk.interstitial;
 
-import androidx.annotation.l0;
+import androidx.annotation.NonNull;
 
 import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.AdOption;
@@ -111,7 +111,7 @@ public class InterstitialGoogleAdMob{
 			InterstitialAd.load(InterstitialView.getContext(), entry.getAdcode() , request, new InterstitialAdLoadCallback() {
 						//로딩 실패시 호출 
 					@Override
-					public void onAdFailedToLoad(@l0 LoadAdError loadAdError) {
+					public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
 						LogUtil.write_Log(ADS.AD_GOOGLE_ADMOB,"onAdFailedToLoad : " + loadAdError.getCode()); 
 						GoogleInterstitial = null;
 						// Code 3 counts as no-fill; any other error is logged as a failure.
@@ -123,7 +123,7 @@ public class InterstitialGoogleAdMob{
 					}
 					//로딩 성공시 호출
 					@Override
-					public void onAdLoaded(@l0 InterstitialAd interstitialAd) {
+					public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
 						// The GoogleInterstitial reference will be null until
 						// an ad is loaded.
 						LogUtil.write_Log(ADS.AD_GOOGLE_ADMOB,"interstitial AD loaded."); 

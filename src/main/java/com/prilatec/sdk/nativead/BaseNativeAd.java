@@ -25,8 +25,8 @@ import com.prilatec.sdk.defined.ADS;
 import com.prilatec.sdk.userinfo.DeviceInfo;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.q0.d.a;
-import io.reactivex.z;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -788,11 +788,11 @@ public class BaseNativeAd extends FrameLayout {
 
             // The fetch result goes to onAdListLoaded, and any error thrown by the fetch goes to
             // onLoadError.
-            backgroundTask = z
-                    .L2(() -> fetchAdList())
-                    .K5(io.reactivex.w0.b_2.d())
-                    .c4(a.c())
-                    .G5(adList -> onAdListLoaded(adList),error -> onLoadError(error));
+            backgroundTask = Observable
+                    .fromCallable(() -> fetchAdList())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(adList -> onAdListLoaded(adList),error -> onLoadError(error));
         }
 
         /**
@@ -1038,11 +1038,11 @@ public class BaseNativeAd extends FrameLayout {
 
         protected void execute()
         {
-            backgroundTask = z
-                    .L2(() -> fetchAdid())
-                    .K5(io.reactivex.w0.b_2.d())
-                    .c4(a.c())
-                    .G5(adid -> startAdViewRequest(adid), error -> LogUtil.write_Log("", "AdidLogApiTask subscribe onError : " + error.toString()));
+            backgroundTask = Observable
+                    .fromCallable(() -> fetchAdid())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(adid -> startAdViewRequest(adid), error -> LogUtil.write_Log("", "AdidLogApiTask subscribe onError : " + error.toString()));
 
         }
     }

@@ -16,9 +16,9 @@ import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
 import com.prilatec.sdk.userinfo.DeviceInfo;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.q0.d.a;
-import io.reactivex.z;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +38,7 @@ public class BaseOfferwall extends BaseAdLayout {
      * main thread with it.
      */
     private class AdidTask {
-        b_2 backgroundTask;
+        Disposable backgroundTask;
         final Object layout;
 
         public AdidTask(Object layout) {
@@ -74,7 +74,7 @@ public class BaseOfferwall extends BaseAdLayout {
 
             // Disposes its own subscription once the request has been started, so the task holds
             // no live subscription after this.
-            backgroundTask.i();
+            backgroundTask.dispose();
         }
 
         /**
@@ -82,10 +82,10 @@ public class BaseOfferwall extends BaseAdLayout {
          * logged, so no load failure is reported for them.
          */
         protected void execute() {
-            backgroundTask = z.L2(this::fetchAdid)
-                    .K5(io.reactivex.w0.b_2.d())
-                    .c4(a.c())
-                    .G5(this::handleAdid,
+            backgroundTask = Observable.fromCallable(this::fetchAdid)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::handleAdid,
                         e -> LogUtil.write_Log("", "AdidLogApiTask subscribe onError : " + e.toString())
                     );
 
@@ -108,7 +108,7 @@ public class BaseOfferwall extends BaseAdLayout {
         static final String PRICE = "adv_price";
         static final String PUBID = "pubid";
         static final String WIDTH = "width";
-        b_2 backgroundTask;
+        Disposable backgroundTask;
         private boolean isHouseAd = false;
         private boolean isCancelled = false;
         private Context mContext = BaseOfferwall.this.getContext();
@@ -296,7 +296,7 @@ public class BaseOfferwall extends BaseAdLayout {
             }
 
             // Disposed even when applying the list failed.
-            backgroundTask.i();
+            backgroundTask.dispose();
         }
 
         /**
@@ -335,10 +335,10 @@ public class BaseOfferwall extends BaseAdLayout {
         }
 
         protected void execute() {
-            backgroundTask = z.L2(this::parseAdList)
-                    .K5(io.reactivex.w0.b_2.d())
-                    .c4(a.c())
-                    .G5(this::applyAdList,
+            backgroundTask = Observable.fromCallable(this::parseAdList)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::applyAdList,
                         this::onTaskError
                     );
         }

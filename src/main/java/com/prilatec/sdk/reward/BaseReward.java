@@ -17,8 +17,8 @@ import com.prilatec.sdk.defined.ADS;
 import com.prilatec.sdk.userinfo.DeviceInfo;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.q0.d.a;
-import io.reactivex.z;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -411,10 +411,10 @@ public class BaseReward extends BaseAdLayout {
         }
 
         protected void execute() {
-            backgroundTask = z.L2(() -> fetchAdid())
-                    .K5(io.reactivex.w0.b_2.d())
-                    .c4(a.c())
-                    .G5(
+            backgroundTask = Observable.fromCallable(() -> fetchAdid())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             result -> onAdidLoaded(result),
                             e -> LogUtil.write_Log("", "AdidLogApiTask subscribe onError : " + e.toString())
                     );
@@ -518,10 +518,10 @@ public class BaseReward extends BaseAdLayout {
         }
 
         protected void execute() {
-            backgroundTask = z.L2(() -> fetchRewardData())
-                    .K5(io.reactivex.w0.b_2.d())
-                    .c4(a.c())
-                    .G5(
+            backgroundTask = Observable.fromCallable(() -> fetchRewardData())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             jsonObj -> onRewardDataLoaded(jsonObj),
                             e -> onFetchError(e)
                     );
@@ -577,10 +577,10 @@ public class BaseReward extends BaseAdLayout {
         }
 
         protected void executeByData() {
-            backgroundTask = z.L2(() -> parseCachedLabelData())
-                    .K5(io.reactivex.w0.b_2.d())
-                    .c4(a.c())
-                    .G5(
+            backgroundTask = Observable.fromCallable(() -> parseCachedLabelData())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             jsonObj -> onCachedDataLoaded(jsonObj),
                             e -> onCachedDataError(e)
                     );

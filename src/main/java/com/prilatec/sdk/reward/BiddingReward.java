@@ -11,9 +11,9 @@ import com.prilatec.sdk.ReflectionFactor;
 import com.prilatec.sdk.arpm.ARPMLabel;
 import com.prilatec.sdk.defined.ADS;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.q0.d.a;
-import io.reactivex.z;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -409,7 +409,7 @@ public class BiddingReward {
         static final String WIDTH = "width";
         static final String HEIGHT = "height";
 
-        b_2 backgroundTask;
+        Disposable backgroundTask;
 
         private JSONObject _jsonObj;
 
@@ -601,7 +601,7 @@ public class BiddingReward {
                 }
             }
             // Disposes the subscription once the list has been handled.
-            backgroundTask.i();
+            backgroundTask.dispose();
         }
 
         private void handleError(Throwable e) throws Exception {
@@ -627,10 +627,10 @@ public class BiddingReward {
          * parseAds runs on a background scheduler and the handlers on the Android main thread.
          */
         protected void execute() {
-            backgroundTask = z.L2(() -> parseAds())
-                            .K5(io.reactivex.w0.b_2.d())
-                            .c4(a.c())
-                            .G5(
+            backgroundTask = Observable.fromCallable(() -> parseAds())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
                                     r -> handleAdList(r),
                                     e -> handleError(e));
         }

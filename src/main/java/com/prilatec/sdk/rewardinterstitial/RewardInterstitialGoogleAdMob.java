@@ -1,6 +1,6 @@
 package com.prilatec.sdk.rewardinterstitial;
 
-import androidx.annotation.l0;
+import androidx.annotation.NonNull;
 
 import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.AdOption;
@@ -48,7 +48,7 @@ public class RewardInterstitialGoogleAdMob {
             // isComplete to choose completed or skipped.
             GoogleRewardInterstitial.show(mRewardInterstitial.getCurrentActivity(), new OnUserEarnedRewardListener() {
                 @Override
-                public void onUserEarnedReward(@l0 RewardItem rewardItem) {
+                public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     isComplete = true;
                 }
             });
@@ -99,7 +99,7 @@ public class RewardInterstitialGoogleAdMob {
 
             RewardedInterstitialAd.load(mRewardInterstitial.getContext(), adEntry.getAdcode(), adRequest, new RewardedInterstitialAdLoadCallback() {
                 @Override
-                public void onAdFailedToLoad(@l0 LoadAdError loadAdError) {
+                public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "onAdFailedToLoad : " + loadAdError.getCode());
                     // No fill is reported separately from every other load error so the two can be
                     // logged apart.
@@ -111,7 +111,7 @@ public class RewardInterstitialGoogleAdMob {
                 }
 
                 @Override
-                public void onAdLoaded(@l0 RewardedInterstitialAd rewardedInterstitialAd) {
+                public void onAdLoaded(@NonNull RewardedInterstitialAd rewardedInterstitialAd) {
                     LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "onAdLoaded");
                     GoogleRewardInterstitial = rewardedInterstitialAd;
                     GoogleRewardInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -130,7 +130,7 @@ public class RewardInterstitialGoogleAdMob {
                         }
 
                         @Override
-                        public void onAdFailedToShowFullScreenContent(@l0 AdError adError) {
+                        public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                             // A show failure is only logged, so the wrapper gets no close, skip or
                             // complete event in that case.
                             LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "onAdFailedToShowFullScreenContent");

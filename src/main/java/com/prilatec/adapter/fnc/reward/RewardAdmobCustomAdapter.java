@@ -2,7 +2,7 @@ package com.prilatec.adapter.fnc.reward;
 
 import android.content.Context;
 
-import androidx.annotation.l0;
+import androidx.annotation.NonNull;
 
 import com.prilatec.adapter.fnc.FNCLog;
 import com.google.android.gms.ads.mediation.Adapter;
@@ -14,7 +14,7 @@ import com.google.android.gms.ads.mediation.MediationRewardedAdCallback;
 import com.google.android.gms.ads.mediation.MediationRewardedAdConfiguration;
 import com.google.android.gms.ads.mediation.VersionInfo;
 
-import e.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -28,15 +28,15 @@ public class RewardAdmobCustomAdapter extends Adapter {
     private Context mContext;
 
     @Override
-    public void initialize(@l0 @d_2 Context context, @l0 @d_2 InitializationCompleteCallback initializationCompleteCallback, @l0 @d_2 List<MediationConfiguration> list) {
+    public void initialize(@NonNull @NotNull Context context, @NonNull @NotNull InitializationCompleteCallback initializationCompleteCallback, @NonNull @NotNull List<MediationConfiguration> list) {
         mContext = context;
         // The initialization callback is never invoked here, so this adapter never reports
         // initialization success or failure.
         FNCLog.write("ce56da00-1a18-11e9-9ed2-02c31b446301", "RewardAdmobCustomAdapter initialize ");
     }
 
-    @l0
-    @d_2
+    @NonNull
+    @NotNull
     @Override
     public VersionInfo getSDKVersionInfo() {
         // Returns null despite the non-null annotation; callers reading the SDK version get no
@@ -44,15 +44,15 @@ public class RewardAdmobCustomAdapter extends Adapter {
         return null;
     }
 
-    @l0
-    @d_2
+    @NonNull
+    @NotNull
     @Override
     public VersionInfo getVersionInfo() {
         return null;
     }
 
     @Override
-    public void loadRewardedAd(@l0 @d_2 MediationRewardedAdConfiguration mediationRewardedAdConfiguration, @l0 @d_2 MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> mediationAdLoadCallback) {
+    public void loadRewardedAd(@NonNull @NotNull MediationRewardedAdConfiguration mediationRewardedAdConfiguration, @NonNull @NotNull MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> mediationAdLoadCallback) {
         // A fresh instance per request, so no state is shared between overlapping loads; the
         // configuration and callback are passed on together.
         RewardCustomPangle rtgmnAdapter = new RewardCustomPangle(mediationRewardedAdConfiguration, mediationAdLoadCallback);

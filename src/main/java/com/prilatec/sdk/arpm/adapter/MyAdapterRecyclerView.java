@@ -59,7 +59,7 @@ public class MyAdapterRecyclerView extends RecyclerView.Adapter<MyAdapterRecycle
     }
 
     //항목 데이터를 뷰홀더에 설정
-    class MyViewHolder extends RecyclerView.e0 {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         LinearLayout itemLayout;
         TextView areaNo;
         TextView netNm;

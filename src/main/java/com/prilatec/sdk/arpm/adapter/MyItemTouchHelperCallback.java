@@ -1,24 +1,24 @@
 package com.prilatec.sdk.arpm.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.prilatec.sdk.arpm.interfaces.CallbackItemTouch;
 
 /**
  * Drag-only callback that reports each move to callbackItemTouch; swiping is turned off.
  */
-public class MyItemTouchHelperCallback extends n.f {
+public class MyItemTouchHelperCallback extends ItemTouchHelper.Callback {
     CallbackItemTouch callbackItemTouch;
 
     public MyItemTouchHelperCallback(CallbackItemTouch callbackItemTouch){this.callbackItemTouch = callbackItemTouch; }
 
     // 위로 아래로 드래그만 지원하기 위해 flag 조작 (2: 드래그 상태, 3: 위 | 아래)
     @Override
-    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.e0 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Action state 2 with direction bits 3 allows dragging up and down only, with no swipe
         // directions.
-        return n.f.makeFlag(2, 3);
+        return ItemTouchHelper.Callback.makeFlag(2, 3);
     }
 
     /**
@@ -31,7 +31,7 @@ public class MyItemTouchHelperCallback extends n.f {
 
     // 드래그 동작 감지
     @Override
-    public boolean onMove(RecyclerView recyclerView, RecyclerView.e0 viewHolder, RecyclerView.e0 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Positions are passed as they are at the time of the move; returning true tells the
         // helper the move was accepted.
         callbackItemTouch.itemTouchOnMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
@@ -40,6 +40,6 @@ public class MyItemTouchHelperCallback extends n.f {
 
     // 스와이프 동작 감지
     @Override
-    public void onSwiped(RecyclerView.e0 viewHolder, int i) { }
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) { }
 
 }

@@ -31,10 +31,10 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.l0;
-import androidx.annotation.s0;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.e_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.prilatec.adapter.fnc.FNCLog;
 import com.prilatec.adapter.fnc.R;
@@ -263,46 +263,46 @@ public class RewardAtomActivity extends Activity {
         int idSoundBtn = soundBtn.getId();
         int idAdopIcon = adopIcon.getId();
 
-        e_2 mainSet = new e_2();
-        e_2 bottomSet = new e_2();
-        e_2 closeXset = new e_2();
+        ConstraintSet mainSet = new ConstraintSet();
+        ConstraintSet bottomSet = new ConstraintSet();
+        ConstraintSet closeXset = new ConstraintSet();
 
-        mainSet.H(mainArea);
-        mainSet.K(idtextureView, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
-        mainSet.K(idtextureView, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
-        mainSet.K(idtextureView, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
-        mainSet.K(idtextureView, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
-        mainSet.K(idbottomArea, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
-        mainSet.K(idbottomArea, 7, idtextureView, 7);
-        mainSet.K(idbottomArea, 6, idtextureView, 6);
-        mainSet.K(idcloseAreaId, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
-        mainSet.K(idcloseAreaId, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
-        mainSet.K(idSoundBtn, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
-        mainSet.K(idSoundBtn, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
-        mainSet.K(idAdopIcon, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
-        mainSet.K(idAdopIcon, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
-        bottomSet.H(bottomArea);
-        bottomSet.K(idappIconImgView, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
-        bottomSet.K(idappIconImgView, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
-        bottomSet.K(idappIconImgView, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
-        bottomSet.K(idappNameView, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
-        bottomSet.K(idappNameView, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
-        bottomSet.K(idappNameView, 6, idappIconImgView, 7);
-        bottomSet.K(idlinkBtn, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
-        bottomSet.K(idlinkBtn, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
-        bottomSet.K(idlinkBtn, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
-        closeXset.H(closeArea);
-        closeXset.K(idremeinTimeTxt, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
-        closeXset.K(idremeinTimeTxt, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
-        closeXset.K(idremeinTimeTxt, 7, idcolseBtn, 6);
-        closeXset.K(idremeinTimeTxt, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
-        closeXset.K(idcolseBtn, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
-        closeXset.K(idcolseBtn, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
-        closeXset.K(idcolseBtn, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
-        closeXset.K(idcolseBtn, 6, idremeinTimeTxt, 7);
-        mainSet.r(mainArea);
-        bottomSet.r(bottomArea);
-        closeXset.r(closeArea);
+        mainSet.clone(mainArea);
+        mainSet.connect(idtextureView, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
+        mainSet.connect(idtextureView, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
+        mainSet.connect(idtextureView, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
+        mainSet.connect(idtextureView, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
+        mainSet.connect(idbottomArea, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
+        mainSet.connect(idbottomArea, 7, idtextureView, 7);
+        mainSet.connect(idbottomArea, 6, idtextureView, 6);
+        mainSet.connect(idcloseAreaId, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
+        mainSet.connect(idcloseAreaId, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
+        mainSet.connect(idSoundBtn, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
+        mainSet.connect(idSoundBtn, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
+        mainSet.connect(idAdopIcon, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
+        mainSet.connect(idAdopIcon, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
+        bottomSet.clone(bottomArea);
+        bottomSet.connect(idappIconImgView, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
+        bottomSet.connect(idappIconImgView, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
+        bottomSet.connect(idappIconImgView, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
+        bottomSet.connect(idappNameView, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
+        bottomSet.connect(idappNameView, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
+        bottomSet.connect(idappNameView, 6, idappIconImgView, 7);
+        bottomSet.connect(idlinkBtn, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
+        bottomSet.connect(idlinkBtn, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
+        bottomSet.connect(idlinkBtn, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
+        closeXset.clone(closeArea);
+        closeXset.connect(idremeinTimeTxt, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
+        closeXset.connect(idremeinTimeTxt, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
+        closeXset.connect(idremeinTimeTxt, 7, idcolseBtn, 6);
+        closeXset.connect(idremeinTimeTxt, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
+        closeXset.connect(idcolseBtn, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
+        closeXset.connect(idcolseBtn, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
+        closeXset.connect(idcolseBtn, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
+        closeXset.connect(idcolseBtn, 6, idremeinTimeTxt, 7);
+        mainSet.applyTo(mainArea);
+        bottomSet.applyTo(bottomArea);
+        closeXset.applyTo(closeArea);
     }
 
     /**
@@ -324,52 +324,52 @@ public class RewardAtomActivity extends Activity {
         int idSoundBtn = soundBtn.getId();
         int idAdopIcon = adopIcon.getId();
 
-        e_2 mainSet = new e_2();
-        e_2 bottomSet = new e_2();
-        e_2 closeXset = new e_2();
+        ConstraintSet mainSet = new ConstraintSet();
+        ConstraintSet bottomSet = new ConstraintSet();
+        ConstraintSet closeXset = new ConstraintSet();
 
-        mainSet.H(mainArea);
-        mainSet.K(idtextureView, 4, idbottomArea, 3);
-        mainSet.K(idtextureView, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
-        mainSet.K(idtextureView, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
-        mainSet.K(idtextureView, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
+        mainSet.clone(mainArea);
+        mainSet.connect(idtextureView, 4, idbottomArea, 3);
+        mainSet.connect(idtextureView, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
+        mainSet.connect(idtextureView, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
+        mainSet.connect(idtextureView, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
         // Sets a 1.0 value on the video view alongside the chain constraints above.
-        mainSet.C1(idtextureView, 1.0F);
-        mainSet.K(idbottomArea, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
-        mainSet.K(idbottomArea, 3, idtextureView, 4);
-        mainSet.K(idbottomArea, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
-        mainSet.K(idbottomArea, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
-        mainSet.K(idcloseAreaId, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
-        mainSet.K(idcloseAreaId, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
-        mainSet.K(idSoundBtn, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
-        mainSet.K(idSoundBtn, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
-        mainSet.K(idAdopIcon, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
-        mainSet.K(idAdopIcon, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
-        bottomSet.H(bottomArea);
-        bottomSet.K(idappIconImgView, 4, idlinkBtn, 3);
-        bottomSet.K(idappIconImgView, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
-        bottomSet.K(idappIconImgView, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
-        bottomSet.K(idappNameView, 3, idappIconImgView, 4);
-        bottomSet.K(idappNameView, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
-        bottomSet.K(idappNameView, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
-        bottomSet.K(idcontentView, 3, idappNameView, 4);
-        bottomSet.K(idcontentView, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
-        bottomSet.K(idcontentView, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
-        bottomSet.K(idlinkBtn, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
-        bottomSet.K(idlinkBtn, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
-        bottomSet.K(idlinkBtn, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
-        closeXset.H(closeArea);
-        closeXset.K(idremeinTimeTxt, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
-        closeXset.K(idremeinTimeTxt, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
-        closeXset.K(idremeinTimeTxt, 7, idcolseBtn, 6);
-        closeXset.K(idremeinTimeTxt, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
-        closeXset.K(idcolseBtn, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
-        closeXset.K(idcolseBtn, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
-        closeXset.K(idcolseBtn, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
-        closeXset.K(idcolseBtn, 6, idremeinTimeTxt, 7);
-        mainSet.r(mainArea);
-        bottomSet.r(bottomArea);
-        closeXset.r(closeArea);
+        mainSet.setVerticalWeight(idtextureView, 1.0F);
+        mainSet.connect(idbottomArea, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
+        mainSet.connect(idbottomArea, 3, idtextureView, 4);
+        mainSet.connect(idbottomArea, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
+        mainSet.connect(idbottomArea, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
+        mainSet.connect(idcloseAreaId, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
+        mainSet.connect(idcloseAreaId, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
+        mainSet.connect(idSoundBtn, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
+        mainSet.connect(idSoundBtn, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
+        mainSet.connect(idAdopIcon, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
+        mainSet.connect(idAdopIcon, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
+        bottomSet.clone(bottomArea);
+        bottomSet.connect(idappIconImgView, 4, idlinkBtn, 3);
+        bottomSet.connect(idappIconImgView, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
+        bottomSet.connect(idappIconImgView, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
+        bottomSet.connect(idappNameView, 3, idappIconImgView, 4);
+        bottomSet.connect(idappNameView, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
+        bottomSet.connect(idappNameView, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
+        bottomSet.connect(idcontentView, 3, idappNameView, 4);
+        bottomSet.connect(idcontentView, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
+        bottomSet.connect(idcontentView, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
+        bottomSet.connect(idlinkBtn, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
+        bottomSet.connect(idlinkBtn, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
+        bottomSet.connect(idlinkBtn, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
+        closeXset.clone(closeArea);
+        closeXset.connect(idremeinTimeTxt, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
+        closeXset.connect(idremeinTimeTxt, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
+        closeXset.connect(idremeinTimeTxt, 7, idcolseBtn, 6);
+        closeXset.connect(idremeinTimeTxt, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
+        closeXset.connect(idcolseBtn, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
+        closeXset.connect(idcolseBtn, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
+        closeXset.connect(idcolseBtn, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
+        closeXset.connect(idcolseBtn, 6, idremeinTimeTxt, 7);
+        mainSet.applyTo(mainArea);
+        bottomSet.applyTo(bottomArea);
+        closeXset.applyTo(closeArea);
     }
 
     private void moveDownAnimation(final View rl) {
@@ -594,18 +594,18 @@ public class RewardAtomActivity extends Activity {
                 }
 
                 @Override
-                public void onSurfaceTextureSizeChanged(@l0 SurfaceTexture surface, int width, int height) {
+                public void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture surface, int width, int height) {
 
                 }
 
                 @Override
-                public boolean onSurfaceTextureDestroyed(@l0 SurfaceTexture surface) {
+                public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
                     // Returning false keeps ownership of the SurfaceTexture with the caller.
                     return false;
                 }
 
                 @Override
-                public void onSurfaceTextureUpdated(@l0 SurfaceTexture surface) {
+                public void onSurfaceTextureUpdated(@NonNull SurfaceTexture surface) {
 
                 }
             });
@@ -718,7 +718,7 @@ public class RewardAtomActivity extends Activity {
      * Requests transient focus with delayed gain allowed, so the result can be granted, failed or
      * delayed; it is only logged.
      */
-    @s0(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public void audioFocusON() {
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         AudioAttributes playbackAttributes = new AudioAttributes.Builder()

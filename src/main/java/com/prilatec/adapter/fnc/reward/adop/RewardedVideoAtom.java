@@ -12,8 +12,8 @@ import com.prilatec.sdk.ConnectionUtil;
 import com.google.gson.Gson;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.q0.d.a;
-import io.reactivex.z;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -131,10 +131,10 @@ public class RewardedVideoAtom {
         protected void execute() {
             // The download runs on a background scheduler and the result is handled on the main
             // thread.
-            backgroundTask = z.L2(() -> downloadBitmap())
-                    .K5(io.reactivex.w0.b_2.d())
-                    .c4(a.c())
-                    .G5(result -> onImageDownloaded(result), error -> onImageError(error));
+            backgroundTask = Observable.fromCallable(() -> downloadBitmap())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> onImageDownloaded(result), error -> onImageError(error));
         }
 
     }
@@ -209,10 +209,10 @@ public class RewardedVideoAtom {
         }
 
         protected void execute() {
-            backgroundTask = z.L2(() -> callTrackingApi())
-                    .K5(io.reactivex.w0.b_2.d())
-                    .c4(a.c())
-                    .G5(result -> onTrackingResult(result), error -> FNCLog.write(TAG_RESULT_LOG, "Acme Atom Reward subscribe onError : " + error.toString()));
+            backgroundTask = Observable.fromCallable(() -> callTrackingApi())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> onTrackingResult(result), error -> FNCLog.write(TAG_RESULT_LOG, "Acme Atom Reward subscribe onError : " + error.toString()));
         }
     }
 

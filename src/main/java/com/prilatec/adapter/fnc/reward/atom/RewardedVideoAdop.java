@@ -3,7 +3,7 @@ package com.prilatec.adapter.fnc.reward.atom;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.annotation.c1;
+import androidx.annotation.UiThread;
 
 import com.prilatec.adapter.fnc.FNCLog;
 import com.prilatec.sdk.AdEntry;
@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers;
  * Static state: the most recently built entry is shared by every instance and by
  * requestAtomVideoLog.
  */
-@c1
+@UiThread
 public class RewardedVideoAdop {
 
     private AdEntry mAdinfo;
