@@ -11,6 +11,9 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 public class MobileAds {
     public static final String ERROR_DOMAIN = "com.google.android.gms.ads";
 
+    /** Process-wide: applies to every request made after it is set. */
+    private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
+
     public static void initialize(Context context) {
         initialize(context, null);
     }
@@ -19,5 +22,9 @@ public class MobileAds {
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
         }
+    }
+
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
+        requestConfiguration = configuration;
     }
 }
