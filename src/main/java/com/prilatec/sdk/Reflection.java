@@ -19,6 +19,7 @@ public class Reflection {
     private ArrayList<Method> methods;
     private ArrayList<Field>  fields;
     private Object  temp_constructor;
+    private ReflectionFactor.Format format;
 
     public Reflection(String name){
         this.name = name;
@@ -29,6 +30,7 @@ public class Reflection {
      * parameters. Returns null when the name is absent.
      */
     private Method getFunction(String functionName){
+        if(format != null && functionName.equals(ReflectionFactor.MethodName.LOAD.pop())) functionName = format.load;
         if(!methods.isEmpty()){
             for(Method m : methods){
                 if(m.getName().equals(functionName)){
@@ -80,11 +82,15 @@ public class Reflection {
     }
 
     /**
-     * The class name is packageName + "." + name, e.g. "a.b" and "Foo" give "a.b.Foo". Any failure
-     * to load or construct is logged and gives false.
+     * The class name is packageName + "." + the prefix of the format that the package's last
+     * segment names (ReflectionFactor.Format) + name: "com.prilatec.adapter.fnc.reward" and
+     * "Pangle" give "com.prilatec.adapter.fnc.reward.RewardPangle", while a package without a
+     * format keeps the bare name ("Constant"). LOAD then runs the format's load method. Any
+     * failure to load or construct is logged and gives false.
      */
     public boolean setAll(String packageName){
-        String className = packageName + "." + name;
+        format = ReflectionFactor.Format.of(packageName);
+        String className = packageName + "." + (format == null ? "" : format.prefix) + name;
         Class classTemp;
         try {
             classTemp     = Class.forName(className);

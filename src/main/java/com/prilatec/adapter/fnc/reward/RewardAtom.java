@@ -3,7 +3,7 @@ package com.prilatec.adapter.fnc.reward;
 import android.content.Context;
 
 import com.prilatec.adapter.fnc.FNCLog;
-import com.prilatec.adapter.fnc.reward.adop.RewardAtomListener;
+import com.prilatec.adapter.fnc.reward.atom.RewardAdopListener;
 import com.prilatec.adapter.fnc.reward.adop.RewardedVideoAtom;
 import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.AdOption;
@@ -26,7 +26,7 @@ public class RewardAtom {
     private Context mContext;
     private BaseReward mReward;
 
-    private RewardAtomListener atomListener = new RewardAtomListener() {
+    private RewardAdopListener atomListener = new RewardAdopListener() {
         @Override
         public void onClickAd() {
             FNCLog.write("ee5efa3b-6dd9-11ec-8e02-021baddf8c08", "onClickAd");

@@ -37,6 +37,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.prilatec.adapter.fnc.FNCLog;
+import com.prilatec.adapter.fnc.reward.atom.RewardAdopListener;
 import com.prilatec.adapter.fnc.R;
 
 import java.io.UnsupportedEncodingException;
@@ -46,12 +47,12 @@ import java.util.HashMap;
 public class RewardAtomActivity extends Activity {
     private MediaPlayer mediaPlayer;
     private RewardAtomEntry rewardAtomEntry;
-    private RewardAtomListener mRewardAtomListener;
+    private RewardAdopListener mRewardAtomListener;
     /**
      * Static so a caller can register a listener before the activity exists; onCreate looks it up
      * by the "listener_key" extra.
      */
-    private static HashMap<String, RewardAtomListener> listenerMap = new HashMap<>();
+    private static HashMap<String, RewardAdopListener> listenerMap = new HashMap<>();
 
     private ConstraintLayout mainArea, bottomArea, closeArea;
     private CustomTextureView textureView;
@@ -449,7 +450,7 @@ public class RewardAtomActivity extends Activity {
         imgView.setImageBitmap(getbitmap);
     }
 
-    public static void setRewardAtomListener(String key, RewardAtomListener listener) {
+    public static void setRewardAtomListener(String key, RewardAdopListener listener) {
         listenerMap.put(key, listener);
     }
 

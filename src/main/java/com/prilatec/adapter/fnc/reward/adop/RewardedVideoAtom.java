@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 
 import com.prilatec.adapter.fnc.FNCLog;
+import com.prilatec.adapter.fnc.reward.atom.RewardAdopListener;
 import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.ConnectionUtil;
 import com.google.gson.Gson;
@@ -23,7 +24,7 @@ import java.util.UUID;
 public class RewardedVideoAtom {
     private static final String TAG_RESULT_LOG = "ee5efa3b-6dd9-11ec-8e02-021baddf8c08";
     private Context mContext;
-    private RewardAtomListener mRewardAtomListener = null;
+    private RewardAdopListener mRewardAtomListener = null;
     private String sessionId;
     private String imageUuid = "";
     private MediaPlayer mediaPlayer = null;
@@ -264,7 +265,7 @@ public class RewardedVideoAtom {
         ((RewardAtomActivity) RewardAtomActivity.mContext).onResume();
     }
 
-    public void setRewardAtomListener(String key, RewardAtomListener rewardAtomListener) {
+    public void setRewardAtomListener(String key, RewardAdopListener rewardAtomListener) {
         this.mRewardAtomListener = rewardAtomListener;
         this.sessionId = key;
         RewardAtomActivity.setRewardAtomListener(key, this.mRewardAtomListener);
