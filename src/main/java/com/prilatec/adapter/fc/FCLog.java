@@ -10,7 +10,7 @@ public class FCLog {
 
     public static void write(String networkId, String msg){
         if(isVerDisplay){
-            LogUtil.write_Log("BidmadFCAdaptor","FC Version : " + Constant.getSDKVersion());
+            LogUtil.write_Log("FCAdapter","FC Version : " + Constant.getSDKVersion());
             isVerDisplay = false;
         }
         LogUtil.write_Log(networkId,"FC : " + msg);
