@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.samsung.android.sdk.iap.lib.c_2;
+import com.samsung.android.sdk.iap.lib.R;
 
 /**
  * Alert dialog with chainable setters; the chosen button is reported to the listener set through
@@ -35,7 +35,7 @@ public class a extends AlertDialog implements DialogInterface.OnCancelListener, 
     private ViewGroup a() {
         if (c == null) {
             LayoutInflater inflater = getLayoutInflater();
-            c = (ViewGroup)inflater.inflate(c_2.e_2.a, null);
+            c = (ViewGroup)inflater.inflate(R.layout.iap_dialog, null);
             t(c);
             setView(c);
         }
@@ -48,8 +48,8 @@ public class a extends AlertDialog implements DialogInterface.OnCancelListener, 
     }
 
     private void t(View root) {
-        b = (FrameLayout)root.findViewById(c_2.d_2.b);
-        a_4 = (TextView)root.findViewById(c_2.d_2.a);
+        b = (FrameLayout)root.findViewById(R.id.iap_dialog_frame);
+        a_4 = (TextView)root.findViewById(R.id.iap_dialog_text);
     }
 
     public void c() {
@@ -168,7 +168,7 @@ public class a extends AlertDialog implements DialogInterface.OnCancelListener, 
         Button okButton = getButton(BUTTON_POSITIVE);
         Button cancelButton = getButton(BUTTON_NEGATIVE);
 
-        int color = getContext().getResources().getColor(c_2.a.a);
+        int color = getContext().getResources().getColor(R.color.iap_dialog_button);
         okButton.setTextColor(color);
         cancelButton.setTextColor(color);
 

@@ -57,7 +57,7 @@ public class b_2 extends a
         {
             return;
         }
-        a.f(-1000, c.getString(com.samsung.android.sdk.iap.lib.c_2.f.l));
+        a.f(-1000, c.getString(com.samsung.android.sdk.iap.lib.R.string.iap_request_failed));
         b();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 import d.h.iap.IapConnector;
-import com.samsung.android.sdk.iap.lib.IapResources;
+import com.samsung.android.sdk.iap.lib.R;
 import com.samsung.android.sdk.iap.lib.g.IapHelper2;
 import com.samsung.android.sdk.iap.lib.result.ErrorInfo;
 
@@ -56,7 +56,7 @@ public class IapHelperTask extends AsyncTask<String, Object, Boolean> {
         } else {
             // Keeps the existing code and replaces only the message; context is used here even
             // though the constructor allows null.
-            result.setError(result.getErrorCode(), context.getString(IapResources.string.task_error));
+            result.setError(result.getErrorCode(), context.getString(R.string.task_error));
         }
         // Runs on success and failure alike, but not when the task is cancelled.
         helper.onTaskFinished();
