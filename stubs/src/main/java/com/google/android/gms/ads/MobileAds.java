@@ -13,6 +13,7 @@ public class MobileAds {
 
     /** Process-wide: applies to every request made after it is set. */
     private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
+    private static boolean appMuted;
 
     public static void initialize(Context context) {
         initialize(context, null);
@@ -26,5 +27,10 @@ public class MobileAds {
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
         requestConfiguration = configuration;
+    }
+
+    /** Process-wide: the video ads shown after it is set play muted or not. */
+    public static void setAppMuted(boolean muted) {
+        appMuted = muted;
     }
 }

@@ -1,0 +1,80 @@
+package adserver;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The ad-server stand-in for one test, and the way a test lets the app's main looper run while the
+ * SDK's background work (ad id, zone fetch, event logs) completes.
+ */
+public class AdServerRule extends ExternalResource {
+    private AdServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = AdServer.start();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** The event logs (POST /app_collect.php) received so far, in order of arrival. */
+    public List<JSONObject> eventLogs() {
+        List<JSONObject> logs = new ArrayList<>();
+        for (AdServer.Request request : server.received()) {
+            if (request.path.equals("/app_collect.php")) {
+                try {
+                    logs.add(new JSONObject(request.body));
+                } catch (JSONException e) {
+                    throw new AssertionError("event log body: " + request.body, e);
+                }
+            }
+        }
+        return logs;
+    }
+
+    /** "logType networkNm" of each event log received so far, in order of arrival. */
+    public List<String> logLines() {
+        List<String> lines = new ArrayList<>();
+        for (JSONObject log : eventLogs()) {
+            lines.add(log.optString("logType") + " " + log.optString("networkNm"));
+        }
+        return lines;
+    }
+
+    /** Every request received so far. */
+    public List<AdServer.Request> received() {
+        return server.received();
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
