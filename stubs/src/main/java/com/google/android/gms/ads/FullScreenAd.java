@@ -18,6 +18,18 @@ public abstract class FullScreenAd {
     private FullScreenContentCallback fullScreenContentCallback;
     private boolean shown;
 
+    /** Posts the request's outcome for the unit to the main looper: the ad loaded, or the load error. */
+    protected static <AdT extends FullScreenAd> void post(AdRequest adRequest, String adUnitId, AdLoadCallback<AdT> callback, AdT ad) {
+        LoadAdError error = adRequest.errorFor(adUnitId);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (error == null) {
+                callback.onAdLoaded(ad);
+            } else {
+                callback.onAdFailedToLoad(error);
+            }
+        });
+    }
+
     public void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback) {
         this.fullScreenContentCallback = fullScreenContentCallback;
     }
