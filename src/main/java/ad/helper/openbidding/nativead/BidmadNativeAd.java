@@ -44,10 +44,10 @@ public class BidmadNativeAd {
     }
 
     /**
-     * The six indexes are passed through as given; no checks are made here.
+     * The six indexes are handed on in the order of BaseNativeAd's parameters; no checks are made here.
      */
     public void setViewForInteraction(int mediaImageViewIndex, int iconImageViewIndex, int titleViewIndex, int contentViewIndex, int ctaViewIndex, int viewForInteractionIndex) {
-        mNativeAd.setViewForInteraction(mediaImageViewIndex, iconImageViewIndex, titleViewIndex, contentViewIndex, ctaViewIndex, viewForInteractionIndex);
+        mNativeAd.setViewForInteraction(viewForInteractionIndex, mediaImageViewIndex, iconImageViewIndex, contentViewIndex, titleViewIndex, ctaViewIndex);
     }
 
     public void setMute(boolean _bmute) {
