@@ -5,10 +5,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prilatec.sdk.AdEntry;
@@ -210,6 +210,12 @@ public class BaseNativeAd extends FrameLayout {
     public void loadHouseAd()
     {
         LogUtil.write_Log("", "loadHouseAd : " + getHouseTitleText());
+        // The house ad shows in the app's layout, taken out of a network's ad view it may still be in.
+        if (mDetailLayout.getParent() != null) {
+            ((ViewGroup) mDetailLayout.getParent()).removeView(mDetailLayout);
+        }
+        addView(mDetailLayout);
+
         if (getTitleText() != null && getHouseTitleText() != null) {
             getTitleText().setText(getHouseTitleText());
         }
@@ -219,21 +225,14 @@ public class BaseNativeAd extends FrameLayout {
         }
 
         if (getIconImage() != null) {
-            RelativeLayout.LayoutParams Param = new RelativeLayout.LayoutParams(
-                    RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            ImageView imageView = new ImageView(getContext());
-            imageView.setLayoutParams(Param);
+            ImageView imageView = getIconImage();
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setImageResource(getHouseIconImage());
         }
 
 
         if (getMainImage() != null) {
-            RelativeLayout.LayoutParams Param = new RelativeLayout.LayoutParams(
-                    RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-
-            ImageView imageView = new ImageView(getContext());
-            imageView.setLayoutParams(Param);
+            ImageView imageView = getMainImage();
             imageView.setAdjustViewBounds(false);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setImageResource(getHouseMainImage());
