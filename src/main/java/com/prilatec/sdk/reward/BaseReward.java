@@ -538,6 +538,7 @@ public class BaseReward extends BaseAdLayout {
                 if (command.equals("ok")) {
                     mArpmLabel = new ARPMLabel();
                     labelInfo = mArpmLabel.labelInfoParsing(_jsonobj);
+                    zoneType = _jsonobj.optString("type");
                 } else {
                     throw new Exception("RewardTask Not the ok command");
                 }
@@ -554,21 +555,6 @@ public class BaseReward extends BaseAdLayout {
             return _jsonobj;
         }
 
-        private void onCachedDataLoaded(JSONObject jsonObj) throws Exception {
-            if (isCancelled) {
-                cancel();
-            } else {
-                try {
-                    mWaterFallReward = new WaterFallReward(BaseReward.this, jsonObj);
-                    mWaterFallReward.load();
-                } catch (Exception e) {
-                    LogUtil.write_Log("", "RewardTask onPostExecute Error");
-                    e.printStackTrace();
-                }
-            }
-            backgroundTask.dispose();
-        }
-
         private void onCachedDataError(Throwable e) throws Exception {
             LogUtil.write_Log("", "RewardTask subscribe onError3 : " + e.toString());
             isCancelled = true;
@@ -581,7 +567,7 @@ public class BaseReward extends BaseAdLayout {
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            jsonObj -> onCachedDataLoaded(jsonObj),
+                            jsonObj -> onRewardDataLoaded(jsonObj),
                             e -> onCachedDataError(e)
                     );
         }
