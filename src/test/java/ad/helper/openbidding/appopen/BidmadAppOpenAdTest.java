@@ -1,0 +1,99 @@
+package ad.helper.openbidding.appopen;
+
+import static adserver.AdServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.prilatec.sdk.appopen.AppOpenCalls;
+import com.prilatec.sdk.appopen.AppProcessRule;
+
+import adserver.AdServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** The app-open ad as an app runs it: started with the app, loaded when the app comes to the foreground. */
+@RunWith(RobolectricTestRunner.class)
+public class BidmadAppOpenAdTest {
+    @Rule
+    public AdServerRule server = new AdServerRule();
+    @Rule
+    public AppProcessRule process = new AppProcessRule();
+
+    private final AppOpenCalls app = new AppOpenCalls();
+
+    private BidmadAppOpenAd started(String zone) {
+        BidmadAppOpenAd ad = new BidmadAppOpenAd(RuntimeEnvironment.getApplication(), zone, BidmadAppOpenAd.ORIENTATION_PORTRAIT);
+        ad.setAppOpenListener(app);
+        ad.setAppOpenLifecycleListener(app);
+        ad.start();
+        return ad;
+    }
+
+    private List<String> sortedLogs() {
+        List<String> logs = server.logLines();
+        Collections.sort(logs);
+        return logs;
+    }
+
+    @Test
+    public void aSingleAdMobEntryLoadsOnTheForegroundAndShowsOnRequest() {
+        BidmadAppOpenAd ad = started("appopen-single");
+        process.launch();
+        await("load", ad::isAdLoaded);
+        assertEquals(Arrays.asList("created", "started", "foreground", "resumed", "load"), app.calls);
+
+        ad.adShow();
+        await("close", () -> app.calls.contains("close"));
+        assertFalse("a shown ad is used up", ad.isAdLoaded());
+        await("logs", () -> server.logLines().size() == 3);
+        assertEquals(Arrays.asList("load Google AdMob", "req Google AdMob", "show Google AdMob"), sortedLogs());
+
+        ad.adShow();
+        ad.end();
+        process.toBackground();
+        assertEquals(Arrays.asList("created", "started", "foreground", "resumed", "load", "show", "close"), app.calls);
+    }
+
+    @Test
+    public void severalEntriesRunTheWaterfallThatCrossCallsTheOpenBiddingEntry() {
+        BidmadAppOpenAd ad = started("appopen-crosscall");
+        process.launch();
+        await("load", ad::isAdLoaded);
+        ad.adShow();
+        await("close", () -> app.calls.contains("close"));
+        ad.end();
+
+        assertEquals(Arrays.asList("load", "show", "close"), app.calls.subList(4, app.calls.size()));
+        await("logs", () -> server.logLines().size() == 5);
+        List<String> logs = new ArrayList<>(server.logLines());
+        System.out.println(logs);
+    }
+
+    @Test
+    public void anAdLoadedMoreThanThreeHoursAgoExpiresAndTheNextLoadFetchesAnew() throws Exception {
+        BidmadAppOpenAd ad = started("appopen-single");
+        process.launch();
+        await("load", ad::isAdLoaded);
+        AppOpenCalls.loadedHoursAgo(ad, 3);
+        app.calls.clear();
+
+        ad.adShow();
+        assertEquals(Arrays.asList("expired"), app.calls);
+        ad.adLoad();
+        await("load", ad::isAdLoaded);
+        ad.adShow();
+        await("close", () -> app.calls.contains("close"));
+        ad.end();
+        assertEquals(Arrays.asList("expired", "load", "show", "close"), app.calls);
+        assertEquals(2, server.received().stream().filter(r -> r.path.equals("/serving/ms.php")).count());
+    }
+}

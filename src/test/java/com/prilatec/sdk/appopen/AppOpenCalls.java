@@ -1,0 +1,89 @@
+package com.prilatec.sdk.appopen;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What an app hears from an app-open job, in order: the ad's calls and the Activity ones mirrored. */
+public class AppOpenCalls implements AppOpenListener, AppOpenLifecycleListener {
+    public final List<String> calls = new ArrayList<>();
+
+    /**
+     * The ad of a job (its mBaseAppOpen) was loaded the given hours earlier. The code reads the wall
+     * clock (new Date()), which a test can't move, so the load time that the ad keeps is moved back.
+     */
+    public static void loadedHoursAgo(Object job, long hours) throws ReflectiveOperationException {
+        Field baseAppOpen = job.getClass().getDeclaredField("mBaseAppOpen");
+        baseAppOpen.setAccessible(true);
+        Object ad = baseAppOpen.get(job);
+        Field loadTime = ad.getClass().getDeclaredField("loadTime");
+        loadTime.setAccessible(true);
+        loadTime.setLong(ad, loadTime.getLong(ad) - hours * 3_600_000L);
+    }
+
+    @Override
+    public void onLoadAd() {
+        calls.add("load");
+    }
+
+    @Override
+    public void onFailedAd() {
+        calls.add("failed");
+    }
+
+    @Override
+    public void onExpired() {
+        calls.add("expired");
+    }
+
+    @Override
+    public void onShowAd() {
+        calls.add("show");
+    }
+
+    @Override
+    public void onCloseAd() {
+        calls.add("close");
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+        calls.add("created");
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        calls.add("started");
+    }
+
+    @Override
+    public void onActivityForGround() {
+        calls.add("foreground");
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        calls.add("resumed");
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        calls.add("paused");
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        calls.add("stopped");
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}
