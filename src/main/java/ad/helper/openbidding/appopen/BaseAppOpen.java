@@ -231,13 +231,14 @@ public class BaseAppOpen {
         }
         if (isRefreshAD()) {
             OBHLog.write("AdmobOpenBiddingHeler", "BaseAppOpen AD Expired");
+            loadStatus = ADS.LOADSTATUS.IDLE.getName();
             // This listener call has no null check, unlike the others, so show() needs a listener
             // set before it is called.
             mAppOpenListener.onExpired();
             return;
         }
-        // nSuccesCode is set to "-1" before each request and is not changed in this class, so the
-        // AdMob branch here depends on it being set somewhere else.
+        // nSuccesCode is set to "-1" before each request and after a show; the AdMob loader sets
+        // it when its ad loads.
         switch (nSuccesCode) {
             case "e2678be7-2fbf-11ec-8e02-021baddf8c08":
             case "ce56da00-1a18-11e9-9ed2-02c31b446301":
@@ -259,6 +260,7 @@ public class BaseAppOpen {
      */
     protected void showAd() {
         loadStatus = ADS.LOADSTATUS.IDLE.getName();
+        nSuccesCode = "-1";
         ConnectionUtil.send_Log(mContext, ADS.ADTYPE.TYPE_APPOPEN.getName(), ADS.LOGTYPE.TYPE_SHOW.getName(), adinfo);
         if (mAppOpenListener != null)
             mAppOpenListener.onShowAd();

@@ -298,6 +298,7 @@ public class BaseAppOpen {
         // 광고 expire 체크
         if (this.isRefreshAD()) {
             LogUtil.write_Log("", "BaseAppOpen AD Expired");
+            this.loadStatus = ADS.LOADSTATUS.IDLE.getName();
             if (this.mAppOpenListener != null) {
                 this.mAppOpenListener.onExpired();
             }
@@ -319,8 +320,9 @@ public class BaseAppOpen {
 
     protected void showAd() {
         // Showing consumes the ad, so the status returns to IDLE and the next load() fetches a
-        // fresh list.
+        // fresh list; the network is forgotten, so a second show() does nothing.
         this.loadStatus = ADS.LOADSTATUS.IDLE.getName();
+        this.nSuccesCode = "-1";
         ConnectionUtil.send_Log(this.mContext, ADS.ADTYPE.TYPE_APPOPEN.getName(), ADS.LOGTYPE.TYPE_SHOW.getName(), mAdinfo);
         if (this.mAppOpenListener != null) {
             this.mAppOpenListener.onShowAd();

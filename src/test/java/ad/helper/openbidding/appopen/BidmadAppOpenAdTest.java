@@ -4,6 +4,8 @@ import static adserver.AdServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
+
 import com.prilatec.sdk.appopen.AppOpenCalls;
 import com.prilatec.sdk.appopen.AppProcessRule;
 
@@ -15,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -47,7 +48,7 @@ public class BidmadAppOpenAdTest {
     @Test
     public void aSingleAdMobEntryLoadsOnTheForegroundAndShowsOnRequest() {
         BidmadAppOpenAd ad = started("appopen-single");
-        process.launch();
+        process.launch(Activity.class);
         await("load", ad::isAdLoaded);
         assertEquals(Arrays.asList("created", "started", "foreground", "resumed", "load"), app.calls);
 
@@ -58,15 +59,17 @@ public class BidmadAppOpenAdTest {
         assertEquals(Arrays.asList("load Google AdMob", "req Google AdMob", "show Google AdMob"), sortedLogs());
 
         ad.adShow();
+        // after end() the app's comings and goings no longer reach the ad
         ad.end();
         process.toBackground();
+        process.toForeground();
         assertEquals(Arrays.asList("created", "started", "foreground", "resumed", "load", "show", "close"), app.calls);
     }
 
     @Test
     public void severalEntriesRunTheWaterfallThatCrossCallsTheOpenBiddingEntry() {
         BidmadAppOpenAd ad = started("appopen-crosscall");
-        process.launch();
+        process.launch(Activity.class);
         await("load", ad::isAdLoaded);
         ad.adShow();
         await("close", () -> app.calls.contains("close"));
@@ -74,16 +77,16 @@ public class BidmadAppOpenAdTest {
 
         assertEquals(Arrays.asList("load", "show", "close"), app.calls.subList(4, app.calls.size()));
         await("logs", () -> server.logLines().size() == 5);
-        List<String> logs = new ArrayList<>(server.logLines());
-        System.out.println(logs);
+        assertEquals(Arrays.asList("load Google AdMob OB", "nofill Google AdMob", "req Google AdMob", "req Google AdMob OB",
+                "show Google AdMob OB"), sortedLogs());
     }
 
     @Test
     public void anAdLoadedMoreThanThreeHoursAgoExpiresAndTheNextLoadFetchesAnew() throws Exception {
         BidmadAppOpenAd ad = started("appopen-single");
-        process.launch();
+        process.launch(Activity.class);
         await("load", ad::isAdLoaded);
-        AppOpenCalls.loadedHoursAgo(ad, 3);
+        AppOpenCalls.loadedHoursAgo(ad, 4);
         app.calls.clear();
 
         ad.adShow();

@@ -23,7 +23,7 @@ import java.time.Duration;
  * the background. The test's Activity brings the process to the foreground and the background.
  */
 public class AppProcessRule extends ExternalResource {
-    private ActivityController<Activity> activity;
+    private ActivityController<? extends Activity> activity;
     private boolean inForeground;
 
     @Override
@@ -35,10 +35,11 @@ public class AppProcessRule extends ExternalResource {
     }
 
     /** The app's Activity starts: the process comes to the foreground. */
-    public Activity launch() {
-        activity = Robolectric.buildActivity(Activity.class).setup();
+    public <T extends Activity> T launch(Class<T> type) {
+        ActivityController<T> started = Robolectric.buildActivity(type).setup();
+        activity = started;
         inForeground = true;
-        return activity.get();
+        return started.get();
     }
 
     /** The user leaves the app: ProcessLifecycleOwner reports the background after its delay. */

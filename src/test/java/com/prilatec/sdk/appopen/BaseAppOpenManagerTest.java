@@ -4,6 +4,7 @@ import static adserver.AdServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import adserver.AdServerRule;
@@ -43,7 +44,7 @@ public class BaseAppOpenManagerTest {
     @Test
     public void eachForegroundLoadsThroughTheWaterfallAndTheAdShowsOnRequest() {
         BaseAppOpenManager manager = started("appopen-failover");
-        process.launch();
+        process.launch(Activity.class);
         await("load", manager::isAdLoaded);
         manager.adShow();
         await("close", () -> app.calls.contains("close"));
@@ -66,9 +67,9 @@ public class BaseAppOpenManagerTest {
     @Test
     public void anAdLoadedMoreThanThreeHoursAgoExpiresAndTheNextLoadFetchesAnew() throws Exception {
         BaseAppOpenManager manager = started("appopen-single");
-        process.launch();
+        process.launch(Activity.class);
         await("load", manager::isAdLoaded);
-        AppOpenCalls.loadedHoursAgo(manager, 3);
+        AppOpenCalls.loadedHoursAgo(manager, 4);
         app.calls.clear();
 
         manager.adShow();
@@ -84,7 +85,7 @@ public class BaseAppOpenManagerTest {
 
     @Test
     public void aSecondShowOfTheWaterfallAfterItsAdWasShownDoesNothing() {
-        BaseAppOpen appOpen = new BaseAppOpen(process.launch());
+        BaseAppOpen appOpen = new BaseAppOpen(process.launch(Activity.class));
         appOpen.setAdInfo("appopen-single");
         appOpen.setAppOpenListener(app);
         appOpen.load();

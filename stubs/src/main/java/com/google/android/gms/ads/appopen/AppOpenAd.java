@@ -3,28 +3,21 @@ package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
-import com.google.android.gms.ads.LoadAdError;
 
-/** An app-open ad, loaded for a unit in one orientation (the stand-in's ad looks the same in both), shown once over an Activity. */
+/** An app-open ad, loaded for one orientation (the stand-in's ad is the same in both). */
 public class AppOpenAd extends FullScreenAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
     public static final int APP_OPEN_AD_ORIENTATION_LANDSCAPE = 2;
 
+    protected AppOpenAd() {
+    }
+
     public static void load(Context context, String adUnitId, AdRequest adRequest, int orientation, AppOpenAdLoadCallback callback) {
-        LoadAdError error = adRequest.errorFor(adUnitId);
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (error == null) {
-                callback.onAdLoaded(new AppOpenAd());
-            } else {
-                callback.onAdFailedToLoad(error);
-            }
-        });
+        post(adRequest, adUnitId, callback, new AppOpenAd());
     }
 
     public void show(Activity activity) {
