@@ -26,7 +26,7 @@ import java.util.List;
  * stand-in, shows on onLoadAd's cue and hears the close; the event logs are read from the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BidmadInterstitialAdTest {
+public class InterstitialJobTest {
     @Rule
     public AdServerRule server = new AdServerRule();
 

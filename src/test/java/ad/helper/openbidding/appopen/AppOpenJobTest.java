@@ -23,7 +23,7 @@ import java.util.List;
 
 /** The app-open ad as an app runs it: started with the app, loaded when the app comes to the foreground. */
 @RunWith(RobolectricTestRunner.class)
-public class BidmadAppOpenAdTest {
+public class AppOpenJobTest {
     @Rule
     public AdServerRule server = new AdServerRule();
     @Rule

@@ -30,7 +30,7 @@ import java.util.List;
  * view ids, a listener, load() against the ad-server stand-in's zones.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BidmadNativeAdTest {
+public class NativeAdJobTest {
     @Rule
     public AdServerRule server = new AdServerRule();
 
