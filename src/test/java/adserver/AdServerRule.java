@@ -10,6 +10,8 @@ import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -52,6 +54,23 @@ public class AdServerRule extends ExternalResource {
             lines.add(log.optString("logType") + " " + log.optString("networkNm"));
         }
         return lines;
+    }
+
+    /**
+     * The lines of logLines() sorted: the SDK posts its event logs from parallel io threads, so the
+     * order they arrive in is not the order they were sent in.
+     */
+    public List<String> sortedLogLines() {
+        List<String> lines = logLines();
+        Collections.sort(lines);
+        return lines;
+    }
+
+    /** Runs the main looper until exactly these event-log lines have arrived, in any order. */
+    public void awaitLogLines(String... lines) {
+        List<String> expected = new ArrayList<>(Arrays.asList(lines));
+        Collections.sort(expected);
+        await("event logs " + expected, () -> sortedLogLines().equals(expected));
     }
 
     /** Every request received so far. */

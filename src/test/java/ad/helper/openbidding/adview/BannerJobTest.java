@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /** The banner as an app places it: a zone's entries from the ad server, the ad in the app's layout. */
@@ -103,11 +102,8 @@ public class BannerJobTest {
         await("load", () -> calls.contains("load Google Ad Manager"));
         await("logs", () -> server.logLines().size() == 4);
         assertEquals(Arrays.asList("load Google Ad Manager"), calls);
-        // the logs are posted in parallel, so they are compared without their order of arrival
-        List<String> logs = server.logLines();
-        Collections.sort(logs);
         assertEquals(Arrays.asList("load Google Ad Manager", "nofill Google AdMob", "req Google Ad Manager", "req Google AdMob"),
-                logs);
+                server.sortedLogLines());
         assertNotNull(find(layout, AdView.class));
     }
 

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /** The app-open ad as an app runs it: started with the app, loaded when the app comes to the foreground. */
@@ -39,12 +38,6 @@ public class AppOpenJobTest {
         return ad;
     }
 
-    private List<String> sortedLogs() {
-        List<String> logs = server.logLines();
-        Collections.sort(logs);
-        return logs;
-    }
-
     @Test
     public void aSingleAdMobEntryLoadsOnTheForegroundAndShowsOnRequest() {
         BidmadAppOpenAd ad = started("appopen-single");
@@ -56,7 +49,7 @@ public class AppOpenJobTest {
         await("close", () -> app.calls.contains("close"));
         assertFalse("a shown ad is used up", ad.isAdLoaded());
         await("logs", () -> server.logLines().size() == 3);
-        assertEquals(Arrays.asList("load Google AdMob", "req Google AdMob", "show Google AdMob"), sortedLogs());
+        assertEquals(Arrays.asList("load Google AdMob", "req Google AdMob", "show Google AdMob"), server.sortedLogLines());
 
         ad.adShow();
         // after end() the app's comings and goings no longer reach the ad
@@ -78,7 +71,7 @@ public class AppOpenJobTest {
         assertEquals(Arrays.asList("load", "show", "close"), app.calls.subList(4, app.calls.size()));
         await("logs", () -> server.logLines().size() == 5);
         assertEquals(Arrays.asList("load Google AdMob OB", "nofill Google AdMob", "req Google AdMob", "req Google AdMob OB",
-                "show Google AdMob OB"), sortedLogs());
+                "show Google AdMob OB"), server.sortedLogLines());
     }
 
     @Test

@@ -60,17 +60,6 @@ public class InterstitialJobTest {
         return ad;
     }
 
-    /** Waits for the event logs, which arrive from parallel threads, and compares them without order. */
-    private void awaitLogs(String... lines) {
-        List<String> expected = new ArrayList<>(Arrays.asList(lines));
-        Collections.sort(expected);
-        AdServerRule.await("event logs " + expected, () -> {
-            List<String> got = server.logLines();
-            Collections.sort(got);
-            return got.equals(expected);
-        });
-    }
-
     /** Several entries: the SDK's waterfall hands the cross-call entry to the wrapper, which has no fill, then loads the next. */
     @Test
     public void failsOverFromTheCrossCallEntryThenShowsAndCloses() {
@@ -78,13 +67,13 @@ public class InterstitialJobTest {
         ad.load();
         AdServerRule.await("onLoadAd", () -> calls.contains("load"));
         assertTrue(ad.isLoaded());
-        awaitLogs("req Google AdMob OB", "nofill Google AdMob OB", "req Google AdMob", "load Google AdMob");
+        server.awaitLogLines("req Google AdMob OB", "nofill Google AdMob OB", "req Google AdMob", "load Google AdMob");
 
         ad.show();
         AdServerRule.await("onCloseAd", () -> calls.contains("close"));
         assertEquals(Arrays.asList("load", "show", "close"), calls);
         assertFalse(ad.isLoaded());
-        awaitLogs("req Google AdMob OB", "nofill Google AdMob OB", "req Google AdMob", "load Google AdMob", "show Google AdMob");
+        server.awaitLogLines("req Google AdMob OB", "nofill Google AdMob OB", "req Google AdMob", "load Google AdMob", "show Google AdMob");
     }
 
     /** The cross-call entry fills in the wrapper: its load goes back to the SDK's waterfall, its show stays in the wrapper. */
@@ -93,12 +82,12 @@ public class InterstitialJobTest {
         BidmadInterstitialAd ad = interstitial("interstitial-crosscall", false);
         ad.load();
         AdServerRule.await("onLoadAd", () -> calls.contains("load"));
-        awaitLogs("req Google AdMob OB", "load Google AdMob OB");
+        server.awaitLogLines("req Google AdMob OB", "load Google AdMob OB");
 
         ad.show();
         AdServerRule.await("onCloseAd", () -> calls.contains("close"));
         assertEquals(Arrays.asList("load", "show", "close"), calls);
-        awaitLogs("req Google AdMob OB", "load Google AdMob OB", "show Google AdMob OB");
+        server.awaitLogLines("req Google AdMob OB", "load Google AdMob OB", "show Google AdMob OB");
     }
 
     /** A single AdMob entry the wrapper loads itself; with auto reload the next ad loads after the show. */
@@ -107,13 +96,13 @@ public class InterstitialJobTest {
         BidmadInterstitialAd ad = interstitial("interstitial-single", true);
         ad.load();
         AdServerRule.await("onLoadAd", () -> calls.contains("load"));
-        awaitLogs("req Google AdMob", "load Google AdMob");
+        server.awaitLogLines("req Google AdMob", "load Google AdMob");
 
         ad.show();
         AdServerRule.await("the reload's onLoadAd", () -> calls.size() == 4);
         assertEquals(Arrays.asList("load", "show", "close", "load"), calls);
         assertTrue(ad.isLoaded());
-        awaitLogs("req Google AdMob", "load Google AdMob", "show Google AdMob", "req Google AdMob", "load Google AdMob");
+        server.awaitLogLines("req Google AdMob", "load Google AdMob", "show Google AdMob", "req Google AdMob", "load Google AdMob");
     }
 
     @Test
@@ -123,6 +112,6 @@ public class InterstitialJobTest {
         AdServerRule.await("onFailedAd", () -> calls.contains("failed"));
         assertEquals(Collections.singletonList("failed"), calls);
         assertFalse(ad.isLoaded());
-        awaitLogs("req Google AdMob OB", "nofill Google AdMob OB", "req Google Ad Manager", "nofill Google Ad Manager", "noshow Google Ad Manager");
+        server.awaitLogLines("req Google AdMob OB", "nofill Google AdMob OB", "req Google Ad Manager", "nofill Google Ad Manager", "noshow Google Ad Manager");
     }
 }

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /** The rewarded ad as an app runs it: a zone's entries from the ad server, loaded, shown, rewarded, closed. */
@@ -81,13 +80,6 @@ public class RewardJobTest {
         return ad;
     }
 
-    /** The event logs are posted in parallel, so they are compared without their order of arrival. */
-    private List<String> sortedLogLines() {
-        List<String> logs = server.logLines();
-        Collections.sort(logs);
-        return logs;
-    }
-
     @Test
     public void theWaterfallPassesANoFillShowsTheNextEntryRewardsClosesAndReloads() {
         BidmadRewardAd ad = rewardAd("reward-failover", true);
@@ -96,7 +88,7 @@ public class RewardJobTest {
         assertTrue(ad.isLoaded());
         await("logs of the load", () -> server.logLines().size() == 4);
         assertEquals(Arrays.asList("load Google AdMob", "nofill Google AdMob OB", "req Google AdMob", "req Google AdMob OB"),
-                sortedLogLines());
+                server.sortedLogLines());
 
         ad.show();
         await("close and reload", () -> calls.size() == 6);
@@ -106,7 +98,7 @@ public class RewardJobTest {
         await("logs of the show and the reload", () -> server.logLines().size() == 10);
         assertEquals(Arrays.asList("complete Google AdMob", "load Google AdMob", "load Google AdMob",
                 "nofill Google AdMob OB", "nofill Google AdMob OB", "req Google AdMob", "req Google AdMob",
-                "req Google AdMob OB", "req Google AdMob OB", "show Google AdMob"), sortedLogLines());
+                "req Google AdMob OB", "req Google AdMob OB", "show Google AdMob"), server.sortedLogLines());
     }
 
     @Test
@@ -121,7 +113,7 @@ public class RewardJobTest {
         assertFalse(ad.isLoaded());
         await("logs", () -> server.logLines().size() == 5);
         assertEquals(Arrays.asList("complete Google Ad Manager", "load Google Ad Manager", "req Google Ad Manager",
-                "req Google AdMob", "show Google Ad Manager"), sortedLogLines());
+                "req Google AdMob", "show Google Ad Manager"), server.sortedLogLines());
         for (JSONObject log : server.eventLogs()) {
             if (log.getString("logType").equals("show")) {
                 assertEquals("the higher price wins", "5", log.getString("fp"));
@@ -138,6 +130,6 @@ public class RewardJobTest {
         assertEquals(Arrays.asList("failed reward-nothing"), calls);
         assertFalse(ad.isLoaded());
         assertEquals(Arrays.asList("nofill Google Ad Manager", "nofill Google AdMob", "noshow Google Ad Manager",
-                "req Google Ad Manager", "req Google AdMob"), sortedLogLines());
+                "req Google Ad Manager", "req Google AdMob"), server.sortedLogLines());
     }
 }
