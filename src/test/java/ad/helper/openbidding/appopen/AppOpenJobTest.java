@@ -6,10 +6,10 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
-import com.prilatec.sdk.appopen.AppOpenCalls;
 import com.prilatec.sdk.appopen.AppProcessRule;
 
 import adserver.AdServerRule;
+import adserver.AppCalls;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +28,7 @@ public class AppOpenJobTest {
     @Rule
     public AppProcessRule process = new AppProcessRule();
 
-    private final AppOpenCalls app = new AppOpenCalls();
+    private final AppCalls app = new AppCalls();
 
     private BidmadAppOpenAd started(String zone) {
         BidmadAppOpenAd ad = new BidmadAppOpenAd(RuntimeEnvironment.getApplication(), zone, BidmadAppOpenAd.ORIENTATION_PORTRAIT);
@@ -79,7 +79,7 @@ public class AppOpenJobTest {
         BidmadAppOpenAd ad = started("appopen-single");
         process.launch(Activity.class);
         await("load", ad::isAdLoaded);
-        AppOpenCalls.loadedHoursAgo(ad, 4);
+        AppCalls.loadedHoursAgo(ad, 4);
         app.calls.clear();
 
         ad.adShow();

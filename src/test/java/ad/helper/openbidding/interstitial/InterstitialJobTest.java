@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.prilatec.sdk.interstitial.InterstitialListener;
 
 import adserver.AdServerRule;
+import adserver.AppCalls;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -30,33 +29,14 @@ public class InterstitialJobTest {
     @Rule
     public AdServerRule server = new AdServerRule();
 
-    private final List<String> calls = new ArrayList<>();
+    private final AppCalls app = new AppCalls();
+    private final List<String> calls = app.calls;
 
     private BidmadInterstitialAd interstitial(String zoneId, boolean autoReload) {
         BidmadInterstitialAd.setAutoReload(autoReload);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BidmadInterstitialAd ad = new BidmadInterstitialAd(activity, zoneId);
-        ad.setInterstitialListener(new InterstitialListener() {
-            @Override
-            public void onLoadAd() {
-                calls.add("load");
-            }
-
-            @Override
-            public void onShowAd() {
-                calls.add("show");
-            }
-
-            @Override
-            public void onCloseAd() {
-                calls.add("close");
-            }
-
-            @Override
-            public void onFailedAd() {
-                calls.add("failed");
-            }
-        });
+        ad.setInterstitialListener(app);
         return ad;
     }
 

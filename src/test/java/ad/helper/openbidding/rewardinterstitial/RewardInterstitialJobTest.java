@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.prilatec.sdk.rewardinterstitial.RewardInterstitialListener;
 
 import adserver.AdServerRule;
+import adserver.AppCalls;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -28,44 +27,15 @@ public class RewardInterstitialJobTest {
     @Rule
     public AdServerRule server = new AdServerRule();
 
-    private final List<String> calls = new ArrayList<>();
+    private final AppCalls app = new AppCalls();
+    private final List<String> calls = app.calls;
 
     @Test
     public void theWaterfallPassesANoFillAndTheNextEntryIsShownRewardedAndClosed() {
         BidmadRewardInterstitialAd.setAutoReload(false);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BidmadRewardInterstitialAd ad = new BidmadRewardInterstitialAd(activity, "rewardinterstitial-failover");
-        ad.setRewardInterstitialListener(new RewardInterstitialListener() {
-            @Override
-            public void onLoadAd() {
-                calls.add("load");
-            }
-
-            @Override
-            public void onFailedAd() {
-                calls.add("failed");
-            }
-
-            @Override
-            public void onShowAd() {
-                calls.add("show");
-            }
-
-            @Override
-            public void onCloseAd() {
-                calls.add("close");
-            }
-
-            @Override
-            public void onSkipAd() {
-                calls.add("skip");
-            }
-
-            @Override
-            public void onCompleteAd() {
-                calls.add("complete");
-            }
-        });
+        ad.setRewardInterstitialListener(app);
         ad.load();
         await("load", () -> calls.contains("load"));
         assertTrue(ad.isLoaded());

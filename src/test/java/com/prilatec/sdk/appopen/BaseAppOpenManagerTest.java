@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import adserver.AdServerRule;
+import adserver.AppCalls;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class BaseAppOpenManagerTest {
     @Rule
     public AppProcessRule process = new AppProcessRule();
 
-    private final AppOpenCalls app = new AppOpenCalls();
+    private final AppCalls app = new AppCalls();
 
     private long zoneRequests() {
         return server.received().stream().filter(r -> r.path.equals("/serving/ms.php")).count();
@@ -69,7 +70,7 @@ public class BaseAppOpenManagerTest {
         BaseAppOpenManager manager = started("appopen-single");
         process.launch(Activity.class);
         await("load", manager::isAdLoaded);
-        AppOpenCalls.loadedHoursAgo(manager, 4);
+        AppCalls.loadedHoursAgo(manager, 4);
         app.calls.clear();
 
         manager.adShow();

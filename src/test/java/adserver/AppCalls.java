@@ -1,14 +1,22 @@
-package com.prilatec.sdk.appopen;
+package adserver;
 
 import android.app.Activity;
 import android.os.Bundle;
+
+import com.prilatec.sdk.appopen.AppOpenLifecycleListener;
+import com.prilatec.sdk.appopen.AppOpenListener;
+import com.prilatec.sdk.interstitial.InterstitialListener;
+import com.prilatec.sdk.rewardinterstitial.RewardInterstitialListener;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What an app hears from an app-open job, in order: the ad's calls and the Activity ones mirrored. */
-public class AppOpenCalls implements AppOpenListener, AppOpenLifecycleListener {
+/**
+ * What an app hears from a full-screen ad job, in order: the ad's calls and, for app open, the
+ * Activity ones mirrored.
+ */
+public class AppCalls implements InterstitialListener, RewardInterstitialListener, AppOpenListener, AppOpenLifecycleListener {
     public final List<String> calls = new ArrayList<>();
 
     /**
@@ -47,6 +55,16 @@ public class AppOpenCalls implements AppOpenListener, AppOpenLifecycleListener {
     @Override
     public void onCloseAd() {
         calls.add("close");
+    }
+
+    @Override
+    public void onCompleteAd() {
+        calls.add("complete");
+    }
+
+    @Override
+    public void onSkipAd() {
+        calls.add("skip");
     }
 
     @Override
