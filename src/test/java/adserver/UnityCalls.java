@@ -25,6 +25,11 @@ public class UnityCalls {
         return ad;
     }
 
+    /** AndroidJavaClass.CallStatic(name, args). */
+    public static Object callStatic(Class<?> type, String name, Object... args) {
+        return invoke(type, null, name, args);
+    }
+
     public static Object call(Object bridge, String name, Object... args) {
         return invoke(bridge.getClass(), bridge, name, args);
     }
