@@ -1,5 +1,6 @@
 package com.beldalor.nativesdk.Impl;
 
+import static android.os.Environment.getExternalStorageDirectory;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +13,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -166,35 +166,42 @@ public class GameGlueJobTest {
     @Test
     public void galleryTakesTheEnginesScreenshots() throws IOException {
         // no such file: only the gallery folder is made, nothing is scanned
-        File storage = Environment.getExternalStorageDirectory();
         NGooglePlaySDK_Impl.refreshGallery("../../../Shots/none.png", game);
-        File[] galleries = storage.listFiles(file -> file.isDirectory() && file.getName().endsWith("_M"));
-        assertEquals(1, galleries.length);
-        String game_M = galleries[0].getName();
-        assertTrue(scanned().isEmpty());
+        File gallery = galleryFolder();
+        assertTrue(scanned(game).isEmpty());
 
         // the engine's own folder, then the one directly under the storage
-        File first = screenshot(new File(storage, "Android/data/" + game.getPackageName() + "/files/UE4Game/" + game_M), "first.png");
-        File second = screenshot(new File(storage, "UE4Game/" + game_M), "second.png");
+        File first = screenshot(new File(getExternalStorageDirectory(), "Android/data/" + game.getPackageName() + "/files/UE4Game/"
+                + gallery.getName()), "first.png");
+        File second = screenshot(new File(getExternalStorageDirectory(), "UE4Game/" + gallery.getName()), "second.png");
         NGooglePlaySDK_Impl.refreshGallery("../../../Shots/first.png", game);
         NGooglePlaySDK_Impl.refreshGallery("../../../Shots/second.png", game);
         List<Uri> moved = new ArrayList<>();
         for (File source : Arrays.asList(first, second)) {
-            File copy = new File(galleries[0], source.getName());
+            File copy = new File(gallery, source.getName());
             assertFalse(source.exists());
             assertArrayEquals(source.getName().getBytes(StandardCharsets.UTF_8), Files.readAllBytes(copy.toPath()));
             moved.add(Uri.fromFile(copy));
         }
-        assertEquals(moved, scanned());
+        assertEquals(moved, scanned(game));
     }
 
-    private static File screenshot(File folder, String name) throws IOException {
+    /** The gallery folder that refreshGallery makes; its name is the engine's game folder's. */
+    public static File galleryFolder() {
+        File[] galleries = getExternalStorageDirectory().listFiles(file -> file.isDirectory() && file.getName().endsWith("_M"));
+        assertEquals(1, galleries.length);
+        return galleries[0];
+    }
+
+    /** A screenshot as the engine saves it, under Shots/ in its folder; its bytes are its name. */
+    public static File screenshot(File folder, String name) throws IOException {
         File file = new File(folder, "Shots/" + name);
-        assertTrue(file.getParentFile().mkdirs());
+        file.getParentFile().mkdirs();
         return Files.write(file.toPath(), name.getBytes(StandardCharsets.UTF_8)).toFile();
     }
 
-    private List<Uri> scanned() {
+    /** The files the media scanner was told of. */
+    public static List<Uri> scanned(Activity game) {
         List<Uri> files = new ArrayList<>();
         for (Intent intent : shadowOf(game.getApplication()).getBroadcastIntents()) {
             if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(intent.getAction())) {

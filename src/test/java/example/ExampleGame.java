@@ -1,0 +1,109 @@
+package example;
+
+import static android.os.Environment.getExternalStorageDirectory;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.adjust.sdk.Adjust;
+import com.beldalor.nativesdk.Impl.GameGlueJobTest;
+import com.beldalor.nativesdk.Impl.NAdjustSDK_Application;
+import com.beldalor.nativesdk.Impl.NGooglePlaySDK_Impl;
+import com.beldalor.nativesdk.Impl.PermissionSDK_Impl;
+import com.epicgames.ue4.GameActivity;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.util.Arrays;
+
+/**
+ * The game example (`mvn -B test -Dtest=ExampleGame`): what the UE4 game and its engine do over JNI and no more,
+ * under Robolectric. The game's Application and GameActivity start; each part then calls the game's native glue
+ * as the game does, printing each result and what reached the stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleGame {
+
+    static void print(String line) {
+        System.out.println("[game] " + line);
+    }
+
+    @Test
+    public void run() throws Exception {
+        GameActivity game = GameGlueJobTest.startGame();
+        print("started: " + game.getApplication().getClass().getSimpleName() + " (region " + NAdjustSDK_Application.Country
+                + "), GameActivity; Adjust received " + Adjust.received());
+        nativeGlue(game);
+    }
+
+    /** Sign-in and the games screens, push topics, ids, clipboard, gallery and the microphone permission. */
+    static void nativeGlue(GameActivity game) throws Exception {
+        print("isGooglePlayLoggedIn: " + NGooglePlaySDK_Impl.isGooglePlayLoggedIn());
+        NGooglePlaySDK_Impl.signIn(game);
+        printScreen(shadowOf(game).peekNextStartedActivityForResult());
+        GameGlueJobTest.userSignsIn(game, "player@example.com");
+        print("the user signed in; isGooglePlayLoggedIn: " + NGooglePlaySDK_Impl.isGooglePlayLoggedIn());
+
+        NGooglePlaySDK_Impl.showAchievements(game);
+        print("showAchievements without the games scope; isGooglePlayLoggedIn: " + NGooglePlaySDK_Impl.isGooglePlayLoggedIn());
+        printScreen(shadowOf(game).peekNextStartedActivityForResult());
+        GameGlueJobTest.userSignsIn(game, "player@example.com");
+        NGooglePlaySDK_Impl.unLockAchievement("first-clear", game);
+        NGooglePlaySDK_Impl.updateLeaderboardScore("stage-1", 1200, game);
+        NGooglePlaySDK_Impl.showAchievements(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        printScreen(shadowOf(game).getNextStartedActivityForResult());
+        NGooglePlaySDK_Impl.showLeaderboard(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        printScreen(shadowOf(game).getNextStartedActivityForResult());
+        NGooglePlaySDK_Impl.logOut();
+        print("logOut; isGooglePlayLoggedIn: " + NGooglePlaySDK_Impl.isGooglePlayLoggedIn());
+
+        print("getInstanceId: " + NGooglePlaySDK_Impl.getInstanceId() + ", getPushToken: " + NGooglePlaySDK_Impl.getPushToken());
+        print("getGUID: " + NGooglePlaySDK_Impl.getGUID(game) + ", again: " + NGooglePlaySDK_Impl.getGUID(game));
+
+        NGooglePlaySDK_Impl.addTopic("event");
+        NGooglePlaySDK_Impl.setUserSubOption(1);
+        print("addTopic(event), setUserSubOption(1): topics " + FirebaseMessaging.getInstance().getTopics());
+        NGooglePlaySDK_Impl.setUserSubOption(0);
+        NGooglePlaySDK_Impl.removeTopic("event");
+        print("setUserSubOption(0), removeTopic(event): topics " + FirebaseMessaging.getInstance().getTopics());
+
+        NGooglePlaySDK_Impl.clipboardCopy("COUPON-2026", game);
+        print("clipboardCopy: the clipboard holds "
+                + game.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
+
+        NGooglePlaySDK_Impl.refreshGallery("../../../Shots/missing.png", game);
+        File gallery = GameGlueJobTest.galleryFolder();
+        print("refreshGallery of a shot that isn't there: gallery folder " + gallery + " made, scanned " + GameGlueJobTest.scanned(game));
+        File shot = GameGlueJobTest.screenshot(new File(getExternalStorageDirectory(),
+                "Android/data/" + game.getPackageName() + "/files/UE4Game/" + gallery.getName()), "shot.png");
+        NGooglePlaySDK_Impl.refreshGallery("../../../Shots/shot.png", game);
+        print("refreshGallery of the engine's " + shot.getName() + ": source left " + shot.exists() + ", gallery "
+                + Arrays.toString(gallery.list()) + ", scanned " + GameGlueJobTest.scanned(game));
+
+        print("permissionCheck: " + PermissionSDK_Impl.permissionCheck(game, 0) + ", asked for "
+                + Arrays.toString(shadowOf(game).getLastRequestedPermission().requestedPermissions));
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        print("the user granted it; permissionCheck: " + PermissionSDK_Impl.permissionCheck(game, 0));
+    }
+
+    private static void printScreen(ShadowActivity.IntentForResult screen) {
+        Intent intent = screen.intent;
+        String target = intent.getComponent() != null ? intent.getComponent().getShortClassName() : intent.getAction();
+        StringBuilder extras = new StringBuilder();
+        for (String key : intent.getExtras().keySet()) {
+            Object value = intent.getExtras().get(key);
+            extras.append(' ').append(key).append('=').append(value instanceof String[] ? Arrays.toString((String[]) value) : value);
+        }
+        print("screen opened for result " + screen.requestCode + ": " + target + extras);
+    }
+}
