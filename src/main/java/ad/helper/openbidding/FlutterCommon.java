@@ -10,7 +10,8 @@ import android.app.Activity;
 import com.prilatec.sdk.Common;
 import com.prilatec.sdk.LogUtil;
 import com.prilatec.sdk.userinfo.consent.Consent;
-import com.prilatec.sdk.userinfo.consent.FlutterGoogleGDPRConsent;
+// consent issue: back when Google's consent-form stand-in comes in
+// import com.prilatec.sdk.userinfo.consent.FlutterGoogleGDPRConsent;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -118,7 +119,7 @@ public class FlutterCommon {
                             if (act == null) {
                                 result.error("s1", "s2", "");
                             }else{
-                                result.success(act);
+                                result.success(act.getClass().getName());
                             }
                             break;
                         default:
@@ -183,8 +184,9 @@ public class FlutterCommon {
                 result.success(viewUUID);
                 break;
             case "GoogleGDPR":
-                FlutterGoogleGDPRConsent mGoogleGDPR = new FlutterGoogleGDPRConsent(getActivity());
-                mGoogleGDPR.initChannel(binaryMessenger);
+                // consent issue: until then the channel has no handler
+//                FlutterGoogleGDPRConsent mGoogleGDPR = new FlutterGoogleGDPRConsent(getActivity());
+//                mGoogleGDPR.initChannel(binaryMessenger);
                 // Google GDPR uses this fixed channel name instead of viewUUID, so repeated calls
                 // all share one name.
                 result.success("com.bidmad.sdk.GoogleGDPR/Flutter");
