@@ -38,14 +38,20 @@ public class FlutterJobTest {
         return host.messenger.events(channel);
     }
 
-    /** A new ad channel from the common channel's init call, its ad made and loaded until Dart hears onLoadAd. */
-    private String loaded(String init, String make, String zoneId) throws Exception {
+    /** A new ad channel from the common channel's init call, its ad made and set to load the zone. */
+    private String loading(String init, String make, String zoneId) throws Exception {
         host = new FlutterHost();
         String channel = (String) host.common(init, null);
         assertTrue(channel, channel.startsWith("com.bidmad.sdk/"));
         host.messenger.send(channel, make, null);
         host.messenger.send(channel, "setAdInfo", zoneId);
         host.messenger.send(channel, "load", null);
+        return channel;
+    }
+
+    /** The same, loaded until Dart hears onLoadAd. */
+    private String loaded(String init, String make, String zoneId) throws Exception {
+        String channel = loading(init, make, zoneId);
         await("onLoadAd", () -> events(channel).contains("onLoadAd " + zoneId));
         assertEquals(true, host.messenger.send(channel, "isLoaded", null));
         return channel;
@@ -71,6 +77,16 @@ public class FlutterJobTest {
         await("onCloseAd", () -> events(channel).contains("onCloseAd reward-failover"));
         assertEquals(Arrays.asList("onLoadAd reward-failover", "onShowAd reward-failover", "onOpenAd reward-failover",
                 "onCompleteAd reward-failover", "onCloseAd reward-failover"), events(channel));
+        assertEquals(false, host.messenger.send(channel, "isLoaded", null));
+    }
+
+    @Test
+    public void whenNothingFillsDartHearsOnFailAdOnce() throws Exception {
+        String channel = loading("initRewardChannel", "makeReward", "reward-nothing");
+        await("onFailAd", () -> !events(channel).isEmpty());
+        server.awaitLogLines("req Google Ad Manager", "nofill Google Ad Manager", "noshow Google Ad Manager",
+                "req Google AdMob", "nofill Google AdMob");
+        assertEquals(Collections.singletonList("onFailAd reward-nothing"), events(channel));
         assertEquals(false, host.messenger.send(channel, "isLoaded", null));
     }
 
