@@ -10,8 +10,7 @@ import android.app.Activity;
 import com.prilatec.sdk.Common;
 import com.prilatec.sdk.LogUtil;
 import com.prilatec.sdk.userinfo.consent.Consent;
-// consent issue: back when Google's consent-form stand-in comes in
-// import com.prilatec.sdk.userinfo.consent.FlutterGoogleGDPRConsent;
+import com.prilatec.sdk.userinfo.consent.FlutterGoogleGDPRConsent;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -184,9 +183,8 @@ public class FlutterCommon {
                 result.success(viewUUID);
                 break;
             case "GoogleGDPR":
-                // consent issue: until then the channel has no handler
-//                FlutterGoogleGDPRConsent mGoogleGDPR = new FlutterGoogleGDPRConsent(getActivity());
-//                mGoogleGDPR.initChannel(binaryMessenger);
+                FlutterGoogleGDPRConsent mGoogleGDPR = new FlutterGoogleGDPRConsent(getActivity());
+                mGoogleGDPR.initChannel(binaryMessenger);
                 // Google GDPR uses this fixed channel name instead of viewUUID, so repeated calls
                 // all share one name.
                 result.success("com.bidmad.sdk.GoogleGDPR/Flutter");

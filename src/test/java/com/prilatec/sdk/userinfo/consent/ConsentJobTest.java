@@ -16,6 +16,8 @@ import com.prilatec.sdk.userinfo.consent.Consent.GDPRConsentStatus;
 import com.prilatec.sdk.userinfo.consent.GoogleGDPRConsent.ConsentStatus;
 import com.unity3d.player.UnityPlayer;
 
+import ad.helper.openbidding.FlutterHost;
+
 import nativehost.NativeHost;
 
 import org.junit.Before;
@@ -27,12 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.IntSupplier;
 
 /**
  * The stored GDPR choice, and Google's consent form (the UMP stand-in) driven as an app, a Unity game
- * and a game's C++ drive it, with what reaches each.
+ * a game's C++ and a Flutter app drive it, with what reaches each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentJobTest {
@@ -174,5 +177,27 @@ public class ConsentJobTest {
         step(gdpr::showForm, 3, () -> NativeHost.calls().size());
         assertEquals(Arrays.asList("GoogleGDPRConsent.onConsentInfoUpdateSuccessCb()", "GoogleGDPRConsent.onConsentFormLoadSuccessCb()",
                 "GoogleGDPRConsent.onConsentFormDismissedCb(Form closed)"), NativeHost.callLines());
+    }
+
+    @Test
+    public void dartGetsEachStepOfTheFormOverTheConsentChannel() throws Exception {
+        FlutterHost flutter = new FlutterHost();
+        String channel = (String) flutter.common("initGDPRforGoogle", null);
+        IntSupplier events = () -> flutter.messenger.events(channel).size();
+        flutter.messenger.send(channel, "setListener", null);
+        HashMap<String, Object> debug = new HashMap<>();
+        debug.put("testDeviceId", "test-device");
+        debug.put("isTestEurope", true);
+        flutter.messenger.send(channel, "setDebug", debug);
+        step(() -> flutter.messenger.send(channel, "requestConsentInfoUpdate", null), 1, events);
+        assertEquals(ConsentStatus.REQUIRED, flutter.messenger.send(channel, "getConsentStatus", null));
+        assertEquals(true, flutter.messenger.send(channel, "isConsentFormAvailable", null));
+
+        step(() -> flutter.messenger.send(channel, "loadForm", null), 2, events);
+        step(() -> flutter.messenger.send(channel, "showForm", null), 3, events);
+        assertEquals(Arrays.asList("onConsentInfoUpdateSuccess null", "onConsentFormLoadSuccess null",
+                "onConsentFormDismissed FormError Instance is Null"), flutter.messenger.events(channel));
+        flutter.messenger.send(channel, "reset", null);
+        assertEquals(ConsentStatus.UNKNOWN, flutter.messenger.send(channel, "getConsentStatus", null));
     }
 }
