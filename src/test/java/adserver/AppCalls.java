@@ -5,7 +5,9 @@ import android.os.Bundle;
 
 import com.prilatec.sdk.appopen.AppOpenLifecycleListener;
 import com.prilatec.sdk.appopen.AppOpenListener;
+import com.prilatec.sdk.adview.AdViewListener;
 import com.prilatec.sdk.interstitial.InterstitialListener;
+import com.prilatec.sdk.reward.RewardListener;
 import com.prilatec.sdk.rewardinterstitial.RewardInterstitialListener;
 
 import java.lang.reflect.Field;
@@ -13,10 +15,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What an app hears from a full-screen ad job, in order: the ad's calls and, for app open, the
- * Activity ones mirrored.
+ * What an app hears from an ad job, in order: the ad's calls (a banner's and a rewarded ad's load with
+ * the argument it names) and, for app open, the Activity ones mirrored.
  */
-public class AppCalls implements InterstitialListener, RewardInterstitialListener, AppOpenListener, AppOpenLifecycleListener {
+public class AppCalls implements InterstitialListener, RewardInterstitialListener, AppOpenListener, AppOpenLifecycleListener,
+        AdViewListener, RewardListener {
     public final List<String> calls = new ArrayList<>();
 
     /**
@@ -103,5 +106,50 @@ public class AppCalls implements InterstitialListener, RewardInterstitialListene
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+    }
+
+    @Override
+    public void onLoadAd(String which) {
+        calls.add("load " + which);
+    }
+
+    @Override
+    public void onClickAd() {
+        calls.add("click");
+    }
+
+    @Override
+    public void onFailedAd(String zoneId) {
+        onFailedAd();
+    }
+
+    @Override
+    public void onShowAd(String zoneId) {
+        onShowAd();
+    }
+
+    @Override
+    public void onClickAd(String zoneId) {
+        onClickAd();
+    }
+
+    @Override
+    public void onOpenAd(String zoneId) {
+        calls.add("open");
+    }
+
+    @Override
+    public void onCloseAd(String zoneId) {
+        onCloseAd();
+    }
+
+    @Override
+    public void onCompleteAd(String zoneId) {
+        onCompleteAd();
+    }
+
+    @Override
+    public void onSkippedAd(String zoneId) {
+        onSkipAd();
     }
 }

@@ -101,6 +101,7 @@ public class AdViewUnityAds {
                     @Override
                     public void onInitializationComplete() {
                         FCLog.write("2e88609b-d916-11e9-9e1d-02c31b446301", "onInitializationComplete");
+                        loadAdView(AdViewUnityAds.this.mAdView, AdViewUnityAds.this.adEntry, mLabelInfo);
                     }
 
                     @Override
@@ -110,10 +111,9 @@ public class AdViewUnityAds {
                 });
             }
 
-            // Checked right after the initialize call, without waiting for its listener; if the
-            // SDK is not yet initialized this load fails, and a later load may succeed.
+            // The banner loads once the SDK is initialized: the listener above runs this load again.
             if (!UnityAds.isInitialized()) {
-                throw new Exception("UnityAds Initialize Failed");
+                return this.mAdView;
             }
 
 

@@ -1,0 +1,8 @@
+// Stand-in for the AppLovin SDK, which can't be had here: only the members this project calls.
+package com.applovin.sdk;
+
+public interface AppLovinAdLoadListener {
+    void adReceived(AppLovinAd ad);
+
+    void failedToReceiveAd(int errorCode);
+}

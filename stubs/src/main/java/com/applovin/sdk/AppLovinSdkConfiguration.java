@@ -1,0 +1,5 @@
+// Stand-in for the AppLovin SDK, which can't be had here: only the members this project calls.
+package com.applovin.sdk;
+
+public class AppLovinSdkConfiguration {
+}
