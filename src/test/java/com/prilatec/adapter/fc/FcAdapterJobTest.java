@@ -16,10 +16,13 @@ import adserver.AdServerRule;
 import adserver.AppCalls;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
+import com.inmobi.ads.InMobiBanner;
 import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.prilatec.adapter.fc.consent.GDPRSettings;
 import com.prilatec.sdk.userinfo.consent.Consent;
 import com.unity3d.ads.metadata.MetaData;
+import com.unity3d.services.banners.BannerView;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.k0;
 
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,15 +42,17 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FcAdapterJobTest {
+    /** Each network's zone suffix and its name in the event logs. */
+    private static final String[][] NETWORKS = {{"adcolony", "AdColony"}, {"applovin", "AppLovin"},
+            {"inmobi", "Inmobi"}, {"ironsource", "Ironsource"}, {"unityads", "UnityAds"}, {"vungle", "Vungle"}};
+
     @Rule
     public AdServerRule server = new AdServerRule();
 
     private final AppCalls app = new AppCalls();
     private final List<String> calls = app.calls;
-
-    private static Activity activity() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
+    private final List<String> logLines = new ArrayList<>();
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
@@ -61,52 +67,77 @@ public class FcAdapterJobTest {
         return null;
     }
 
-    @Test
-    public void aBannerFailsOverFromUnityAdsToVungle() {
-        Activity activity = activity();
+    private void expectLogs(String network, String... types) {
+        for (String type : types) {
+            logLines.add(type + " " + network);
+        }
+        server.awaitLogLines(logLines.toArray(new String[0]));
+    }
+
+    private void loadBanner(String zoneId, String network, Class<? extends View> bannerType) {
         FrameLayout layout = new FrameLayout(activity);
         activity.setContentView(layout);
-        BidmadBannerAd banner = new BidmadBannerAd(activity, "fc-banner");
+        BidmadBannerAd banner = new BidmadBannerAd(activity, zoneId);
         banner.setAdViewListener(app);
         layout.addView(banner.getView());
+        calls.clear();
         banner.onceload();
-
-        await("load", () -> !calls.isEmpty());
-        assertEquals(Arrays.asList("load Vungle"), calls);
-        assertNotNull("the Vungle banner sits in the app's layout", find(layout, k0.class));
-        server.awaitLogLines("req UnityAds", "nofill UnityAds", "req Vungle", "load Vungle");
+        await("load of " + zoneId, () -> !calls.isEmpty());
+        assertEquals(Arrays.asList("load " + network), calls);
+        assertNotNull(network + "'s banner sits in the app's layout", find(layout, bannerType));
     }
 
     @Test
-    public void anAppLovinInterstitialLoadsShowsAndCloses() {
+    public void bannersFailOverFromUnityAdsToVungleAndLoadFromTheOtherNetworks() {
+        loadBanner("fc-banner", "Vungle", k0.class);
+        logLines.add("nofill UnityAds");
+        expectLogs("UnityAds", "req");
+        expectLogs("Vungle", "req", "load");
+
+        loadBanner("fc-banner-inmobi", "Inmobi", InMobiBanner.class);
+        expectLogs("Inmobi", "req", "load");
+        loadBanner("fc-banner-ironsource", "Ironsource", IronSourceBannerLayout.class);
+        expectLogs("Ironsource", "req", "load");
+        loadBanner("fc-banner-unityads", "UnityAds", BannerView.class);
+        expectLogs("UnityAds", "req", "load");
+    }
+
+    @Test
+    public void eachNetworksInterstitialLoadsShowsAndCloses() {
         BidmadInterstitialAd.setAutoReload(false);
-        BidmadInterstitialAd ad = new BidmadInterstitialAd(activity(), "fc-interstitial");
-        ad.setInterstitialListener(app);
-        ad.load();
-        await("onLoadAd", () -> calls.contains("load"));
-        ad.show();
-        await("onCloseAd", () -> calls.contains("close"));
-        assertEquals(Arrays.asList("load", "show", "close"), calls);
-        server.awaitLogLines("req AppLovin", "load AppLovin", "show AppLovin");
+        for (String[] network : NETWORKS) {
+            calls.clear();
+            BidmadInterstitialAd ad = new BidmadInterstitialAd(activity, "fc-interstitial-" + network[0]);
+            ad.setInterstitialListener(app);
+            ad.load();
+            await("onLoadAd of " + network[1], () -> calls.contains("load"));
+            ad.show();
+            await("onCloseAd of " + network[1], () -> calls.contains("close"));
+            assertEquals(network[1], Arrays.asList("load", "show", "close"), calls);
+            expectLogs(network[1], "req", "load", "show");
+        }
     }
 
     @Test
-    public void aVungleRewardLoadsShowsRewardsAndCloses() {
+    public void eachNetworksRewardLoadsShowsRewardsAndCloses() {
         BidmadRewardAd.setAutoReload(false);
-        BidmadRewardAd ad = new BidmadRewardAd(activity(), "fc-reward");
-        ad.setRewardListener(app);
-        ad.load();
-        await("load", () -> calls.contains("load fc-reward"));
-        ad.show();
-        await("close", () -> calls.contains("close"));
-        assertEquals(Arrays.asList("load fc-reward", "show", "open", "complete", "close"), calls);
-        server.awaitLogLines("req Vungle", "load Vungle", "show Vungle", "complete Vungle");
+        for (String[] network : NETWORKS) {
+            calls.clear();
+            String zoneId = "fc-reward-" + network[0];
+            BidmadRewardAd ad = new BidmadRewardAd(activity, zoneId);
+            ad.setRewardListener(app);
+            ad.load();
+            await("load of " + network[1], () -> calls.contains("load " + zoneId));
+            ad.show();
+            await("close of " + network[1], () -> calls.contains("close"));
+            assertEquals(network[1], Arrays.asList("load " + zoneId, "show", "open", "complete", "close"), calls);
+            expectLogs(network[1], "req", "load", "show", "complete");
+        }
     }
 
     /** The stored consent, YES then NO, reaches each network that GDPRSettings serves. */
     @Test
     public void theStoredConsentReachesTheNetworks() {
-        Activity activity = activity();
         for (boolean given : new boolean[] {true, false}) {
             new Consent(activity).setGdprConsent(given);
             GDPRSettings settings = new GDPRSettings(activity);

@@ -1,0 +1,16 @@
+// Stand-in for the AdColony SDK, which can't be had here: only the members this project calls.
+package com.adcolony.sdk;
+
+/** The reward of a zone's ad. */
+public class k {
+    private final boolean success;
+
+    k(boolean success) {
+        this.success = success;
+    }
+
+    /** Whether the reward was earned. */
+    public boolean d() {
+        return success;
+    }
+}

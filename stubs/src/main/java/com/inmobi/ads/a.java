@@ -1,0 +1,16 @@
+// Stand-in for the InMobi SDK, which can't be had here: only the members this project calls.
+package com.inmobi.ads;
+
+/** A loaded ad's meta info. */
+public class a {
+    private final long placementId;
+
+    a(long placementId) {
+        this.placementId = placementId;
+    }
+
+    @Override
+    public String toString() {
+        return "placement " + placementId;
+    }
+}
