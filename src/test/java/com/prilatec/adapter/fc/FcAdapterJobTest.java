@@ -90,8 +90,7 @@ public class FcAdapterJobTest {
     @Test
     public void bannersFailOverFromUnityAdsToVungleAndLoadFromTheOtherNetworks() {
         loadBanner("fc-banner", "Vungle", k0.class);
-        logLines.add("nofill UnityAds");
-        expectLogs("UnityAds", "req");
+        logLines.addAll(Arrays.asList("req UnityAds", "nofill UnityAds"));
         expectLogs("Vungle", "req", "load");
 
         loadBanner("fc-banner-inmobi", "Inmobi", InMobiBanner.class);

@@ -9,8 +9,8 @@ import android.os.Looper;
  * empty one an invalid-zone error (-7), any other one an ad.
  */
 public class AppLovinAdService {
-    public static final int NO_FILL = 204;
-    public static final int INVALID_ZONE = -7;
+    private static final int NO_FILL = 204;
+    private static final int INVALID_ZONE = -7;
 
     public void loadNextAdForZoneId(String zoneId, AppLovinAdLoadListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {

@@ -23,10 +23,10 @@ import java.util.UUID;
  * a loaded ad shows once, as a user who watches to the end and closes.
  */
 public class IronSource {
-    public static final int INIT_ERROR = 508;
-    public static final int BN_NO_FILL = 606;
-    public static final int RV_NO_FILL = 1058;
-    public static final int IS_NO_FILL = 1158;
+    static final int INIT_ERROR = 508;
+    static final int BN_NO_FILL = 606;
+    static final int RV_NO_FILL = 1058;
+    static final int IS_NO_FILL = 1158;
 
     /** The consent the app last gave the SDK (null: none). */
     public static Boolean consent;
