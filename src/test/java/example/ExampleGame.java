@@ -4,6 +4,8 @@ import static android.os.Environment.getExternalStorageDirectory;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +14,9 @@ import com.adjust.sdk.Adjust;
 import com.beldalor.nativesdk.Impl.GameGlueJobTest;
 import com.beldalor.nativesdk.Impl.NAdjustSDK_Application;
 import com.beldalor.nativesdk.Impl.NGooglePlaySDK_Impl;
+import com.beldalor.nativesdk.Impl.NPatchDownload_Impl;
+import com.beldalor.nativesdk.Impl.NPatchIntentService;
+import com.beldalor.nativesdk.Impl.PatchDownloadJobTest;
 import com.beldalor.nativesdk.Impl.PermissionSDK_Impl;
 import com.epicgames.ue4.GameActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -19,10 +24,13 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.Arrays;
+
+import nativehost.NativeHost;
 
 /**
  * The game example (`mvn -B test -Dtest=ExampleGame`): what the UE4 game and its engine do over JNI and no more,
@@ -42,6 +50,7 @@ public class ExampleGame {
         print("started: " + game.getApplication().getClass().getSimpleName() + " (region " + NAdjustSDK_Application.Country
                 + "), GameActivity; Adjust received " + Adjust.received());
         nativeGlue(game);
+        patchDownload(game);
     }
 
     /** Sign-in and the games screens, push topics, ids, clipboard, gallery and the microphone permission. */
@@ -94,6 +103,41 @@ public class ExampleGame {
                 + Arrays.toString(shadowOf(game).getLastRequestedPermission().requestedPermissions));
         shadowOf(game.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         print("the user granted it; permissionCheck: " + PermissionSDK_Impl.permissionCheck(game, 0));
+    }
+
+    /**
+     * The patch download: the game sets the notification texts and queues two files; the OS runs the service it
+     * starts; the game polls the figures until its native side hears the completion.
+     */
+    static void patchDownload(GameActivity game) throws Exception {
+        NativeHost.load();
+        NPatchDownload_Impl.initialize();
+        NPatchDownload_Impl.startNotiMessage = "Downloading the patch";
+        NPatchDownload_Impl.endNotiMessage = "The patch is ready";
+        NPatchDownload_Impl.alertMsg = "The download is slow";
+        for (String name : new String[] {"base.pak", "maps.pak"}) {
+            long size = name.startsWith("base") ? 300_000 : 500_000;
+            NPatchDownload_Impl.startDownload(game, "https://patch.example/" + name, new File(game.getFilesDir(), "patch/" + name).getPath(), size);
+            print("startDownload " + name + " (" + size + " bytes)");
+        }
+        ServiceController<NPatchIntentService> os = PatchDownloadJobTest.startService(game.getApplication());
+        print("the service runs in the foreground, notification: "
+                + shadowOf(shadowOf(os.get()).getLastForegroundNotification()).getContentTitle());
+        String figures = "";
+        while (!NativeHost.callLines().contains("NPatchDownload_Impl.onDownloadComplete()")) {
+            String now = "getTotalDownloadSize " + NPatchDownload_Impl.getTotalDownloadSize() + ", getDownloadSpeed "
+                    + NPatchDownload_Impl.getDownloadSpeed();
+            if (!now.equals(figures)) {
+                print(figures = now);
+            }
+            if (shadowOf(os.get()).getStopSelfId() == 2) {
+                os.destroy();
+            }
+            Thread.sleep(100);
+        }
+        Notification done = shadowOf(game.getSystemService(NotificationManager.class)).getNotification(1);
+        print("the native side heard onDownloadComplete; getTotalDownloadSize " + NPatchDownload_Impl.getTotalDownloadSize()
+                + "; notification: " + shadowOf(done).getContentTitle());
     }
 
     private static void printScreen(ShadowActivity.IntentForResult screen) {

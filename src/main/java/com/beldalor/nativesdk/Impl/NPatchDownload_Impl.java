@@ -18,17 +18,17 @@ import java.util.List;
 
 /**
  * Static download-progress state shared by the intent service and the two watcher threads. The
- * fields are not volatile, so one thread's writes may become visible late to another.
+ * fields that these threads share are volatile, so each sees the others' writes.
  */
 public class NPatchDownload_Impl {
 
     //현재 다운로드한 용량
-    private static long currentDownloadSize = 0;
+    private static volatile long currentDownloadSize = 0;
     //전체 다운로드 용량
-    private static long totalDownloadSize = 0;
+    private static volatile long totalDownloadSize = 0;
     //path 진행 카운트
-    private static int currentTarget = -1;
-    public static long downloadSpeed = 0;
+    private static volatile int currentTarget = -1;
+    public static volatile long downloadSpeed = 0;
     public static List<String> downLoadPathList = new ArrayList<String>();
     public static long firstFileSize = 0;
     public static Activity _activity;
@@ -39,7 +39,7 @@ public class NPatchDownload_Impl {
     public static native void onStartDownloadCall(String url, String path, long size);
 
       //실제로 다운로드가 되었는지 체크
-    public static boolean isDownloading = false;
+    public static volatile boolean isDownloading = false;
 
     public static String startNotiMessage;
     public static String endNotiMessage;
