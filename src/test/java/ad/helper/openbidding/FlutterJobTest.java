@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import ad.helper.openbidding.interstitial.BidmadInterstitialAd;
 import adserver.AdServerRule;
 
 import io.flutter.plugin.platform.PlatformView;
@@ -92,6 +93,7 @@ public class FlutterJobTest {
 
     @Test
     public void anInterstitialLoadsShowsAndClosesOverItsChannel() throws Exception {
+        BidmadInterstitialAd.setAutoReload(false);   // a static that other tests set: no reload after the close
         String channel = loaded("initInterstitialChannel", "makeInterstitial", "interstitial-single");
         host.messenger.send(channel, "show", null);
         await("onCloseAd", () -> events(channel).contains("onCloseAd interstitial-single"));
