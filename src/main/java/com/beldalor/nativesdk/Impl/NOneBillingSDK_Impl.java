@@ -220,7 +220,7 @@ public class NOneBillingSDK_Impl {
 	}
 
 	public void getSkuList(final ArrayList<String> skuList) {
-		final PurchaseClient.ProductDetailsResponseListener productDetailsResponseListener = new OneStoreQueryProductListener();
+		final PurchaseClient.QueryProductsListener productDetailsResponseListener = new OneStoreQueryProductListener();
 		_activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

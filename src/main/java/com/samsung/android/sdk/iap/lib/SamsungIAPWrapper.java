@@ -135,16 +135,16 @@ public class SamsungIAPWrapper {
      * a failure always sends an empty result string.
      */
     static class NativeResultCallback extends b_2 {
-        private boolean isError(com.samsung.android.sdk.iap.lib.h.c_2 errorInfo) {
+        private boolean isError(com.samsung.android.sdk.iap.lib.result.ErrorInfo errorInfo) {
             // A missing error object counts as an error, so success needs an error object whose
             // code is 0.
-            return errorInfo == null || errorInfo.b() != 0;
+            return errorInfo == null || errorInfo.getErrorCode() != 0;
         }
 
-        private String getErrorMessage(com.samsung.android.sdk.iap.lib.h.c_2 errorInfo) {
+        private String getErrorMessage(com.samsung.android.sdk.iap.lib.result.ErrorInfo errorInfo) {
             String errorMsg = "Unknown error.";
             if(errorInfo != null) {
-                errorMsg = errorInfo.a();
+                errorMsg = errorInfo.getErrorString();
             }
             Log.e(getTag(), errorMsg);
             return errorMsg;
@@ -156,7 +156,7 @@ public class SamsungIAPWrapper {
         }
 
         @Override
-        public void b(com.samsung.android.sdk.iap.lib.h.c_2 errorInfo, ArrayList<e_2> productList) {
+        public void b(com.samsung.android.sdk.iap.lib.result.ErrorInfo errorInfo, ArrayList<e_2> productList) {
             if (!isError(errorInfo)) {
                 JSONArray jsonArray = new JSONArray();
                 // An item whose JSON does not parse is logged and skipped, so the array can hold
@@ -177,7 +177,7 @@ public class SamsungIAPWrapper {
         }
 
         @Override
-        public void c(com.samsung.android.sdk.iap.lib.h.c_2 errorInfo, ArrayList<com.samsung.android.sdk.iap.lib.h.b_2> itemList) {
+        public void c(com.samsung.android.sdk.iap.lib.result.ErrorInfo errorInfo, ArrayList<com.samsung.android.sdk.iap.lib.h.b_2> itemList) {
             if (!isError(errorInfo)) {
                 // Only this consume path and the payment path report a null result as a failure;
                 // the product and owned lists are iterated without a null check.
@@ -202,7 +202,7 @@ public class SamsungIAPWrapper {
         }
 
         @Override
-        public void d(com.samsung.android.sdk.iap.lib.h.c_2 errorInfo, ArrayList<d_2> itemList) {
+        public void d(com.samsung.android.sdk.iap.lib.result.ErrorInfo errorInfo, ArrayList<d_2> itemList) {
             if (!isError(errorInfo)) {
                 JSONArray jsonArray = new JSONArray();
                 for (d_2 item : itemList) {
@@ -222,7 +222,7 @@ public class SamsungIAPWrapper {
         }
 
         @Override
-        public void e(com.samsung.android.sdk.iap.lib.h.c_2 errorInfo, f paymentData) {
+        public void e(com.samsung.android.sdk.iap.lib.result.ErrorInfo errorInfo, f paymentData) {
             if (!isError(errorInfo)) {
                 if (paymentData != null) {
                     nativeOnPayment(RESULT_SUCCESS, "", paymentData.w());

@@ -7,5 +7,5 @@ import java.util.ArrayList;
  */
 public abstract interface a
 {
-    public abstract void c(com.samsung.android.sdk.iap.lib.h.c_2 paramErrorInfo, ArrayList<com.samsung.android.sdk.iap.lib.h.b_2> paramArrayList);
+    public abstract void c(com.samsung.android.sdk.iap.lib.result.ErrorInfo paramErrorInfo, ArrayList<com.samsung.android.sdk.iap.lib.h.b_2> paramArrayList);
 }

@@ -7,5 +7,5 @@ import java.util.ArrayList;
  */
 public abstract interface b_2
 {
-    public abstract void d(com.samsung.android.sdk.iap.lib.h.c_2 paramErrorInfo, ArrayList<com.samsung.android.sdk.iap.lib.h.d_2> paramArrayList);
+    public abstract void d(com.samsung.android.sdk.iap.lib.result.ErrorInfo paramErrorInfo, ArrayList<com.samsung.android.sdk.iap.lib.result.d_2> paramArrayList);
 }

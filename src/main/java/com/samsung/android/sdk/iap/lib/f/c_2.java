@@ -7,5 +7,5 @@ import java.util.ArrayList;
  */
 public abstract interface c_2
 {
-    public abstract void b(com.samsung.android.sdk.iap.lib.h.c_2 paramErrorInfo, ArrayList<com.samsung.android.sdk.iap.lib.h.e_2> paramArrayList);
+    public abstract void b(com.samsung.android.sdk.iap.lib.result.ErrorInfo paramErrorInfo, ArrayList<com.samsung.android.sdk.iap.lib.result.e_2> paramArrayList);
 }

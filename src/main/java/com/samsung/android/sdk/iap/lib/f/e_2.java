@@ -5,5 +5,5 @@ package com.samsung.android.sdk.iap.lib.f;
  */
 public abstract interface e_2
 {
-    public abstract void e(com.samsung.android.sdk.iap.lib.h.c_2 paramErrorInfo, com.samsung.android.sdk.iap.lib.h.f paramPaymentData);
+    public abstract void e(com.samsung.android.sdk.iap.lib.result.ErrorInfo paramErrorInfo, com.samsung.android.sdk.iap.lib.result.f paramPaymentData);
 }

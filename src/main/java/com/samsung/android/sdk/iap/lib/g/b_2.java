@@ -57,7 +57,7 @@ public class b_2 extends a
         {
             return;
         }
-        a.f(-1000, c.getString(com.samsung.android.sdk.iap.lib.R.string.iap_request_failed));
+        a.setError(-1000, c.getString(com.samsung.android.sdk.iap.lib.R.string.iap_request_failed));
         b();
     }
 

@@ -1,0 +1,8 @@
+// Stand-in for Google Play Billing 5 (com.android.billingclient), which can't be had here: only the members this project calls.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}
