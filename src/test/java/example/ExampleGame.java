@@ -9,12 +9,24 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.adjust.sdk.Adjust;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
 import com.beldalor.nativesdk.Impl.GameGlueJobTest;
 import com.beldalor.nativesdk.Impl.NAdjustSDK_Application;
 import com.beldalor.nativesdk.Impl.NGooglePlaySDK_Impl;
+import com.beldalor.nativesdk.Impl.NOneBillingSDK_Impl;
 import com.beldalor.nativesdk.Impl.PermissionSDK_Impl;
+import com.beldalor.nativesdk.natives.PlayBillingJobTest;
+import com.beldalor.nativesdk.natives.PurchasesResponseListener;
+import com.beldalor.nativesdk.natives.SkuDetailsResponseListener;
 import com.epicgames.ue4.GameActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.samsung.android.sdk.iap.lib.SamsungIAPWrapper;
+import nativehost.NativeHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The game example (`mvn -B test -Dtest=ExampleGame`): what the UE4 game and its engine do over JNI and no more,
@@ -42,6 +56,7 @@ public class ExampleGame {
         print("started: " + game.getApplication().getClass().getSimpleName() + " (region " + NAdjustSDK_Application.Country
                 + "), GameActivity; Adjust received " + Adjust.received());
         nativeGlue(game);
+        billing(game);
     }
 
     /** Sign-in and the games screens, push topics, ids, clipboard, gallery and the microphone permission. */
@@ -94,6 +109,51 @@ public class ExampleGame {
                 + Arrays.toString(shadowOf(game).getLastRequestedPermission().requestedPermissions));
         shadowOf(game.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         print("the user granted it; permissionCheck: " + PermissionSDK_Impl.permissionCheck(game, 0));
+    }
+
+    /**
+     * Billing as the game drives it over JNI: Play Billing through a BillingClient that the game makes with its listeners,
+     * then ONE store and Samsung. Products and owned purchases are listed and a payment is tried on each; no purchase is
+     * recorded, so each answers unpaid. The native side prints what reaches it ([native] ...).
+     */
+    @SuppressWarnings("unchecked")
+    static void billing(GameActivity game) throws Exception {
+        NativeHost.load();
+        BillingClient play = PlayBillingJobTest.client(game);
+        play.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult result) {
+                print("Play Billing connected: " + result.getResponseCode());
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+                print("Play Billing disconnected");
+            }
+        });
+        play.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setSkusList(Arrays.asList("gems_100", "gems_550"))
+                .setType(BillingClient.SkuType.INAPP).build(), new SkuDetailsResponseListener());
+        List<SkuDetails> skus = (List<SkuDetails>) PlayBillingJobTest.reached("SkuDetailsResponseListener.onSkuDetailsResponseListenerNative").get(1);
+        play.queryPurchasesAsync(BillingClient.SkuType.INAPP, new PurchasesResponseListener());
+        print("launchBillingFlow(" + skus.get(0).getSku() + "): "
+                + play.launchBillingFlow(game, BillingFlowParams.newBuilder().setSkuDetails(skus.get(0)).build()).getResponseCode());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        print("ONE store: initialize, getSkuList, getRemainPurchase, launchBilling(gold_1000)");
+        NOneBillingSDK_Impl.initialize(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        NOneBillingSDK_Impl.getInstance().getSkuList(new ArrayList<>(Arrays.asList("gold_1000", "gold_5000")));
+        NOneBillingSDK_Impl.getRemainPurchase();
+        NOneBillingSDK_Impl.getInstance().launchBilling("gold_1000");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        print("Samsung: initialize, setOperationMode(0), getProductList(all), getOwnedProducts(all), startPayment(crystal_60)");
+        SamsungIAPWrapper.initialize(game);
+        SamsungIAPWrapper.setOperationMode(0);
+        SamsungIAPWrapper.getProductList("all");
+        SamsungIAPWrapper.getOwnedProducts("all");
+        SamsungIAPWrapper.startPayment("crystal_60", "", true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void printScreen(ShadowActivity.IntentForResult screen) {
