@@ -151,6 +151,9 @@ public class ExampleGame {
         Notification done = shadowOf(game.getSystemService(NotificationManager.class)).getNotification(1);
         print("the native side heard onDownloadComplete; getTotalDownloadSize " + NPatchDownload_Impl.getTotalDownloadSize()
                 + "; notification: " + shadowOf(done).getContentTitle());
+    }
+
+    /**
      * Billing as the game drives it over JNI: Play Billing through a BillingClient that the game makes with its listeners,
      * then ONE store and Samsung. Products and owned purchases are listed and a payment is tried on each; no purchase is
      * recorded, so each answers unpaid. The native side prints what reaches it ([native] ...).
