@@ -28,8 +28,9 @@ import javax.net.ssl.SSLContext;
 /**
  * HTTPS on 127.0.0.1:443 for every host name the code calls (the JVM's hosts file maps them here).
  * GET /serving/ms.php?area_idx=zone answers the zone's entries from zones.json; a zone it does not
- * hold gets the "noads" answer. Every request it receives is recorded, in order of arrival. The key
- * store is the JVM's trust store (javax.net.ssl.trustStore), which holds this server's certificate.
+ * hold gets the "noads" answer. GET /media/name answers the file adserver/media/name (the ads' video
+ * and images). Every request it receives is recorded, in order of arrival. The key store is the
+ * JVM's trust store (javax.net.ssl.trustStore), which holds this server's certificate.
  */
 public class AdServer {
     private static final Charset BODY_CHARSET = Charset.forName("EUC-KR");
@@ -108,7 +109,15 @@ public class AdServer {
             answer = serve(parameter(query, "area_idx")).toString().getBytes(BODY_CHARSET);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=EUC-KR");
         }
-        exchange.sendResponseHeaders(200, answer.length == 0 ? -1 : answer.length);
+        int status = 200;
+        if (path.startsWith("/media/")) {
+            // the ads' video and images, kept beside zones.json
+            try (InputStream in = AdServer.class.getResourceAsStream(path.substring(1))) {
+                status = in == null ? 404 : 200;
+                answer = in == null ? answer : readAll(in);
+            }
+        }
+        exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
         }

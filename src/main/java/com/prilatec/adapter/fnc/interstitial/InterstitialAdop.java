@@ -30,6 +30,7 @@ public class InterstitialAdop {
     public void Show() {
         Intent intent = new Intent(mContext, InterstitialAdopActivity.class);
         intent.putExtra("adopAdCode", mAdinfo.getAdcode());
+        InterstitialAdopActivity.onClose = mInterstitial::loadClose;
         mInterstitial.getCurrentActivity().startActivity(intent);
         FNCLog.write("2d4833cf-330b-11e8-bbc3-02c31b446301", "interstitial AD loaded.");
         mInterstitial.showAd();

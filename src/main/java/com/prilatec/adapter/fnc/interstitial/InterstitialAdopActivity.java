@@ -30,6 +30,8 @@ import java.nio.charset.Charset;
 public class InterstitialAdopActivity extends Activity {
 
     private WebView webView;
+    /** The SDK's close, set by InterstitialAdop.Show: heard once the page or Back has closed the screen. */
+    static Runnable onClose;
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -104,5 +106,14 @@ public class InterstitialAdopActivity extends Activity {
             FNCLog.write("2d4833cf-330b-11e8-bbc3-02c31b446301","Exception Adop Interstitial onCreate : " + e.getMessage());
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing() && onClose != null) {
+            onClose.run();
+            onClose = null;
+        }
     }
 }

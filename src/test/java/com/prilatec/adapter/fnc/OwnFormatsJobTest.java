@@ -1,0 +1,186 @@
+package com.prilatec.adapter.fnc;
+
+import static ad.helper.openbidding.adview.BannerJobTest.find;
+import static adserver.AdServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import ad.helper.openbidding.adview.BidmadBannerAd;
+import ad.helper.openbidding.interstitial.BidmadInterstitialAd;
+import ad.helper.openbidding.reward.BidmadRewardAd;
+
+import com.prilatec.adapter.fnc.interstitial.InterstitialAdopActivity;
+import com.prilatec.adapter.fnc.reward.adop.CustomTextureView;
+import com.prilatec.adapter.fnc.reward.adop.RewardAtomActivity;
+import com.prilatec.adapter.fnc.reward.atom.RewardAdopActivity;
+import com.prilatec.adapter.fnc.reward.atom.RewardAdopCard;
+import com.prilatec.sdk.adview.AdViewListener;
+import com.prilatec.sdk.interstitial.InterstitialListener;
+import com.prilatec.sdk.reward.RewardListener;
+
+import adserver.AdServer;
+import adserver.AdServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.HashMap;
+
+/**
+ * The SDK's own formats as an app runs them, each from a zone of the ad-server stand-in: the HTML
+ * banner and interstitial, and the "Adop" and "Atom" rewarded videos with their screens. Robolectric
+ * plays no media and draws no surface; the tests do the host's part through its shadows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OwnFormatsJobTest {
+    private static final String VIDEO = "https://compass.ad-vendor.example/media/reward.mp4";
+
+    @Rule
+    public AdServerRule server = new AdServerRule();
+
+    /** The names of the listener methods the app hears, in order. */
+    private final List<String> calls = new ArrayList<>();
+
+    private <T> T listener(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            calls.add(method.getName());
+            return null;
+        }));
+    }
+
+    private final Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+
+    /** The "ty" of each tracking GET the server received, in order. */
+    private List<String> tracking() {
+        List<String> types = new ArrayList<>();
+        for (AdServer.Request request : server.received()) {
+            if (request.path.equals("/imp_v")) {
+                types.add(request.host + " " + request.query.replaceAll(".*&ty=", ""));
+            }
+        }
+        return types;
+    }
+
+    private static <T extends Activity> ActivityController<T> open(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    @Test
+    public void theHtmlBannerShowsTheAdCodeAndOpensLinksOutside() {
+        FrameLayout layout = new FrameLayout(app);
+        app.setContentView(layout);
+        BidmadBannerAd banner = new BidmadBannerAd(app, "banner-adop");
+        banner.setAdViewListener(listener(AdViewListener.class));
+        layout.addView(banner.getView());
+        banner.onceload();
+        await("load", () -> calls.contains("onLoadAd"));
+
+        WebView page = find(layout, WebView.class);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<a href=\"https://app.example/landing\">Play now</a>"));
+        WebResourceRequest tap = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse("https://app.example/landing"));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, tap));
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://app.example/landing", link.getDataString());
+        assertEquals(Arrays.asList("onLoadAd"), calls);
+        await("logs", () -> server.logLines().size() == 2);
+        assertEquals(Arrays.asList("load ADOP", "req ADOP"), server.sortedLogLines());
+    }
+
+    @Test
+    public void theHtmlInterstitialShowsItsPageAndThePagesCloseReachesTheApp() throws Exception {
+        BidmadInterstitialAd.setAutoReload(false);
+        BidmadInterstitialAd ad = new BidmadInterstitialAd(app, "interstitial-adop");
+        ad.setInterstitialListener(listener(InterstitialListener.class));
+        ad.load();
+        await("load", () -> calls.contains("onLoadAd"));
+        ad.show();
+        ActivityController<InterstitialAdopActivity> screen = open(InterstitialAdopActivity.class);
+        WebView page = find(screen.get().getWindow().getDecorView(), WebView.class);
+        assertTrue(new String(android.util.Base64.decode(shadowOf(page).getLastLoadData().data, 0)).contains("adop.closeBtnClick()"));
+
+        // the page's button calls adop.closeBtnClick()
+        Object bridge = shadowOf(page).getJavascriptInterface("adop");
+        Method close = bridge.getClass().getMethod("closeBtnClick");
+        close.setAccessible(true);
+        close.invoke(bridge);
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        assertEquals(Arrays.asList("onLoadAd", "onShowAd", "onCloseAd"), calls);
+        await("logs", () -> server.logLines().size() == 3);
+        assertEquals(Arrays.asList("load ADOP", "req ADOP", "show ADOP"), server.sortedLogLines());
+    }
+
+    private BidmadRewardAd loadReward(String zoneId) {
+        BidmadRewardAd.setAutoReload(false);
+        BidmadRewardAd ad = new BidmadRewardAd(app, zoneId);
+        ad.setRewardListener(listener(RewardListener.class));
+        ad.load();
+        await("load", () -> calls.contains("onLoadAd"));
+        return ad;
+    }
+
+    @Test
+    public void theAdopVideoPlaysToItsEndCardThenCompletesAndCloses() {
+        loadReward("reward-adop").show();
+        ActivityController<RewardAdopActivity> screen = open(RewardAdopActivity.class);
+        VideoView video = screen.get().findViewById(R.id.adopRewardView);
+        assertEquals(VIDEO, shadowOf(video).getVideoURIString());
+
+        // the host prepares the video, 2 s long; the countdown of its length then ends in the end card
+        shadowOf(video).setDuration(2000);
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertEquals(Arrays.asList("onLoadAd", "onShowAd", "onOpenAd"), calls);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(screen.get().isFinishing());
+
+        ActivityController<RewardAdopCard> card = open(RewardAdopCard.class);
+        ImageView image = card.get().findViewById(R.id.adopCardMainImage);
+        assertEquals("the served card image", 32, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        card.get().findViewById(R.id.adopCardExitBtn).performClick();
+        assertEquals(Arrays.asList("onLoadAd", "onShowAd", "onOpenAd", "onCompleteAd", "onCloseAd"), calls);
+        await("tracking", () -> tracking().size() == 3);
+        assertEquals(Arrays.asList("videolog.acme.example imp", "videolog.acme.example st", "videolog.acme.example cp"), tracking());
+        await("logs", () -> server.logLines().size() == 4);
+        assertEquals(Arrays.asList("complete ADOP REWARD", "load ADOP REWARD", "req ADOP REWARD", "show ADOP REWARD"),
+                server.sortedLogLines());
+    }
+}
