@@ -4,19 +4,17 @@ import static ad.helper.openbidding.adview.BannerJobTest.find;
 import static adserver.AdServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -58,8 +56,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.HashMap;
 
 /**
  * The SDK's own formats as an app runs them, each from a zone of the ad-server stand-in: the HTML
@@ -85,7 +81,7 @@ public class OwnFormatsJobTest {
 
     private final Activity app = Robolectric.buildActivity(Activity.class).setup().get();
 
-    /** The "ty" of each tracking GET the server received, in order. */
+    /** The host and "ty" of each tracking GET the server received, in order. */
     private List<String> tracking() {
         List<String> types = new ArrayList<>();
         for (AdServer.Request request : server.received()) {
@@ -96,6 +92,7 @@ public class OwnFormatsJobTest {
         return types;
     }
 
+    /** The screen that the code started last, as the host builds it from the intent. */
     private static <T extends Activity> ActivityController<T> open(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -121,8 +118,17 @@ public class OwnFormatsJobTest {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://app.example/landing", link.getDataString());
         assertEquals(Arrays.asList("onLoadAd"), calls);
-        await("logs", () -> server.logLines().size() == 2);
-        assertEquals(Arrays.asList("load ADOP", "req ADOP"), server.sortedLogLines());
+        server.awaitLogLines("load ADOP", "req ADOP");
+    }
+
+    @Test
+    public void anAdCodeThatIsNoHtmlDocumentIsNoFill() {
+        BidmadBannerAd banner = new BidmadBannerAd(app, "banner-adop-nofill");
+        banner.setAdViewListener(listener(AdViewListener.class));
+        banner.onceload();
+        await("failure", () -> calls.contains("onFailedAd"));
+        server.awaitLogLines("req ADOP", "nofill ADOP", "noshow ADOP");
+        assertEquals(Arrays.asList("onFailedAd"), calls);
     }
 
     @Test
@@ -145,8 +151,7 @@ public class OwnFormatsJobTest {
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
         assertEquals(Arrays.asList("onLoadAd", "onShowAd", "onCloseAd"), calls);
-        await("logs", () -> server.logLines().size() == 3);
-        assertEquals(Arrays.asList("load ADOP", "req ADOP", "show ADOP"), server.sortedLogLines());
+        server.awaitLogLines("load ADOP", "req ADOP", "show ADOP");
     }
 
     private BidmadRewardAd loadReward(String zoneId) {
@@ -179,8 +184,65 @@ public class OwnFormatsJobTest {
         assertEquals(Arrays.asList("onLoadAd", "onShowAd", "onOpenAd", "onCompleteAd", "onCloseAd"), calls);
         await("tracking", () -> tracking().size() == 3);
         assertEquals(Arrays.asList("videolog.acme.example imp", "videolog.acme.example st", "videolog.acme.example cp"), tracking());
-        await("logs", () -> server.logLines().size() == 4);
-        assertEquals(Arrays.asList("complete ADOP REWARD", "load ADOP REWARD", "req ADOP REWARD", "show ADOP REWARD"),
-                server.sortedLogLines());
+        server.awaitLogLines("complete ADOP REWARD", "load ADOP REWARD", "req ADOP REWARD", "show ADOP REWARD");
+    }
+
+    /** The Atom ad loaded, shown and playing: its screen. */
+    private RewardAtomActivity playAtom() {
+        // the host's player knows the video: 2 s long
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        loadReward("reward-atom").show();
+        RewardAtomActivity atom = open(RewardAtomActivity.class).get();
+        // the host's surface is ready: the video starts
+        CustomTextureView media = atom.findViewById(R.id.adMedia);
+        media.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
+        assertEquals(Arrays.asList("onLoadAd", "onShowAd", "onOpenAd"), calls);
+        return atom;
+    }
+
+    @Test
+    public void theAtomVideoShowsTheEntrysValuesAndAConfirmedSkipReportsSkipAndClose() {
+        RewardAtomActivity atom = playAtom();
+        assertEquals("Install", ((Button) atom.findViewById(R.id.linkBtn)).getText().toString());
+        assertEquals("Puzzle Town", ((TextView) atom.findViewById(R.id.appNameTxt)).getText().toString());
+        assertEquals("Match three and win", ((TextView) atom.findViewById(R.id.contentTxt)).getText().toString());
+        ImageView icon = atom.findViewById(R.id.appIconImg);
+        assertEquals("the served icon", 16, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+        assertFalse("closing waits for the entry's 5 s", atom.findViewById(R.id.closeBtn).isEnabled());
+
+        atom.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogNegativeBtn).performClick();
+        assertEquals(Arrays.asList("onLoadAd", "onShowAd", "onOpenAd", "onSkippedAd", "onCloseAd"), calls);
+        assertTrue(atom.isFinishing());
+        await("tracking", () -> tracking().size() == 3);
+        assertEquals(Arrays.asList("videolog.example imp", "videolog.example st", "videolog.example sk"), tracking());
+        server.awaitLogLines("load ADOP REWARD NEW", "req ADOP REWARD NEW", "show ADOP REWARD NEW", "skip ADOP REWARD NEW");
+    }
+
+    @Test
+    public void theAtomVideoPlayedToItsEndShowsTheEndCardWhoseCloseCompletes() {
+        RewardAtomActivity atom = playAtom();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertEquals("Install", ((Button) card.findViewById(R.id.btn_click)).getText().toString());
+        assertEquals("Puzzle Town", ((TextView) card.findViewById(R.id.tv_appname)).getText().toString());
+        card.findViewById(R.id.btn_close).performClick();
+        assertEquals(Arrays.asList("onLoadAd", "onShowAd", "onOpenAd", "onCompleteAd", "onCloseAd"), calls);
+        assertTrue(atom.isFinishing());
+        await("tracking", () -> tracking().size() == 3);
+        assertEquals(Arrays.asList("videolog.example imp", "videolog.example st", "videolog.example cp"), tracking());
+        server.awaitLogLines("complete ADOP REWARD NEW", "load ADOP REWARD NEW", "req ADOP REWARD NEW", "show ADOP REWARD NEW");
+    }
+
+    /** The Adop entry is for another region, the Atom entry names no icon: both fail and the app hears it. */
+    @Test
+    public void anEntryForAnotherRegionOrWithoutItsIconFails() {
+        BidmadRewardAd.setAutoReload(false);
+        BidmadRewardAd ad = new BidmadRewardAd(app, "reward-own-nothing");
+        ad.setRewardListener(listener(RewardListener.class));
+        ad.load();
+        await("failure", () -> calls.contains("onFailedAd"));
+        server.awaitLogLines("fail ADOP REWARD", "fail ADOP REWARD NEW", "noshow ADOP REWARD NEW", "req ADOP REWARD", "req ADOP REWARD NEW");
+        assertEquals(Arrays.asList("onFailedAd"), calls);
     }
 }
