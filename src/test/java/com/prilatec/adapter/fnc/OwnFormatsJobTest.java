@@ -181,10 +181,21 @@ public class OwnFormatsJobTest {
         ImageView image = card.get().findViewById(R.id.adopCardMainImage);
         assertEquals("the served card image", 32, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         card.get().findViewById(R.id.adopCardExitBtn).performClick();
-        assertEquals(Arrays.asList("onLoadAd", "onShowAd", "onOpenAd", "onCompleteAd", "onCloseAd"), calls);
+        assertRewardEnded("onCompleteAd", "videolog.acme.example cp", "complete ADOP REWARD");
+    }
+
+    /**
+     * The app heard the rewarded ad load, show, open, end with the call and close; the server got the
+     * tracking GETs of its impression, its start and then the last one, and the event logs ending in
+     * the last one.
+     */
+    private void assertRewardEnded(String call, String lastTracking, String lastLog) {
+        assertEquals(Arrays.asList("onLoadAd", "onShowAd", "onOpenAd", call, "onCloseAd"), calls);
+        String host = lastTracking.substring(0, lastTracking.indexOf(' '));
         await("tracking", () -> tracking().size() == 3);
-        assertEquals(Arrays.asList("videolog.acme.example imp", "videolog.acme.example st", "videolog.acme.example cp"), tracking());
-        server.awaitLogLines("complete ADOP REWARD", "load ADOP REWARD", "req ADOP REWARD", "show ADOP REWARD");
+        assertEquals(Arrays.asList(host + " imp", host + " st", lastTracking), tracking());
+        String network = lastLog.substring(lastLog.indexOf(' ') + 1);
+        server.awaitLogLines("req " + network, "load " + network, "show " + network, lastLog);
     }
 
     /** The Atom ad loaded, shown and playing: its screen. */
@@ -212,11 +223,8 @@ public class OwnFormatsJobTest {
 
         atom.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogNegativeBtn).performClick();
-        assertEquals(Arrays.asList("onLoadAd", "onShowAd", "onOpenAd", "onSkippedAd", "onCloseAd"), calls);
         assertTrue(atom.isFinishing());
-        await("tracking", () -> tracking().size() == 3);
-        assertEquals(Arrays.asList("videolog.example imp", "videolog.example st", "videolog.example sk"), tracking());
-        server.awaitLogLines("load ADOP REWARD NEW", "req ADOP REWARD NEW", "show ADOP REWARD NEW", "skip ADOP REWARD NEW");
+        assertRewardEnded("onSkippedAd", "videolog.example sk", "skip ADOP REWARD NEW");
     }
 
     @Test
@@ -227,11 +235,8 @@ public class OwnFormatsJobTest {
         assertEquals("Install", ((Button) card.findViewById(R.id.btn_click)).getText().toString());
         assertEquals("Puzzle Town", ((TextView) card.findViewById(R.id.tv_appname)).getText().toString());
         card.findViewById(R.id.btn_close).performClick();
-        assertEquals(Arrays.asList("onLoadAd", "onShowAd", "onOpenAd", "onCompleteAd", "onCloseAd"), calls);
         assertTrue(atom.isFinishing());
-        await("tracking", () -> tracking().size() == 3);
-        assertEquals(Arrays.asList("videolog.example imp", "videolog.example st", "videolog.example cp"), tracking());
-        server.awaitLogLines("complete ADOP REWARD NEW", "load ADOP REWARD NEW", "req ADOP REWARD NEW", "show ADOP REWARD NEW");
+        assertRewardEnded("onCompleteAd", "videolog.example cp", "complete ADOP REWARD NEW");
     }
 
     /** The Adop entry is for another region, the Atom entry names no icon: both fail and the app hears it. */
