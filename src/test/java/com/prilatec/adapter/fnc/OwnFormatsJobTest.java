@@ -19,6 +19,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -220,6 +221,11 @@ public class OwnFormatsJobTest {
         ImageView icon = atom.findViewById(R.id.appIconImg);
         assertEquals("the served icon", 16, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
         assertFalse("closing waits for the entry's 5 s", atom.findViewById(R.id.closeBtn).isEnabled());
+        // the host's media volume is 0, so the video starts muted; a tap on the sound button turns the sound on
+        ImageButton sound = atom.findViewById(R.id.soundBtn);
+        assertEquals(R.drawable.ic_sound_off, shadowOf(sound.getDrawable()).getCreatedFromResId());
+        sound.performClick();
+        assertEquals(R.drawable.ic_sound_on, shadowOf(sound.getDrawable()).getCreatedFromResId());
 
         atom.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogNegativeBtn).performClick();

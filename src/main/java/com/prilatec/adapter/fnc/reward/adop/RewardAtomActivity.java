@@ -659,8 +659,7 @@ public class RewardAtomActivity extends Activity {
             soundBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // isNoActiveMute true means sound is currently on here, so a tap mutes.
-                    // audioStatus uses the flag with the opposite meaning.
+                    // isNoActiveMute true means sound is currently on, so a tap mutes.
                     if (isNoActiveMute) {
                         FNCLog.write("ee5efa3b-6dd9-11ec-8e02-021baddf8c08", "sound Button click off");
                         soundBtn.setImageResource(R.drawable.ic_sound_off);
@@ -750,7 +749,7 @@ public class RewardAtomActivity extends Activity {
             case AudioManager.RINGER_MODE_SILENT:
             case AudioManager.RINGER_MODE_VIBRATE:
                 FNCLog.write("ee5efa3b-6dd9-11ec-8e02-021baddf8c08", "audioStatus VIBRATE or SILENT");
-                isNoActiveMute = true;
+                isNoActiveMute = false;
                 adViewSoundBtn.setImageResource(R.drawable.ic_sound_off);
                 mMediaPlayer.setVolume(0, 0);
                 break;
@@ -761,12 +760,12 @@ public class RewardAtomActivity extends Activity {
 
                 if (mediavolumeValue < 1) {
                     FNCLog.write("ee5efa3b-6dd9-11ec-8e02-021baddf8c08", "audioStatus RINGER_MODE_NORMAL < 1");
-                    isNoActiveMute = true;
+                    isNoActiveMute = false;
                     adViewSoundBtn.setImageResource(R.drawable.ic_sound_off);
                     mMediaPlayer.setVolume(0, 0);
                 } else {
                     FNCLog.write("ee5efa3b-6dd9-11ec-8e02-021baddf8c08", "audioStatus RINGER_MODE_NORMAL >= 1");
-                    isNoActiveMute = false;
+                    isNoActiveMute = true;
                     adViewSoundBtn.setImageResource(R.drawable.ic_sound_on);
                     mMediaPlayer.setVolume(1, 1);
                 }
