@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -142,7 +143,7 @@ public class OwnFormatsJobTest {
         ad.show();
         ActivityController<InterstitialAdopActivity> screen = open(InterstitialAdopActivity.class);
         WebView page = find(screen.get().getWindow().getDecorView(), WebView.class);
-        assertTrue(new String(android.util.Base64.decode(shadowOf(page).getLastLoadData().data, 0)).contains("adop.closeBtnClick()"));
+        assertTrue(new String(Base64.decode(shadowOf(page).getLastLoadData().data, 0)).contains("adop.closeBtnClick()"));
 
         // the page's button calls adop.closeBtnClick()
         Object bridge = shadowOf(page).getJavascriptInterface("adop");
@@ -155,18 +156,19 @@ public class OwnFormatsJobTest {
         server.awaitLogLines("load ADOP", "req ADOP", "show ADOP");
     }
 
-    private BidmadRewardAd loadReward(String zoneId) {
+    /** The zone's rewarded ad, loaded until the app hears the call. */
+    private BidmadRewardAd loadReward(String zoneId, String call) {
         BidmadRewardAd.setAutoReload(false);
         BidmadRewardAd ad = new BidmadRewardAd(app, zoneId);
         ad.setRewardListener(listener(RewardListener.class));
         ad.load();
-        await("load", () -> calls.contains("onLoadAd"));
+        await(call, () -> calls.contains(call));
         return ad;
     }
 
     @Test
     public void theAdopVideoPlaysToItsEndCardThenCompletesAndCloses() {
-        loadReward("reward-adop").show();
+        loadReward("reward-adop", "onLoadAd").show();
         ActivityController<RewardAdopActivity> screen = open(RewardAdopActivity.class);
         VideoView video = screen.get().findViewById(R.id.adopRewardView);
         assertEquals(VIDEO, shadowOf(video).getVideoURIString());
@@ -203,7 +205,7 @@ public class OwnFormatsJobTest {
     private RewardAtomActivity playAtom() {
         // the host's player knows the video: 2 s long
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(2000, 0));
-        loadReward("reward-atom").show();
+        loadReward("reward-atom", "onLoadAd").show();
         RewardAtomActivity atom = open(RewardAtomActivity.class).get();
         // the host's surface is ready: the video starts
         CustomTextureView media = atom.findViewById(R.id.adMedia);
@@ -248,11 +250,7 @@ public class OwnFormatsJobTest {
     /** The Adop entry is for another region, the Atom entry names no icon: both fail and the app hears it. */
     @Test
     public void anEntryForAnotherRegionOrWithoutItsIconFails() {
-        BidmadRewardAd.setAutoReload(false);
-        BidmadRewardAd ad = new BidmadRewardAd(app, "reward-own-nothing");
-        ad.setRewardListener(listener(RewardListener.class));
-        ad.load();
-        await("failure", () -> calls.contains("onFailedAd"));
+        loadReward("reward-own-nothing", "onFailedAd");
         server.awaitLogLines("fail ADOP REWARD", "fail ADOP REWARD NEW", "noshow ADOP REWARD NEW", "req ADOP REWARD", "req ADOP REWARD NEW");
         assertEquals(Arrays.asList("onFailedAd"), calls);
     }
