@@ -3,11 +3,18 @@ package adserver;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.MessageQueue;
+
+import com.google.android.gms.ads.AdActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,19 +24,38 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The ad-server stand-in for one test, and the way a test lets the app's main looper run while the
- * SDK's background work (ad id, zone fetch, event logs) completes.
+ * SDK's background work (ad id, zone fetch, event logs) completes. It also does the OS's part for
+ * Google's full-screen ads: once the main looper is idle, the screen that a show asked for
+ * (AdActivity) is created.
  */
 public class AdServerRule extends ExternalResource {
     private AdServer server;
+    private final List<Activity> adScreens = new ArrayList<>();
+    private final MessageQueue.IdleHandler startAdScreens = () -> {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        while (next != null && next.getComponent() != null && AdActivity.class.getName().equals(next.getComponent().getClassName())) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            adScreens.add(Robolectric.buildActivity(AdActivity.class, next).create().get());
+            next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        }
+        return true;
+    };
 
     @Override
     protected void before() throws Throwable {
         server = AdServer.start();
+        Looper.getMainLooper().getQueue().addIdleHandler(startAdScreens);
     }
 
     @Override
     protected void after() {
+        Looper.getMainLooper().getQueue().removeIdleHandler(startAdScreens);
         server.stop();
+    }
+
+    /** The screens of Google's full-screen ads created so far, in order. */
+    public List<Activity> adScreens() {
+        return adScreens;
     }
 
     /** The event logs (POST /app_collect.php) received so far, in order of arrival. */

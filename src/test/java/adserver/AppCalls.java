@@ -3,6 +3,7 @@ package adserver;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.google.android.gms.ads.AdActivity;
 import com.prilatec.sdk.appopen.AppOpenLifecycleListener;
 import com.prilatec.sdk.appopen.AppOpenListener;
 import com.prilatec.sdk.adview.AdViewListener;
@@ -16,7 +17,7 @@ import java.util.List;
 
 /**
  * What an app hears from an ad job, in order: the ad's calls (a banner's and a rewarded ad's load with
- * the argument it names) and, for app open, the Activity ones mirrored.
+ * the argument it names) and, for app open, the Activity ones mirrored (of the app's own Activities).
  */
 public class AppCalls implements InterstitialListener, RewardInterstitialListener, AppOpenListener, AppOpenLifecycleListener,
         AdViewListener, RewardListener {
@@ -72,7 +73,9 @@ public class AppCalls implements InterstitialListener, RewardInterstitialListene
 
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
-        calls.add("created");
+        if (!(activity instanceof AdActivity)) {   // the app's own screens; AdActivity is the ad's
+            calls.add("created");
+        }
     }
 
     @Override

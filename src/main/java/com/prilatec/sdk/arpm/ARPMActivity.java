@@ -297,8 +297,7 @@ public class ARPMActivity extends Activity {
             String rev_string_value = String.format("%,d", rev_value_int);
 
             String sign = "";
-            // The revenue sign and arrow follow the eCPM percent, not the revenue percent.
-            int s = Integer.parseInt(mEntry.getEcpm());
+            int s = Integer.parseInt(mEntry.getRev());
             if (s == 0) {
                 sign = "";
                 revImage.setVisibility(View.GONE);

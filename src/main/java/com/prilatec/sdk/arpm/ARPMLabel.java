@@ -410,7 +410,7 @@ public class ARPMLabel {
                                     LogUtil.write_Log("", "[리워드] 현재 보고있는 Activity 이름 : " + className);
 
                                     /* AdType 종류 체크 로직 */
-                                    if(className.equals(ADS.CLASS.GOOGLE.getName()) || className.equals(ADS.CLASS.ADOPREWARD.getName()) || className.equals(ADS.CLASS.ADPIE_R.getName()) || className.equals(ADS.CLASS.ADCOLONY.getName()) || className.equals(ADS.CLASS.UNITY.getName()) || className.equals(ADS.CLASS.APPLOVIN.getName())){
+                                    if(className.equals(ADS.CLASS.GOOGLE.getName()) || className.equals(ADS.CLASS.ADOPREWARD.getName()) || className.equals(ADS.CLASS.ADOPREWARDNEW.getName()) || className.equals(ADS.CLASS.ADPIE_R.getName()) || className.equals(ADS.CLASS.ADCOLONY.getName()) || className.equals(ADS.CLASS.UNITY.getName()) || className.equals(ADS.CLASS.APPLOVIN.getName())){
                                         ViewGroup v1 = (ViewGroup)act.getWindow().getDecorView();
 
                                         // 위젯 추가

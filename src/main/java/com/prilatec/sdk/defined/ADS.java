@@ -188,9 +188,9 @@ public class ADS {
 	 */
 	public enum CLASS {
 		GOOGLE("com.google.android.gms.ads.AdActivity"),
-		ADOP("com.prilatec.sdk.interstitial.InterstitialAdopActivity"),
-		ADOPREWARD("com.prilatec.sdk.reward.atom.RewardAdopActivity"),
-		ADOPREWARDNEW("com.prilatec.sdk.reward.adop.RewardAtomActivity"),
+		ADOP("com.prilatec.adapter.fnc.interstitial.InterstitialAdopActivity"),
+		ADOPREWARD("com.prilatec.adapter.fnc.reward.atom.RewardAdopActivity"),
+		ADOPREWARDNEW("com.prilatec.adapter.fnc.reward.adop.RewardAtomActivity"),
 
 		ADPIE_I("com.gomfactory.adpie.sdk.InterstitialActivity"),
 		ADPIE_R("com.gomfactory.adpie.sdk.videoads.VideoFullScreenActivity"),
