@@ -58,10 +58,8 @@ public class AdViewAdpie
 				{
 					FNCLog.write("c7923801-a94e-11ea-8e02-021baddf8c08", "onAdFailedToLoad : " + errorCode);
 
-					// Both branches report TYPE_FAIL, so no Adpie error is ever counted as
-					// no-fill.
 					if(errorCode == 100){
-						mAdview.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
+						mAdview.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
 					} else {
 						mAdview.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
 					}

@@ -90,6 +90,7 @@ public class NativePangle {
                 @Override
                 public void fail(int i, String s) {
                     FNCLog.write("640ab9f2-d8b8-11eb-8e02-021baddf8c08", "init Fail : [" + i + "][" + s + "]");
+                    mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
                 }
             });
         } catch (Exception e) {

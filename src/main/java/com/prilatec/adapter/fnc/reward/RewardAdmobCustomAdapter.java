@@ -30,9 +30,8 @@ public class RewardAdmobCustomAdapter extends Adapter {
     @Override
     public void initialize(@NonNull @NotNull Context context, @NonNull @NotNull InitializationCompleteCallback initializationCompleteCallback, @NonNull @NotNull List<MediationConfiguration> list) {
         mContext = context;
-        // The initialization callback is never invoked here, so this adapter never reports
-        // initialization success or failure.
         FNCLog.write("ce56da00-1a18-11e9-9ed2-02c31b446301", "RewardAdmobCustomAdapter initialize ");
+        initializationCompleteCallback.onInitializationSucceeded();
     }
 
     @NonNull

@@ -67,13 +67,12 @@ public class RewardCustomPangle {
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(PUB_ID)
                     .build();
-            // A load error is only logged here, so the mediation load callback gets neither
-            // success nor failure on this path.
             mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
 
                 @Override
                 public void onError(int i, String s) {
                     FNCLog.write("ce56da00-1a18-11e9-9ed2-02c31b446301", "RewardAdmobCustomAdapter Pangle loadRewardVideoAd onError code: " + i + "/ " + s);
+                    mediationAdLoadCallback.onFailure(new AdError(i, s, ""));
                 }
 
                 @Override
@@ -212,11 +211,11 @@ public class RewardCustomPangle {
         TTAdConfig.Builder configs = new TTAdConfig.Builder()
                 .appId(APP_ID)
                 .supportMultiProcess(false);
-        // If init fails, only a log line is written and the mediation callback is never told.
         TTAdSdk.init(mContext, configs.build(), new TTAdSdk.InitCallback() {
             @Override
             public void fail(int i, String s) {
                 FNCLog.write("ce56da00-1a18-11e9-9ed2-02c31b446301", "RewardAdmobCustomAdapter Pangle init fail");
+                mediationAdLoadCallback.onFailure(new AdError(i, s, ""));
             }
 
             @Override

@@ -187,8 +187,8 @@ public class RewardPangle {
                 }
                 @Override
                 public void fail(int i, String s) {
-                    // An init failure is only logged; no loadFailed is sent on this path.
                     FNCLog.write("640ab9f2-d8b8-11eb-8e02-021baddf8c08", "init Fail : [" + i + "][" + s + "]");
+                    mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
                 }
             });
 

@@ -1,0 +1,89 @@
+package com.prilatec.adapter.fnc;
+
+import static adserver.AdServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import ad.helper.openbidding.adview.BidmadBannerAd;
+import ad.helper.openbidding.interstitial.BidmadInterstitialAd;
+import ad.helper.openbidding.nativead.BidmadNativeAd;
+import ad.helper.openbidding.reward.BidmadRewardAd;
+import adserver.AdServerRule;
+import adserver.AppCalls;
+
+import com.prilatec.sdk.adview.AdViewListener;
+import com.prilatec.sdk.nativead.NativeListener;
+import com.prilatec.sdk.reward.RewardListener;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * The app-facing formats on zones of the fnc networks (Adfit, Adpie, Fyber, Pangle, Tapjoy): each zone
+ * holds one network's no-fill entry, then the next network's entry, which reaches the app's listener.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FncNetworkJobTest {
+    @Rule
+    public AdServerRule server = new AdServerRule();
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final List<String> calls = new ArrayList<>();
+
+    private static String zone(String format, String[] networks) {
+        return "fnc-" + format + "-" + networks[0].toLowerCase() + "-" + networks[1].toLowerCase();
+    }
+
+    /** The event logs of a zone "fnc-<format>-<first>-<second>": the first network's no-fill, the second's fill. */
+    private void awaitLogs(String first, String second, String... more) {
+        List<String> lines = new ArrayList<>(Arrays.asList("req " + first, "nofill " + first, "req " + second, "load " + second));
+        lines.addAll(Arrays.asList(more));
+        await(lines.toString(), () -> new HashSet<>(server.logLines()).containsAll(lines));
+    }
+
+    @Test
+    public void aBannerOfEachNetworkLoadsIntoTheAppLayout() {
+        for (String[] zone : new String[][] {{"Adfit", "Adpie"}, {"Pangle", "Adfit"}}) {
+            calls.clear();
+            FrameLayout layout = new FrameLayout(activity);
+            activity.setContentView(layout);
+            BidmadBannerAd banner = new BidmadBannerAd(activity, zone("banner", zone));
+            banner.setAdViewListener(new AdViewListener() {
+                @Override
+                public void onLoadAd(String which) {
+                    calls.add("load " + which);
+                }
+
+                @Override
+                public void onFailedAd() {
+                    calls.add("failed");
+                }
+
+                @Override
+                public void onClickAd() {
+                    calls.add("click");
+                }
+            });
+            layout.addView(banner.getView());
+            banner.onceload();
+            await("load " + zone[1], () -> calls.contains("load " + zone[1]));
+            assertEquals(Arrays.asList("load " + zone[1]), calls);
+            awaitLogs(zone[0], zone[1]);
+        }
+    }
+}

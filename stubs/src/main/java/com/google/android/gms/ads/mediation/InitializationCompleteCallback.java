@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads (play-services-ads), which can't be had here: only the members this project calls.
+package com.google.android.gms.ads.mediation;
+
+public interface InitializationCompleteCallback {
+    void onInitializationSucceeded();
+
+    void onInitializationFailed(String error);
+}
