@@ -58,7 +58,7 @@ public class FncNetworkJobTest {
 
     @Test
     public void aBannerOfEachNetworkLoadsIntoTheAppLayout() {
-        for (String[] zone : new String[][] {{"Adfit", "Adpie"}, {"Pangle", "Adfit"}}) {
+        for (String[] zone : new String[][] {{"Adfit", "Adpie"}, {"Adpie", "Fyber"}, {"Fyber", "Pangle"}, {"Pangle", "Adfit"}}) {
             calls.clear();
             FrameLayout layout = new FrameLayout(activity);
             activity.setContentView(layout);
@@ -84,6 +84,78 @@ public class FncNetworkJobTest {
             await("load " + zone[1], () -> calls.contains("load " + zone[1]));
             assertEquals(Arrays.asList("load " + zone[1]), calls);
             awaitLogs(zone[0], zone[1]);
+        }
+    }
+
+    @Test
+    public void anInterstitialOfEachNetworkLoadsShowsAndCloses() {
+        for (String[] zone : new String[][] {{"Adpie", "Fyber"}, {"Fyber", "Pangle"}}) {
+            AppCalls app = new AppCalls();
+            BidmadInterstitialAd.setAutoReload(false);
+            BidmadInterstitialAd ad = new BidmadInterstitialAd(activity, zone("interstitial", zone));
+            ad.setInterstitialListener(app);
+            ad.load();
+            await("load " + zone[1], () -> app.calls.contains("load"));
+            ad.show();
+            await("close " + zone[1], () -> app.calls.contains("close"));
+            assertEquals(Arrays.asList("load", "show", "close"), app.calls);
+            awaitLogs(zone[0], zone[1], "show " + zone[1]);
+        }
+    }
+
+    @Test
+    public void aRewardOfEachNetworkLoadsShowsRewardsAndCloses() {
+        for (String[] zone : new String[][] {{"Adpie", "Fyber"}, {"Fyber", "Pangle"}}) {
+            calls.clear();
+            BidmadRewardAd.setAutoReload(false);
+            BidmadRewardAd ad = new BidmadRewardAd(activity, zone("reward", zone));
+            ad.setRewardListener(new RewardListener() {
+                @Override
+                public void onLoadAd(String zoneId) {
+                    calls.add("load");
+                }
+
+                @Override
+                public void onFailedAd(String zoneId) {
+                    calls.add("failed");
+                }
+
+                @Override
+                public void onShowAd(String zoneId) {
+                    calls.add("show");
+                }
+
+                @Override
+                public void onClickAd(String zoneId) {
+                    calls.add("click");
+                }
+
+                @Override
+                public void onOpenAd(String zoneId) {
+                    calls.add("open");
+                }
+
+                @Override
+                public void onCloseAd(String zoneId) {
+                    calls.add("close");
+                }
+
+                @Override
+                public void onCompleteAd(String zoneId) {
+                    calls.add("complete");
+                }
+
+                @Override
+                public void onSkippedAd(String zoneId) {
+                    calls.add("skip");
+                }
+            });
+            ad.load();
+            await("load " + zone[1], () -> calls.contains("load"));
+            ad.show();
+            await("close " + zone[1], () -> calls.contains("close"));
+            assertEquals(zone[1], Arrays.asList("load", "show", "open", "complete", "close"), calls);
+            awaitLogs(zone[0], zone[1], "show " + zone[1], "complete " + zone[1]);
         }
     }
 }

@@ -62,7 +62,7 @@ public class InterstitialFyber {
         mInterstitial.showAd();
         // The label uses the literal string "ADS.AD_FYBER", unlike the ID code passed in the other
         // adapters.
-        mInterstitial.mArpmLabel.labelInInterstitial(mLabelEntry, mInterstitial, "ADS.AD_FYBER");
+        mInterstitial.mArpmLabel.labelInInterstitial(mLabelEntry, mInterstitial, "b0745bea-6069-11eb-8e02-021baddf8c08");
 
     }
 

@@ -1,0 +1,10 @@
+// Stand-in for the Fyber Marketplace SDK, which can't be had here: only the members this project calls.
+package com.fyber.inneractive.sdk.external;
+
+public class InneractiveAdRequest {
+    final String spotId;
+
+    public InneractiveAdRequest(String spotId) {
+        this.spotId = spotId;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Fyber Marketplace SDK, which can't be had here: only the members this project calls.
+package com.fyber.inneractive.sdk.external;
+
+public interface InneractiveFullScreenAdRewardedListener {
+    void onAdRewarded(InneractiveAdSpot spot);
+}
