@@ -51,7 +51,9 @@ public class FncNetworkJobTest {
 
     /** The event logs of a zone "fnc-<format>-<first>-<second>": the first network's no-fill, the second's fill. */
     private void awaitLogs(String first, String second, String... more) {
-        List<String> lines = new ArrayList<>(Arrays.asList("req " + first, "nofill " + first, "req " + second, "load " + second));
+        // Tapjoy has no no-fill answer: a request that finds no content fails
+        String firstFailed = (first.equals("Tapjoy") ? "fail " : "nofill ") + first;
+        List<String> lines = new ArrayList<>(Arrays.asList("req " + first, firstFailed, "req " + second, "load " + second));
         lines.addAll(Arrays.asList(more));
         await(lines.toString(), () -> new HashSet<>(server.logLines()).containsAll(lines));
     }
@@ -89,7 +91,7 @@ public class FncNetworkJobTest {
 
     @Test
     public void anInterstitialOfEachNetworkLoadsShowsAndCloses() {
-        for (String[] zone : new String[][] {{"Adpie", "Fyber"}, {"Fyber", "Pangle"}}) {
+        for (String[] zone : new String[][] {{"Adpie", "Fyber"}, {"Fyber", "Pangle"}, {"Pangle", "Tapjoy"}, {"Tapjoy", "Adpie"}}) {
             AppCalls app = new AppCalls();
             BidmadInterstitialAd.setAutoReload(false);
             BidmadInterstitialAd ad = new BidmadInterstitialAd(activity, zone("interstitial", zone));
@@ -105,7 +107,7 @@ public class FncNetworkJobTest {
 
     @Test
     public void aRewardOfEachNetworkLoadsShowsRewardsAndCloses() {
-        for (String[] zone : new String[][] {{"Adpie", "Fyber"}, {"Fyber", "Pangle"}}) {
+        for (String[] zone : new String[][] {{"Adpie", "Fyber"}, {"Fyber", "Pangle"}, {"Pangle", "Tapjoy"}, {"Tapjoy", "Adpie"}}) {
             calls.clear();
             BidmadRewardAd.setAutoReload(false);
             BidmadRewardAd ad = new BidmadRewardAd(activity, zone("reward", zone));
