@@ -3,9 +3,12 @@ package adserver;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.prilatec.sdk.adview.AdViewListener;
 import com.prilatec.sdk.appopen.AppOpenLifecycleListener;
 import com.prilatec.sdk.appopen.AppOpenListener;
 import com.prilatec.sdk.interstitial.InterstitialListener;
+import com.prilatec.sdk.offerwall.OfferwallAdListener;
+import com.prilatec.sdk.reward.RewardListener;
 import com.prilatec.sdk.rewardinterstitial.RewardInterstitialListener;
 
 import java.lang.reflect.Field;
@@ -13,10 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What an app hears from a full-screen ad job, in order: the ad's calls and, for app open, the
- * Activity ones mirrored.
+ * What an app hears from an ad job, in order: the ad's calls (with the banner's network or the
+ * rewarded ad's zone where the listener names it) and, for app open, the Activity ones mirrored.
  */
-public class AppCalls implements InterstitialListener, RewardInterstitialListener, AppOpenListener, AppOpenLifecycleListener {
+public class AppCalls implements InterstitialListener, RewardInterstitialListener, AppOpenListener, AppOpenLifecycleListener,
+        AdViewListener, RewardListener, OfferwallAdListener {
     public final List<String> calls = new ArrayList<>();
 
     /**
@@ -103,5 +107,50 @@ public class AppCalls implements InterstitialListener, RewardInterstitialListene
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+    }
+
+    @Override
+    public void onLoadAd(String networkOrZone) {
+        calls.add("load " + networkOrZone);
+    }
+
+    @Override
+    public void onClickAd() {
+        calls.add("click");
+    }
+
+    @Override
+    public void onFailedAd(String zoneId) {
+        calls.add("failed " + zoneId);
+    }
+
+    @Override
+    public void onShowAd(String zoneId) {
+        calls.add("show " + zoneId);
+    }
+
+    @Override
+    public void onClickAd(String zoneId) {
+        calls.add("click " + zoneId);
+    }
+
+    @Override
+    public void onOpenAd(String zoneId) {
+        calls.add("open " + zoneId);
+    }
+
+    @Override
+    public void onCloseAd(String zoneId) {
+        calls.add("close " + zoneId);
+    }
+
+    @Override
+    public void onCompleteAd(String zoneId) {
+        calls.add("complete " + zoneId);
+    }
+
+    @Override
+    public void onSkippedAd(String zoneId) {
+        calls.add("skip " + zoneId);
     }
 }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 
 import ad.helper.openbidding.offerwall.BidmadOfferwallAd;
 import adserver.AdServerRule;
+import adserver.AppCalls;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.mediation.Adapter;
@@ -18,7 +19,6 @@ import com.google.android.gms.ads.mediation.MediationRewardedAd;
 import com.google.android.gms.ads.mediation.MediationRewardedAdCallback;
 import com.google.android.gms.ads.mediation.MediationRewardedAdConfiguration;
 import com.google.android.gms.ads.rewarded.RewardItem;
-import com.prilatec.sdk.offerwall.OfferwallAdListener;
 import com.prilatec.sdk.offerwall.OfferwallCurrencyListener;
 import com.prilatec.sdk.offerwall.OfferwallInitListener;
 
@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -40,7 +39,8 @@ public class OfferwallAndCustomEventTest {
     public AdServerRule server = new AdServerRule();
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private final List<String> calls = new ArrayList<>();
+    private final AppCalls app = new AppCalls();
+    private final List<String> calls = app.calls;
 
     private void awaitCall(String call) {
         await(call, () -> calls.contains(call));
@@ -60,27 +60,7 @@ public class OfferwallAndCustomEventTest {
                 calls.add("init failed " + msg);
             }
         });
-        offerwall.setOfferwallAdListener(new OfferwallAdListener() {
-            @Override
-            public void onLoadAd() {
-                calls.add("load");
-            }
-
-            @Override
-            public void onShowAd() {
-                calls.add("show");
-            }
-
-            @Override
-            public void onCloseAd() {
-                calls.add("close");
-            }
-
-            @Override
-            public void onFailedAd() {
-                calls.add("failed");
-            }
-        });
+        offerwall.setOfferwallAdListener(app);
         offerwall.setOfferwallCurrencyListener(new OfferwallCurrencyListener() {
             @Override
             public void onGetCurrencyBalanceSuccess(String currency, int balance) {
