@@ -3,8 +3,10 @@ package ad.helper.openbidding.nativead;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import adserver.AdServerRule;
 
 import com.prilatec.sdk.nativead.BaseNativeAd;
 import com.prilatec.sdk.nativead.NativeListener;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -141,5 +145,29 @@ public class NativeAdJobTest {
                 ((ImageView) shown(ad, "app_native_icon")).getDrawable().getConstantState());
         assertEquals(activity.getDrawable(android.R.drawable.ic_menu_gallery).getConstantState(),
                 ((ImageView) shown(ad, "app_native_media")).getDrawable().getConstantState());
+    }
+
+    /** A Pangle zone: its no-fill entry, then a feed ad whose texts and images (Picasso) fill the app's views. */
+    @Test
+    public void aPangleFeedAdFillsTheAppLayoutAndReportsClicks() {
+        // the OS starts the provider that the merged manifest brings from Picasso; Robolectric starts none
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        BidmadNativeAd ad = nativeAd("fnc-native-pangle");
+        ad.load();
+        AdServerRule.await("onLoadAd", () -> events.contains("load"));
+
+        assertEquals("Title of pangle-native-1", text(shown(ad, "app_native_title")));
+        assertEquals("Open pangle-native-1", text(shown(ad, "app_native_cta")));
+        // Picasso's dispatcher hands its results over in batches after 200 ms of the paused clock
+        AdServerRule.await("Picasso's icon and image", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return ((ImageView) shown(ad, "app_native_icon")).getDrawable() != null
+                    && ((ImageView) shown(ad, "app_native_media")).getDrawable() != null;
+        });
+        awaitLogs("req Pangle", "nofill Pangle", "load Pangle");
+
+        shown(ad, "app_native_cta").performClick();
+        AdServerRule.await("onClickAd", () -> events.contains("click"));
+        assertEquals(Arrays.asList("load", "click"), events);
     }
 }
