@@ -98,4 +98,17 @@ public class FncNetworkJobTest {
             awaitLogs(networks, "show " + networks[1], "complete " + networks[1]);
         }
     }
+
+    /** Pangle's SDK refuses the app id: the failure reaches the waterfall, which loads the next entry. */
+    @Test
+    public void aRewardPassesAPangleEntryWhoseSdkFailsToStart() {
+        AppCalls app = new AppCalls();
+        BidmadRewardAd.setAutoReload(false);
+        BidmadRewardAd ad = new BidmadRewardAd(activity, "fnc-reward-pangle-init-failure");
+        ad.setRewardListener(app);
+        ad.load();
+        await("load", () -> app.calls.contains("load fnc-reward-pangle-init-failure"));
+        List<String> lines = Arrays.asList("req Pangle", "fail Pangle", "req Adpie", "load Adpie");
+        await(lines.toString(), () -> new HashSet<>(server.logLines()).containsAll(lines));
+    }
 }
