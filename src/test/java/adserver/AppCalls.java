@@ -3,11 +3,10 @@ package adserver;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.prilatec.sdk.adview.AdViewListener;
 import com.prilatec.sdk.appopen.AppOpenLifecycleListener;
 import com.prilatec.sdk.appopen.AppOpenListener;
+import com.prilatec.sdk.adview.AdViewListener;
 import com.prilatec.sdk.interstitial.InterstitialListener;
-import com.prilatec.sdk.offerwall.OfferwallAdListener;
 import com.prilatec.sdk.reward.RewardListener;
 import com.prilatec.sdk.rewardinterstitial.RewardInterstitialListener;
 
@@ -16,11 +15,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What an app hears from an ad job, in order: the ad's calls (with the banner's network or the
- * rewarded ad's zone where the listener names it) and, for app open, the Activity ones mirrored.
+ * What an app hears from an ad job, in order: the ad's calls (a banner's and a rewarded ad's load with
+ * the argument it names) and, for app open, the Activity ones mirrored.
  */
 public class AppCalls implements InterstitialListener, RewardInterstitialListener, AppOpenListener, AppOpenLifecycleListener,
-        AdViewListener, RewardListener, OfferwallAdListener {
+        AdViewListener, RewardListener {
     public final List<String> calls = new ArrayList<>();
 
     /**
@@ -110,8 +109,8 @@ public class AppCalls implements InterstitialListener, RewardInterstitialListene
     }
 
     @Override
-    public void onLoadAd(String networkOrZone) {
-        calls.add("load " + networkOrZone);
+    public void onLoadAd(String which) {
+        calls.add("load " + which);
     }
 
     @Override
@@ -121,36 +120,36 @@ public class AppCalls implements InterstitialListener, RewardInterstitialListene
 
     @Override
     public void onFailedAd(String zoneId) {
-        calls.add("failed " + zoneId);
+        onFailedAd();
     }
 
     @Override
     public void onShowAd(String zoneId) {
-        calls.add("show " + zoneId);
+        onShowAd();
     }
 
     @Override
     public void onClickAd(String zoneId) {
-        calls.add("click " + zoneId);
+        onClickAd();
     }
 
     @Override
     public void onOpenAd(String zoneId) {
-        calls.add("open " + zoneId);
+        calls.add("open");
     }
 
     @Override
     public void onCloseAd(String zoneId) {
-        calls.add("close " + zoneId);
+        onCloseAd();
     }
 
     @Override
     public void onCompleteAd(String zoneId) {
-        calls.add("complete " + zoneId);
+        onCompleteAd();
     }
 
     @Override
     public void onSkippedAd(String zoneId) {
-        calls.add("skip " + zoneId);
+        onSkipAd();
     }
 }

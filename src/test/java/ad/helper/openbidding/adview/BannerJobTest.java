@@ -13,9 +13,9 @@ import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdView;
 import com.prilatec.sdk.R;
+import com.prilatec.sdk.adview.AdViewListener;
 
 import adserver.AdServerRule;
-import adserver.AppCalls;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -32,8 +33,23 @@ public class BannerJobTest {
     @Rule
     public AdServerRule server = new AdServerRule();
 
-    private final AppCalls listener = new AppCalls();
-    private final List<String> calls = listener.calls;
+    private final List<String> calls = new ArrayList<>();
+    private final AdViewListener listener = new AdViewListener() {
+        @Override
+        public void onLoadAd(String which) {
+            calls.add("load " + which);
+        }
+
+        @Override
+        public void onFailedAd() {
+            calls.add("failed");
+        }
+
+        @Override
+        public void onClickAd() {
+            calls.add("click");
+        }
+    };
 
     private FrameLayout appLayout() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

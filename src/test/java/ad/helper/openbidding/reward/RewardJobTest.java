@@ -7,8 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.prilatec.sdk.reward.RewardListener;
+
 import adserver.AdServerRule;
-import adserver.AppCalls;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -26,8 +28,48 @@ public class RewardJobTest {
     @Rule
     public AdServerRule server = new AdServerRule();
 
-    private final AppCalls listener = new AppCalls();
-    private final List<String> calls = listener.calls;
+    private final List<String> calls = new ArrayList<>();
+    private final RewardListener listener = new RewardListener() {
+        @Override
+        public void onLoadAd(String zoneId) {
+            calls.add("load " + zoneId);
+        }
+
+        @Override
+        public void onFailedAd(String zoneId) {
+            calls.add("failed " + zoneId);
+        }
+
+        @Override
+        public void onShowAd(String zoneId) {
+            calls.add("show " + zoneId);
+        }
+
+        @Override
+        public void onClickAd(String zoneId) {
+            calls.add("click " + zoneId);
+        }
+
+        @Override
+        public void onOpenAd(String zoneId) {
+            calls.add("open " + zoneId);
+        }
+
+        @Override
+        public void onCloseAd(String zoneId) {
+            calls.add("close " + zoneId);
+        }
+
+        @Override
+        public void onCompleteAd(String zoneId) {
+            calls.add("complete " + zoneId);
+        }
+
+        @Override
+        public void onSkippedAd(String zoneId) {
+            calls.add("skip " + zoneId);
+        }
+    };
 
     private BidmadRewardAd rewardAd(String zoneId, boolean autoReload) {
         BidmadRewardAd.setAutoReload(autoReload);

@@ -93,8 +93,8 @@ public class FncNetworkJobTest {
             ad.load();
             await("load " + networks[1], () -> app.calls.contains("load " + zone));
             ad.show();
-            await("close " + networks[1], () -> app.calls.contains("close " + zone));
-            assertEquals(Arrays.asList("load " + zone, "show " + zone, "open " + zone, "complete " + zone, "close " + zone), app.calls);
+            await("close " + networks[1], () -> app.calls.contains("close"));
+            assertEquals(Arrays.asList("load " + zone, "show", "open", "complete", "close"), app.calls);
             awaitLogs(networks, "show " + networks[1], "complete " + networks[1]);
         }
     }

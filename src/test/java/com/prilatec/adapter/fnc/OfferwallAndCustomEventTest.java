@@ -19,6 +19,7 @@ import com.google.android.gms.ads.mediation.MediationRewardedAd;
 import com.google.android.gms.ads.mediation.MediationRewardedAdCallback;
 import com.google.android.gms.ads.mediation.MediationRewardedAdConfiguration;
 import com.google.android.gms.ads.rewarded.RewardItem;
+import com.prilatec.sdk.offerwall.OfferwallAdListener;
 import com.prilatec.sdk.offerwall.OfferwallCurrencyListener;
 import com.prilatec.sdk.offerwall.OfferwallInitListener;
 
@@ -39,7 +40,11 @@ public class OfferwallAndCustomEventTest {
     public AdServerRule server = new AdServerRule();
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private final AppCalls app = new AppCalls();
+    /** The offerwall's ad listener has the calls of the full-screen formats. */
+    private static class OfferwallCalls extends AppCalls implements OfferwallAdListener {
+    }
+
+    private final OfferwallCalls app = new OfferwallCalls();
     private final List<String> calls = app.calls;
 
     private void awaitCall(String call) {
