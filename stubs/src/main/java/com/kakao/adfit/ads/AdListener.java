@@ -1,7 +1,7 @@
-// Stand-in for the Adfit SDK, which can't be had here: only the members this project calls.
+// Stand-in for the AdFit SDK (Kakao), which can't be had here: only the members this project calls.
 package com.kakao.adfit.ads;
 
-/** What a banner reports: loaded, failed with the SDK's error code (302: no ad), clicked. */
+/** What an app hears about one ad. */
 public interface AdListener {
     void onAdLoaded();
 

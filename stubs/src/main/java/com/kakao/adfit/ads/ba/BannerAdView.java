@@ -1,4 +1,4 @@
-// Stand-in for the Adfit SDK, which can't be had here: only the members this project calls.
+// Stand-in for the AdFit SDK (Kakao), which can't be had here: only the members this project calls.
 package com.kakao.adfit.ads.ba;
 
 import android.content.Context;
