@@ -107,11 +107,12 @@ public class AdViewUnityAds {
                     @Override
                     public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String s) {
                         FCLog.write("2e88609b-d916-11e9-9e1d-02c31b446301", "onInitializationFailed");
+                        AdViewUnityAds.this.mAdView.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), AdViewUnityAds.this.adEntry);
                     }
                 });
             }
 
-            // The banner loads once the SDK is initialized: the listener above runs this load again.
+            // The banner loads once the SDK is initialized: the listener above runs this load again, or fails it.
             if (!UnityAds.isInitialized()) {
                 return this.mAdView;
             }
