@@ -57,6 +57,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -189,14 +190,18 @@ public class OwnFormatsJobTest {
 
     /**
      * The app heard the rewarded ad load, show, open, end with the call and close; the server got the
-     * tracking GETs of its impression, its start and then the last one, and the event logs ending in
+     * tracking GETs of its impression, its start and the last one, and the event logs ending in
      * the last one.
      */
     private void assertRewardEnded(String call, String lastTracking, String lastLog) {
         assertEquals(Arrays.asList("onLoadAd", "onShowAd", "onOpenAd", call, "onCloseAd"), calls);
         String host = lastTracking.substring(0, lastTracking.indexOf(' '));
         await("tracking", () -> tracking().size() == 3);
-        assertEquals(Arrays.asList(host + " imp", host + " st", lastTracking), tracking());
+        List<String> expected = new ArrayList<>(Arrays.asList(host + " imp", host + " st", lastTracking));
+        List<String> sent = tracking();
+        Collections.sort(expected);
+        Collections.sort(sent);
+        assertEquals("sent from parallel threads, so compared in any order", expected, sent);
         String network = lastLog.substring(lastLog.indexOf(' ') + 1);
         server.awaitLogLines("req " + network, "load " + network, "show " + network, lastLog);
     }
