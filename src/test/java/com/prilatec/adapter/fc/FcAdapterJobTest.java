@@ -117,6 +117,32 @@ public class FcAdapterJobTest {
         }
     }
 
+    /** The app shows the IronSource interstitial from its onLoadAd: it shows and closes, and the next one loads and shows. */
+    @Test
+    public void anIronSourceInterstitialShownFromOnLoadAdShowsAndTheNextOneLoads() {
+        BidmadInterstitialAd.setAutoReload(false);
+        BidmadInterstitialAd ad = new BidmadInterstitialAd(activity, "fc-interstitial-ironsource");
+        AppCalls showing = new AppCalls() {
+            @Override
+            public void onLoadAd() {
+                super.onLoadAd();
+                ad.show();
+            }
+        };
+        ad.setInterstitialListener(showing);
+        ad.load();
+        await("onCloseAd", () -> showing.calls.contains("close"));
+        assertEquals(Arrays.asList("load", "show", "close"), showing.calls);
+
+        BidmadInterstitialAd next = new BidmadInterstitialAd(activity, "fc-interstitial-ironsource");
+        next.setInterstitialListener(app);
+        next.load();
+        await("the next load", () -> !calls.isEmpty());
+        next.show();
+        await("the next close", () -> calls.contains("close"));
+        assertEquals(Arrays.asList("load", "show", "close"), calls);
+    }
+
     @Test
     public void eachNetworksRewardLoadsShowsRewardsAndCloses() {
         BidmadRewardAd.setAutoReload(false);

@@ -107,14 +107,12 @@ public class InterstitialIronSource {
         public void onInterstitialAdReady() {
             FCLog.write("defa83bc-d2e0-11ea-8e02-021baddf8c08", "onInterstitialAdReady");
             mInterstitial.nSuccesCode = "defa83bc-d2e0-11ea-8e02-021baddf8c08";
+            placementInfo = IronSource.getInterstitialPlacementInfo(ZONE_ID);
             if (adOpt.isDirect()) {
                 mInterstitial.show();
             } else {
                 mInterstitial.loadAd();
             }
-            // Placement info is fetched after the caller is notified, so a direct show reached
-            // through mInterstitial.show sees a null placement and Show does nothing.
-            placementInfo = IronSource.getInterstitialPlacementInfo(ZONE_ID);
         }
 
         /**
