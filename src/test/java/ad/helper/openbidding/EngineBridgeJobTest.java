@@ -1,5 +1,6 @@
 package ad.helper.openbidding;
 
+import static ad.helper.openbidding.adview.BannerJobTest.find;
 import static nativehost.EngineCalls.call;
 import static nativehost.EngineCalls.getInstance;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import adserver.AdServerRule;
+import com.google.android.gms.ads.AdView;
 import nativehost.NativeHost;
 
 import org.junit.Before;
@@ -62,11 +64,14 @@ public class EngineBridgeJobTest {
     }
 
     @Test
-    public void cocosBannerLoadsOverTheGameAndIsRemoved() {
+    public void cocosBannerLoadsOverTheGameReportsATapAndIsRemoved() {
         Object banner = cocosBanner("banner-single");
         awaitNative("Cocos2dxAdView.onLoadAdCb(banner-single)");
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertEquals("the banner's layout over the game's view", 1, content.getChildCount());
+
+        find(content, AdView.class).performClick();
+        awaitNative("Cocos2dxAdView.onLoadAdCb(banner-single)", "Cocos2dxAdView.onClickAdCb(banner-single)");
 
         call(banner, "removeBanner");
         assertEquals(0, content.getChildCount());

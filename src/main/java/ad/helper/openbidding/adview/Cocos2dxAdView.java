@@ -84,9 +84,8 @@ public class Cocos2dxAdView {
                     Log.e("bidmad", "onFailedAd");
                     onFailedAdCb(mZoneId);
                 }
-                // Clicks are not forwarded, so onClickAdCb is never called from this class.
                 public void onClickAd() {
-
+                    onClickAdCb(mZoneId);
                 }
             };
             mAdView.setAdViewListener(listener);
