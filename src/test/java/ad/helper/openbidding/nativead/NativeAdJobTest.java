@@ -157,6 +157,7 @@ public class NativeAdJobTest {
         AdServerRule.await("onLoadAd", () -> events.contains("load"));
 
         assertEquals("Title of pangle-native-1", text(shown(ad, "app_native_title")));
+        assertEquals("Description of pangle-native-1", text(shown(ad, "app_native_body")));
         assertEquals("Open pangle-native-1", text(shown(ad, "app_native_cta")));
         // Picasso's dispatcher hands its results over in batches after 200 ms of the paused clock
         AdServerRule.await("Picasso's icon and image", () -> {

@@ -227,8 +227,7 @@ public class NativePangle {
         mTitleText.setText(headLine);
         mTitleText.setVisibility(View.VISIBLE);
 
-        // The body text is filled from the button text, not from a description.
-        String bodyTxt = fullNativeAd.getButtonText();
+        String bodyTxt = fullNativeAd.getDescription();
         mBodyText.setText(bodyTxt);
 
         TTImage iconImage = fullNativeAd.getIcon();

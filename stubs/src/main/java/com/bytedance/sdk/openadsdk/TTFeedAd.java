@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A feed (native) ad of one code id: title and button text name it; icon and image are solid-colour
+ * A feed (native) ad of one code id: title, description and button text name it; icon and image are solid-colour
  * PNG files computed from it (file URLs), a code id that contains "video" is a video ad (mode 5) whose
  * ad view is a solid view. Registered views report clicks; the show is reported on registering.
  */
@@ -54,6 +54,10 @@ public class TTFeedAd implements TTNativeAd {
 
     public String getTitle() {
         return "Title of " + codeId;
+    }
+
+    public String getDescription() {
+        return "Description of " + codeId;
     }
 
     public String getButtonText() {
