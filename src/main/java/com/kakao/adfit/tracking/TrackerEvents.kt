@@ -12,8 +12,8 @@ internal class TrackerEvents() {
                 // Entries that are not objects are skipped. Order follows the array and duplicate
                 // URLs are kept.
                 val item = events.optJSONObject(i) ?: continue
-                val type = item.optString("type") ?: continue
-                val url = item.optString("url") ?: continue
+                val type = item.optString("type", null) ?: continue
+                val url = item.optString("url", null) ?: continue
                 // Type matching ignores case, and Locale.ENGLISH keeps lowercasing stable under
                 // locales such as Turkish. Unknown types are dropped.
                 when (type.lowercase(Locale.ENGLISH)) {

@@ -42,9 +42,9 @@ class TrackingJobsTest {
     }
 
     @Test
-    fun trackerEventsSortTheUrlsByTypeInAnyCase() {
+    fun trackerEventsSortTheUrlsByTypeInAnyCaseAndSkipThoseWithoutUrl() {
         val events = JSONObject(
-            """{"events":[{"type":"Rendered","url":"r1"},{"type":"VIEWABLE","url":"v1"},"x",
+            """{"events":[{"type":"Rendered","url":"r1"},{"type":"VIEWABLE","url":"v1"},"x",{"type":"rendered"},
             {"type":"click","url":"c1"},{"type":"hide","url":"h1"},{"type":"other","url":"o1"},
             {"type":"rendered","url":"r1"}]}"""
         ).parseTrackerEvents()
