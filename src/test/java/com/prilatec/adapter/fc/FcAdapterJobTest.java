@@ -101,18 +101,23 @@ public class FcAdapterJobTest {
         expectLogs("UnityAds", "req", "load");
     }
 
+    /** The app loads an interstitial of the zone, shows it once it has loaded, and hears it close. */
+    private void loadShowAndClose(String zoneId, String network) {
+        calls.clear();
+        BidmadInterstitialAd ad = new BidmadInterstitialAd(activity, zoneId);
+        ad.setInterstitialListener(app);
+        ad.load();
+        await("onLoadAd of " + network, () -> calls.contains("load"));
+        ad.show();
+        await("onCloseAd of " + network, () -> calls.contains("close"));
+        assertEquals(network, Arrays.asList("load", "show", "close"), calls);
+    }
+
     @Test
     public void eachNetworksInterstitialLoadsShowsAndCloses() {
         BidmadInterstitialAd.setAutoReload(false);
         for (String[] network : NETWORKS) {
-            calls.clear();
-            BidmadInterstitialAd ad = new BidmadInterstitialAd(activity, "fc-interstitial-" + network[0]);
-            ad.setInterstitialListener(app);
-            ad.load();
-            await("onLoadAd of " + network[1], () -> calls.contains("load"));
-            ad.show();
-            await("onCloseAd of " + network[1], () -> calls.contains("close"));
-            assertEquals(network[1], Arrays.asList("load", "show", "close"), calls);
+            loadShowAndClose("fc-interstitial-" + network[0], network[1]);
             expectLogs(network[1], "req", "load", "show");
         }
     }
@@ -133,14 +138,7 @@ public class FcAdapterJobTest {
         ad.load();
         await("onCloseAd", () -> showing.calls.contains("close"));
         assertEquals(Arrays.asList("load", "show", "close"), showing.calls);
-
-        BidmadInterstitialAd next = new BidmadInterstitialAd(activity, "fc-interstitial-ironsource");
-        next.setInterstitialListener(app);
-        next.load();
-        await("the next load", () -> !calls.isEmpty());
-        next.show();
-        await("the next close", () -> calls.contains("close"));
-        assertEquals(Arrays.asList("load", "show", "close"), calls);
+        loadShowAndClose("fc-interstitial-ironsource", "Ironsource");
     }
 
     @Test
