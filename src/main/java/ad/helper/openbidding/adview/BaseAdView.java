@@ -597,17 +597,17 @@ public class BaseAdView extends BaseAdLayout {
 
             @Override
             public void onLoadAd(String s) {
-                adview.getAdViewListener().onLoadAd(s);
+                if (adview.getAdViewListener() != null) adview.getAdViewListener().onLoadAd(s);
             }
 
             @Override
             public void onFailedAd() {
-                adview.getAdViewListener().onFailedAd();
+                if (adview.getAdViewListener() != null) adview.getAdViewListener().onFailedAd();
             }
 
             @Override
             public void onClickAd() {
-                adview.getAdViewListener().onClickAd();
+                if (adview.getAdViewListener() != null) adview.getAdViewListener().onClickAd();
             }
         });
 
