@@ -46,8 +46,8 @@ public class FlutterAdView{
                             break;
                         case "setAdInfo":
                             // setAdInfo, setCUID, setInterval and load need makeAdView to have run
-                            // first or they throw. Only the default branch replies to result;
-                            // handled methods never send success.
+                            // first or they throw. Handled methods reply with success after the
+                            // switch; the default branch replies notImplemented.
                             setAdInfo(call.arguments.toString());
                             break;
                         case "setCUID":
@@ -72,8 +72,9 @@ public class FlutterAdView{
                             break;
                         default:
                             result.notImplemented();
-                            break;
+                            return;
                     }
+                    result.success(null);
                 }
             });
         }
