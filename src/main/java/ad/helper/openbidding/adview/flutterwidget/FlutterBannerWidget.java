@@ -197,8 +197,9 @@ public class FlutterBannerWidget implements PlatformView, MethodChannel.MethodCa
                 break;
             default:
                 result.notImplemented();
-                break;
+                return;
         }
+        result.success(null);
     }
 
     /**
