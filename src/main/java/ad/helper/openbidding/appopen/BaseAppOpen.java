@@ -292,7 +292,12 @@ public class BaseAppOpen {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                     this::onAdidFetched,
-                                    e -> OBHLog.write("AdmobOpenBiddingHeler", "AdidLogApiTask subscribe onError : " + e.toString()));
+                                    e -> {
+                                        OBHLog.write("AdmobOpenBiddingHeler", "AdidLogApiTask subscribe onError : " + e.toString());
+                                        loadStatus = ADS.LOADSTATUS.IDLE.getName();
+                                        if (mAppOpenListener != null)
+                                            mAppOpenListener.onFailedAd();
+                                    });
         }
 
         private String fetchAdid() throws Exception {
