@@ -96,19 +96,22 @@ public class BaseInterstitial extends BaseAdLayout {
 		mBidmadInterstitial.setInterstitialListener(new InterstitialListener() {
 			@Override
 			public void onCloseAd() {
-				baseOBInterstitial.getInterstitialListener().onCloseAd();
+				if (baseOBInterstitial.getInterstitialListener() != null)
+					baseOBInterstitial.getInterstitialListener().onCloseAd();
 			}
 
 			@Override
 			public void onFailedAd() {
 				loadStatus = ADS.LOADSTATUS.IDLE.getName();
-				baseOBInterstitial.getInterstitialListener().onFailedAd();
+				if (baseOBInterstitial.getInterstitialListener() != null)
+					baseOBInterstitial.getInterstitialListener().onFailedAd();
 			}
 
 			@Override
 			public void onLoadAd() {
 				loadStatus = ADS.LOADSTATUS.LOADED.getName();
-				baseOBInterstitial.getInterstitialListener().onLoadAd();
+				if (baseOBInterstitial.getInterstitialListener() != null)
+					baseOBInterstitial.getInterstitialListener().onLoadAd();
 			}
 
 			@Override
@@ -117,7 +120,8 @@ public class BaseInterstitial extends BaseAdLayout {
 				// twice; the next load builds a new one.
 				mBidmadInterstitial = null;
 				loadStatus = ADS.LOADSTATUS.IDLE.getName();
-				baseOBInterstitial.getInterstitialListener().onShowAd();
+				if (baseOBInterstitial.getInterstitialListener() != null)
+					baseOBInterstitial.getInterstitialListener().onShowAd();
 			}
 		});
 		// The SDK interstitial calls back here when the next entry in its list belongs to this
