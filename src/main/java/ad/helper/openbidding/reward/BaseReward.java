@@ -444,7 +444,13 @@ public class BaseReward extends BaseAdLayout {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(adid -> onAdidReceived(adid),
-                            e -> OBHLog.write("AdmobOpenBiddingHeler", "AdidLogApiTask subscribe onError : " + e.toString()));
+                            e -> {
+                                OBHLog.write("AdmobOpenBiddingHeler", "AdidLogApiTask subscribe onError : " + e.toString());
+                                loadStatus = ADS.LOADSTATUS.IDLE.getName();
+                                if (mRewardListener != null) {
+                                    mRewardListener.onFailedAd(getZoneId());
+                                }
+                            });
         }
     }
 
