@@ -40,20 +40,25 @@ public class FlutterReward {
                             break;
                         case "load":
                             load();
+                            result.success(null);
                             break;
                         case "show":
                             show();
+                            result.success(null);
                             break;
                         case "setAdInfo":
                             // arguments must be non-null here and in setCUID. toString turns a
                             // non-string value into its text, for example 42 into "42".
                             setAdInfo(call.arguments.toString());
+                            result.success(null);
                             break;
                         case "makeReward":
                             makeReward();
+                            result.success(null);
                             break;
                         case "setCUID":
                             setCUID(call.arguments.toString());
+                            result.success(null);
                             break;
                         default:
                             result.notImplemented();
