@@ -273,8 +273,8 @@ public class BaseRewardInterstitial extends BaseAdLayout {
         private void onAdidResolved(String ad_id) throws Exception{
             adinfo.setAdid(ad_id);
             nSuccesCode = "-1";
-            // info.getCountry() must be non-null here; otherwise the exception is passed to G5's
-            // error handler and loadStatus stays LOADING.
+            // info.getCountry() must be non-null here; otherwise the exception is passed to the
+            // error handler, which resets loadStatus to IDLE and reports a failed load.
             mRewardInterstitialTask = new RewardInterstitialTask(ConnectionUtil.makeUrl(adinfo, info.getCountry().toUpperCase()), adinfo);
             mRewardInterstitialTask.execute();
             // Disposes the ADID subscription once the ad request has started.
@@ -291,6 +291,10 @@ public class BaseRewardInterstitial extends BaseAdLayout {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ad_id -> onAdidResolved(ad_id), throwable -> {
                         OBHLog.write("AdmobOpenBiddingHeler", "AdidLogApiTask onError : " + throwable.toString());
+                        loadStatus = ADS.LOADSTATUS.IDLE.getName();
+                        if (rewardInterstitialListener != null) {
+                            rewardInterstitialListener.onFailedAd();
+                        }
                     });
         }
     }
