@@ -58,7 +58,8 @@ public class RewardInterstitialGoogleAdMob {
                 }
             });
             // Reported immediately after asking AdMob to show, not from
-            // onAdShowedFullScreenContent, so it fires even if showing later fails.
+            // onAdShowedFullScreenContent, so it fires even if showing later fails; a failure
+            // then reports close.
             mRewardInterstitial.showAd();
         }
     }
@@ -129,7 +130,8 @@ public class RewardInterstitialGoogleAdMob {
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-
+                                    OBHLog.write("ce56da00-1a18-11e9-9ed2-02c31b446301", "onAdFailedToShowFullScreenContent : " + adError.getCode());
+                                    mRewardInterstitial.loadClose();
                                 }
 
                                 @Override
