@@ -112,6 +112,7 @@ public class NPatchIntentService extends IntentService {
             NPatchDownload_Impl.downloadComplete();
             NPatchDownload_Impl.onDownloadComplete();
         }
+        isForceRemove = false;
 
         super.onDestroy();
     }
@@ -120,7 +121,7 @@ public class NPatchIntentService extends IntentService {
     @Override
     public void onTaskRemoved(Intent intent){
         Log.i("Icarus-native","==+== NPatchIntentService::onTaskRemoved() ==+==");
-        // Set before stopSelf so that onDestroy skips completion reporting. It is never reset.
+        // Set before stopSelf so that onDestroy skips completion reporting. onDestroy resets it.
         isForceRemove = true;
         stopSelf();
     }
