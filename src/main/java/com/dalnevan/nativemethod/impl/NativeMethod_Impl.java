@@ -1,6 +1,7 @@
 package com.dalnevan.nativemethod.impl;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -76,9 +77,15 @@ public class NativeMethod_Impl {
 		final Intent intent = new Intent(Intent.ACTION_VIEW);
 		// 구글 마켓에 이동한다.
 		intent.setData(Uri.parse("market://details?id=com.wemadesvc.icarusm"));
-		// Throws ActivityNotFoundException if no app can handle the market scheme; nothing here
-		// catches it.
-		this.Activity.startActivity(intent);
+		// Throws ActivityNotFoundException if no app can handle the market scheme; it is caught
+		// and logged here.
+		try {
+			this.Activity.startActivity(intent);
+		}
+		catch (ActivityNotFoundException exception) {
+			Log.i("MarketMove() - ActivityNotFoundException", "information message");
+			return;
+		}
 
 		Log.i("MarketMove() - Activity.startActivity(intent);", "information message");
 	}
