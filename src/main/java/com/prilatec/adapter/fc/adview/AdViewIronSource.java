@@ -36,6 +36,7 @@ public class AdViewIronSource {
     private ARPMEntry mLabelEntry;
     private Timer mTimer;
     private TimerTask mTimerTask;
+    private volatile boolean mTimedOut = false;
 
     private BannerListener bannerListener = new BannerListener() {
 
@@ -43,6 +44,9 @@ public class AdViewIronSource {
         @Override
         public void onBannerAdLoaded() {
             FCLog.write("defa83bc-d2e0-11ea-8e02-021baddf8c08", "onBannerAdLoaded");
+            if (mTimedOut) {
+                return;
+            }
             // Cancels the timeout so a late timer cannot report failure after success.
             stopTimer();
             // The banner is attached to the view only once it has loaded, not at creation.
@@ -56,6 +60,9 @@ public class AdViewIronSource {
         @Override
         public void onBannerAdLoadFailed(IronSourceError error) {
             FCLog.write("defa83bc-d2e0-11ea-8e02-021baddf8c08", "onBannerAdLoadFailed error : " + error.getErrorCode());
+            if (mTimedOut) {
+                return;
+            }
             stopTimer();
 
             // Code 606 is reported as no-fill; every other error code is reported as TYPE_FAIL.
@@ -115,12 +122,18 @@ public class AdViewIronSource {
     // timer
     private void startTimer() {
         // After 5000 ms without a load callback this reports TYPE_FAIL on the UI thread.
+        mTimedOut = false;
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
+                        if (mTimerTask == null) {
+                            return;
+                        }
+                        stopTimer();
+                        mTimedOut = true;
                         mAdView.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
                         FCLog.write("defa83bc-d2e0-11ea-8e02-021baddf8c08", "timer failed");
                     }
