@@ -80,6 +80,7 @@ public class AdViewUnityAds {
         try {
             mActivity = mAdView.getCurrentActivity();
             this.adEntry = adEntry;
+            this.mLabelInfo = mArpmLabel;
 
             ZONE_ID = adEntry.getPubid();
             APP_ID = adEntry.getAdcode();
