@@ -130,12 +130,14 @@ public class AdViewVungle {
             FCLog.write("1e1947d2-eff2-11e9-9e1d-02c31b446301", "onAdLoad : " + placementId);
 
             // The view is built only if the SDK says the placement can play with this size. If it
-            // cannot, nothing is reported and the load stays pending.
+            // cannot, the load is reported as failed.
             if (f.c(ZONE_ID, bannerAdConfig.a())) {
                 vungleAdView = f.f(ZONE_ID, bannerAdConfig, vunglePlayAdCallback);
                 vungleAdView.m(true);
                 vungleAdView.q();
                 mAdView.addView(mAdView.setPlaceCenter(vungleAdView, adEntry));
+            } else {
+                mAdView.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
             }
         }
 
