@@ -32,7 +32,7 @@ public class InterstitialIronSource {
 
     /**
      * Static so a second instance refuses to load while any interstitial is loading or on screen;
-     * it is cleared only on load failure or close.
+     * it is cleared only on load failure, show failure or close.
      */
     static boolean isPlaying = false;
     private InterstitialPlacement placementInfo;
@@ -158,6 +158,8 @@ public class InterstitialIronSource {
         @Override
         public void onInterstitialAdShowFailed(IronSourceError error) {
             FCLog.write("defa83bc-d2e0-11ea-8e02-021baddf8c08", "onInterstitialAdShowFailed error : " + error.getErrorCode() + " / " + error.getErrorMessage());
+            isPlaying = false;
+            mInterstitial.loadClose();
         }
 
         @Override
