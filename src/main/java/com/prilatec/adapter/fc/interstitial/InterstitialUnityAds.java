@@ -107,13 +107,14 @@ public class InterstitialUnityAds {
 				@Override public void onUnityAdsShowComplete(final String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
 					LogUtil.write_Log(mAdapterVersion, "onUnityAdsShowComplete");
 					// Close is reported on completion, whatever the completion state; a show
-					// failure is only logged and reports nothing to the owner.
+					// failure is also reported to the owner as a close.
 					mInterstitial.loadClose();
 				}
 
 				@Override
 				public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
 					LogUtil.write_Log(mAdapterVersion, "onUnityAdsShowFailure : "+s1);
+					mInterstitial.loadClose();
 				}
 
 				@Override
