@@ -111,10 +111,12 @@ public class RewardAdColony {
     public void Show() {
         if (adColonyReward != null) {
             // Set before showing so that a load made while this ad is open is refused, and cleared
-            // again in onClosed or onExpiring.
+            // again in onClosed or onExpiring, or at once when the ad cannot be shown.
             isAdShowing = true;
             LogUtil.write_Log(REWARD_TAG, "isAdShowing Show: " + isAdShowing);
-            adColonyReward.S(); // show
+            if (!adColonyReward.S()) { // show
+                isAdShowing = false;
+            }
             mReward.showAd(adEntry);
             mReward.mArpmLabel.labelInReward(mLabelEntry, mReward, REWARD_TAG);
         }
