@@ -215,9 +215,9 @@ public class RewardIronSource {
         @Override
         public void onRewardedVideoAdLoadFailed(IronSourceError ironSourceError) {
             FCLog.write(nSuccesCode, "IronSource onRewardedVideoAdLoadFailed ironSourceError : " + ironSourceError.getErrorCode() + "/ m : " + ironSourceError.getErrorMessage());
-            // Load results are matched to the pending entry, which must still exist or this
-            // throws.
+            // Load results are matched to the pending entry and are dropped if it was reset.
             IronSourceData data = mappingReward.get(prepareHashCode);
+            if (data == null) return;
             BaseReward reward = data.getmReward();
             // Error code 1058 is reported as no fill, all others as failure.
             if (ironSourceError.getErrorCode() == 1058) {
@@ -246,6 +246,7 @@ public class RewardIronSource {
                 prepareHashCode = null;
 
                 IronSourceData data = mappingReward.get(usingHashCode);
+                if (data == null) return;
                 BaseReward reward = data.getmReward();
 
                 reward.nSuccesCode = nSuccesCode;
@@ -263,6 +264,7 @@ public class RewardIronSource {
         public void onRewardedVideoAdOpened() {
             FCLog.write(nSuccesCode, "IronSource onRewardedVideoAdOpened hashCode : " + usingHashCode);
             IronSourceData data = mappingReward.get(usingHashCode);
+            if (data == null) return;
             BaseReward reward = data.getmReward();
             reward.loadOpened(data.getAdEntry());
         }
@@ -271,6 +273,7 @@ public class RewardIronSource {
         public void onRewardedVideoAdClosed() {
             FCLog.write(nSuccesCode, "IronSource onRewardedVideoAdClosed hashCode : " + usingHashCode);
             IronSourceData data = mappingReward.get(usingHashCode);
+            if (data == null) return;
             BaseReward reward = data.getmReward();
             // Completion was already reported in onRewardedVideoAdRewarded, so only skipped needs
             // reporting here.
@@ -297,6 +300,7 @@ public class RewardIronSource {
         public void onRewardedVideoAdRewarded(Placement placement) {
             FCLog.write(nSuccesCode, "IronSource onRewardedVideoAdRewarded hashCode : " + usingHashCode);
             IronSourceData data = mappingReward.get(usingHashCode);
+            if (data == null) return;
             BaseReward mReward = data.getmReward();
             data.setComplete(true);
             mReward.loadCompleted(data.getAdEntry());
@@ -306,6 +310,7 @@ public class RewardIronSource {
         public void onRewardedVideoAdShowFailed(IronSourceError ironSourceError) {
             FCLog.write(nSuccesCode, "IronSource onRewardedVideoAdShowFailed ironSourceError : " + ironSourceError.getErrorMessage() + " / hashCode : " + usingHashCode);
             IronSourceData data = mappingReward.get(usingHashCode);
+            if (data == null) return;
             BaseReward mReward = data.getmReward();
             if (ironSourceError.getErrorCode() == 1058) {
                 mReward.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), data.getAdEntry());
@@ -322,6 +327,7 @@ public class RewardIronSource {
         public void onRewardedVideoAdClicked(Placement placement) {
             FCLog.write(nSuccesCode, "IronSource onRewardedVideoAdClicked placement : " + placement + " / hashCode : " + usingHashCode);
             IronSourceData data = mappingReward.get(usingHashCode);
+            if (data == null) return;
             BaseReward mReward = data.getmReward();
             mReward.loadClicked(data.getAdEntry());
         }
