@@ -119,6 +119,7 @@ public class RewardUnityAds {
                 @Override
                 public void onUnityAdsShowFailure(String i, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
                     LogUtil.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "onUnityAdsShowFailure : " + message);
+                    mReward.loadClosed(adEntry);
                 }
 
                 @Override
