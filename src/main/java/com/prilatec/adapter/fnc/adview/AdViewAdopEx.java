@@ -85,7 +85,7 @@ public class AdViewAdopEx
 
 						// Only http and https links are sent to an external app; every navigation
 						// returns true, so the WebView itself never navigates away.
-						if((uri.toString().contains("http://") || uri.toString().contains("https://")))
+						if(("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme())))
 						{
 							Intent intent = new Intent(Intent.ACTION_VIEW,uri);
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
