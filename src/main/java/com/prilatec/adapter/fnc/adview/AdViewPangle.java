@@ -45,11 +45,26 @@ public class AdViewPangle  {
     private void loadPangleAd(){
 
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(mAdview.getContext());
-        // Width and height come from the entry as strings; a non-numeric value throws
-        // NumberFormatException here, outside loadAdView's try block.
+        // Width and height come from the entry as strings; a non-numeric value is reported as a
+        // load failure.
+        float width;
+        float height;
+        try {
+            width = Float.parseFloat(adEntry.getWidth());
+            height = Float.parseFloat(adEntry.getHeight());
+        } catch (NumberFormatException e) {
+            FNCLog.write("640ab9f2-d8b8-11eb-8e02-021baddf8c08","Invalid size : " + e.getMessage());
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mAdview.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
+                }
+            });
+            return;
+        }
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(ZONE_ID)
-                .setExpressViewAcceptedSize(Float.parseFloat(adEntry.getWidth()), Float.parseFloat(adEntry.getHeight()))
+                .setExpressViewAcceptedSize(width, height)
                 .build();
 
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
@@ -96,10 +111,11 @@ public class AdViewPangle  {
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
                         FNCLog.write("640ab9f2-d8b8-11eb-8e02-021baddf8c08","onRenderFail.");
+                        mAdview.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
                     }
 
-                    // Success is reported only after rendering, so a render failure never triggers
-                    // loadSuccess or loadFailed.
+                    // Success is reported only after rendering; a render failure reports
+                    // loadFailed instead.
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
                         FNCLog.write("640ab9f2-d8b8-11eb-8e02-021baddf8c08","onRenderSuccess.");
