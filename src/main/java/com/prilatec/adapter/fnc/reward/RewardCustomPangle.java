@@ -121,7 +121,9 @@ public class RewardCustomPangle {
                                     return i;
                                 }
                             };
-                            rewardedAdCallback.onUserEarnedReward(rewardItem);
+                            if (b) {
+                                rewardedAdCallback.onUserEarnedReward(rewardItem);
+                            }
                         }
 
                         @Override
