@@ -124,9 +124,10 @@ public class RewardPangle {
                         @Override
                         public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String msg) {
                             FNCLog.write("640ab9f2-d8b8-11eb-8e02-021baddf8c08", "onRewardVerify.");
-                            // Completion is reported whenever this callback fires, without
-                            // checking rewardVerify, the amount or the server code.
-                            mReward.loadCompleted(adEntry);
+                            // Completion is reported only when rewardVerify is true.
+                            if (rewardVerify) {
+                                mReward.loadCompleted(adEntry);
+                            }
                         }
 
                         @Override
