@@ -81,6 +81,7 @@ public class RewardAtomActivity extends Activity {
     private String listenerKey;
 
     private boolean isVideoComplete = false;
+    private boolean isVideoError = false;
     private boolean restartStanBy = false;
     /**
      * Resumes playback and starts both countdowns from the values saved at the pause, because
@@ -487,10 +488,12 @@ public class RewardAtomActivity extends Activity {
             });
         }
         // After completion, or after a playback error that also sets the flag, back reports
-        // completion and then close. An error is therefore reported as a completed ad.
+        // close. Completion is reported only when the video actually finished.
         if (isVideoComplete) {
-            mRewardAtomListener.onCompleteAd();
-            RewardedVideoAtom.requestAtomVideoLog("cp");
+            if (!isVideoError) {
+                mRewardAtomListener.onCompleteAd();
+                RewardedVideoAtom.requestAtomVideoLog("cp");
+            }
             mRewardAtomListener.onCloseAd();
             finish();
         }
@@ -630,6 +633,7 @@ public class RewardAtomActivity extends Activity {
 
                     closeBtn.setEnabled(true);
                     closeBtn.setImageResource(R.drawable.ic_close);
+                    isVideoError = true;
                     isVideoComplete = true;
                     // Returning true marks the error as handled, so the completion listener is not
                     // called after it.
