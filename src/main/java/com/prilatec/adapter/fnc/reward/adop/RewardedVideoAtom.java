@@ -30,6 +30,7 @@ public class RewardedVideoAtom {
     private MediaPlayer mediaPlayer = null;
     private String mediaUuid = "";
     private static RewardAtomEntry rewardAtomEntry;
+    private RewardAtomEntry atomEntry;
     /**
      * Loading counts as done only after both the image key and the player key are set, whichever
      * of the two finishes last.
@@ -47,7 +48,7 @@ public class RewardedVideoAtom {
             FNCLog.write(TAG_RESULT_LOG, "ContentsLoadListener onComplete");
             // The listener must be set before loading; otherwise this call throws.
             mRewardAtomListener.onLoadAd();
-            requestAtomVideoLog("imp");
+            new AtomRewardTask(atomEntry, "imp").execute();
         }
 
         @Override
@@ -68,9 +69,10 @@ public class RewardedVideoAtom {
     public RewardedVideoAtom(Context context, AdEntry adEntry) throws Exception {
         this.mContext = context;
         try {
-            // The parsed entry is stored in a static field, so a later instance replaces it for
-            // every instance and for the static log calls.
-            rewardAtomEntry = atomRewardInfoJonToObject(adEntry.getAdcode());
+            // The parsed entry is kept per instance and also stored in a static field for the
+            // static log calls; a later instance replaces the static copy.
+            atomEntry = atomRewardInfoJonToObject(adEntry.getAdcode());
+            rewardAtomEntry = atomEntry;
         } catch (Exception e) {
             e.printStackTrace();
             if (adEntry != null)
@@ -229,14 +231,14 @@ public class RewardedVideoAtom {
         try {
             // Both the image URL and the video source are required; either missing ends the load
             // with failure.
-            if (rewardAtomEntry.getAic() == null || rewardAtomEntry.getAit() == null) {
+            if (atomEntry.getAic() == null || atomEntry.getAit() == null) {
                 contentsListener.onFailed();
             } else {
-                DownloadImageTask downloadImageTask = new DownloadImageTask(rewardAtomEntry.getAic());
+                DownloadImageTask downloadImageTask = new DownloadImageTask(atomEntry.getAic());
                 downloadImageTask.execute();
                 if (mediaPlayer == null)
                     mediaPlayer = new MediaPlayer();
-                mediaPlayer.setDataSource(rewardAtomEntry.getAit());
+                mediaPlayer.setDataSource(atomEntry.getAit());
                 // prepare() blocks until the player is ready, and the prepared listener is
                 // registered only after that.
                 mediaPlayer.prepare();
@@ -275,7 +277,8 @@ public class RewardedVideoAtom {
         Intent intent = new Intent(this.mContext, RewardAtomActivity.class);
         // The entry goes across as a Serializable extra, and the image and player go across as map
         // keys that RewardMediaMap resolves.
-        intent.putExtra("adcode", rewardAtomEntry);
+        rewardAtomEntry = atomEntry;
+        intent.putExtra("adcode", atomEntry);
         intent.putExtra("image", imageUuid);
         intent.putExtra("player", mediaUuid);
         intent.putExtra("listener_key", sessionId);
