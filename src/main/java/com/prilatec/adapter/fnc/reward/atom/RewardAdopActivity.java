@@ -52,6 +52,9 @@ public class RewardAdopActivity extends Activity {
 	private void CountDownTimerForDuration(long saveTime) {
 
 		secondTxtView.setVisibility(View.VISIBLE);
+		if(mCountDownTimerForDuration != null){
+			mCountDownTimerForDuration.cancel();
+		}
 		// Clearing isTimer makes a later onPrepared resume from the saved times instead of
 		// restarting both timers.
 		isTimer = false;
@@ -78,6 +81,9 @@ public class RewardAdopActivity extends Activity {
 	
 	private void CountDownTimerForExitBtn(long saveTime) {
 		adopExitBtn.setVisibility(View.GONE);
+		if(mCountDownTimerForExitBtn != null){
+			mCountDownTimerForExitBtn.cancel();
+		}
 		// saveTime counts down to showing the close button; saveTimerForExitBtn keeps the
 		// remainder for resuming after a pause.
 		mCountDownTimerForExitBtn = new CountDownTimer(saveTime, 1000) {
@@ -283,6 +289,9 @@ public class RewardAdopActivity extends Activity {
 
 		} catch (Exception e) {
 			FNCLog.write("143e7311-4538-11e9-9e1d-02c31b446301", "RewardAdopActivity Exception : " + e.toString());
+			if(mRewardAdopListener != null){
+				mRewardAdopListener.onFailedAd();
+			}
 			finish();
 		}
 	}
@@ -290,6 +299,13 @@ public class RewardAdopActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		
+		if(mCountDownTimerForDuration != null){
+			mCountDownTimerForDuration.cancel();
+		}
+		if(mCountDownTimerForExitBtn != null){
+			mCountDownTimerForExitBtn.cancel();
+		}
 		
 		// The key is removed only when a listener was found, so a null lookup leaves any later
 		// registration under that key in place.
@@ -308,5 +324,11 @@ public class RewardAdopActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		videoRestart();
+		if(isTimer == false){
+			CountDownTimerForDuration(saveTimerForDuration);
+			if(adopExitBtn.getVisibility() != View.VISIBLE){
+				CountDownTimerForExitBtn(saveTimerForExitBtn);
+			}
+		}
 	}
 }
