@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Static state: the most recently built entry is shared by every instance and by
+ * Static state: the entry of the ad most recently built, loaded or shown is shared with
  * requestAtomVideoLog.
  */
 @UiThread
@@ -26,9 +26,9 @@ public class RewardedVideoAdop {
     private Context mContext;
     private RewardAdopListener mRewardAdopListener = null;
     private String sessionId;
+    private RewardAdopEntry mRewardAdopEntry;
     /**
-     * Each constructor call overwrites this entry for all instances, including tracking started
-     * later by older ones.
+     * Each constructor, loadAd and show call overwrites this entry used by requestAtomVideoLog.
      */
     private static RewardAdopEntry rewardAdopEntry;
 
@@ -38,7 +38,7 @@ public class RewardedVideoAdop {
         try {
             // A null adinfo throws here and is handled by the catch below, which is why the catch
             // tests adinfo for null.
-            rewardAdopEntry = adopRewardInfoJsonToObject(mAdinfo.getAdcode());
+            rewardAdopEntry = mRewardAdopEntry = adopRewardInfoJsonToObject(mAdinfo.getAdcode());
         } catch (Exception e) {
             e.printStackTrace();
             if(adinfo != null) {
@@ -63,6 +63,7 @@ public class RewardedVideoAdop {
 
         // Precondition: setRewardAdopListener must run before loadAd and show, since the listener
         // starts as null.
+        rewardAdopEntry = mRewardAdopEntry;
         requestAtomVideoLog("imp");
 
         mRewardAdopListener.onLoadAd();
@@ -86,8 +87,9 @@ public class RewardedVideoAdop {
     }
 
     public void show() {
+        rewardAdopEntry = mRewardAdopEntry;
         Intent intent = new Intent(mContext, RewardAdopActivity.class);
-        intent.putExtra("adcode", rewardAdopEntry);
+        intent.putExtra("adcode", mRewardAdopEntry);
         intent.putExtra("listener_key", sessionId);
         mContext.startActivity(intent);
 
@@ -95,7 +97,8 @@ public class RewardedVideoAdop {
     }
 
     /**
-     * Uses the static entry, so it reports against whichever instance was constructed last.
+     * Uses the static entry, so it reports against whichever instance was constructed, loaded or
+     * shown last.
      */
     public static void requestAtomVideoLog(String type) {
         new AtomRewardTask(rewardAdopEntry, type).execute();
