@@ -348,8 +348,8 @@ public class AdEntry {
     }
 
     /**
-     * Reorders the inclusive range [start, end] in place and returns the same list. An entry with
-     * the special adtype goes to the front of the range and the rest follow in ascending order.
+     * Reorders the inclusive range [start, end] in place and returns the same list. The first entry
+     * with the special adtype goes to the front of the range and the rest follow in ascending order.
      * Any exception is logged and the list is returned as it stood.
      */
     private static List<AdEntry> getPartialSort(List<AdEntry> adList, int start, int end) {
@@ -363,7 +363,7 @@ public class AdEntry {
             for (int j = start; j <= end; j++) {
 
                 AdEntry adTemp = adList.get(j);
-                if (adTemp.getAdtype().equals("e2678be7-2fbf-11ec-8e02-021baddf8c08")) {
+                if (pinnedPos == -1 && adTemp.getAdtype().equals("e2678be7-2fbf-11ec-8e02-021baddf8c08")) {
                     pinnedEntry = adTemp;
                     pinnedPos = j;
                 } else {
