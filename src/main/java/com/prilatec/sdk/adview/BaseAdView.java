@@ -439,8 +439,10 @@ public class BaseAdView extends BaseAdLayout {
 			if(!adList.isEmpty()) {
 				try{
 					BaseAdView.this.adList = adList;
-					// nFailCount is normally zero here because each round ends by resetting it. If
-					// a previous round is still running, this starts from that index instead.
+					// A new round replaces any round still running, so its marks are dropped and
+					// the index starts again from zero.
+					statusAdCall.clear();
+					nFailCount = 0;
 					AdEntry entry = (AdEntry) adList.get(nFailCount);
 					mAdinfo = entry;
 					statusAdCall.put(entry.getUuid(), true);
