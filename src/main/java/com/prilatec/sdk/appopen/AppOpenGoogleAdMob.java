@@ -50,6 +50,9 @@ public class AppOpenGoogleAdMob {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "AppOpen onAdFailedToShowFullScreenContent");
+                        appOpenAd = null;
+                        mAppOpen.isShowingAd = false;
+                        mAppOpen.loadClose();
                     }
 
                     /** Called when fullscreen content is shown. */
