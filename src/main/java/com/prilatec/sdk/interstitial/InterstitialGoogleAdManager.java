@@ -43,6 +43,8 @@ public class InterstitialGoogleAdManager{
 		@Override
 		public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
 			LogUtil.write_Log(ADS.AD_GOOGLE_ADMANAGER,"onAdFailedToShowFullScreenContent"); 
+			GoogleInterstitial = null;
+			mInterstitial.loadClose();
 		}
 				
 		@Override
