@@ -45,6 +45,7 @@ public class InterstitialGoogleAdMob{
 		@Override
 		public void onAdFailedToShowFullScreenContent(AdError adError) {
 			LogUtil.write_Log(ADS.AD_GOOGLE_ADMOB,"The ad failed to show"); 
+			mInterstitial.loadClose();
 		}
 		//광고 노출시 호출  
 		@Override
