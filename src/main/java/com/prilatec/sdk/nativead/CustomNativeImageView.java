@@ -38,7 +38,7 @@ public class CustomNativeImageView extends RelativeLayout {
     }
 
     /**
-     * Null until init has run with one of the two ad types that build a MediaView.
+     * Null unless the latest init call used one of the two ad types that build a MediaView.
      */
     protected MediaView getGoogleMediaView() {
         return googleMediaView;
@@ -66,6 +66,8 @@ public class CustomNativeImageView extends RelativeLayout {
     public void init(final String adType) {
         if (googleMediaView != null) {
             googleMediaView.removeAllViews();
+            removeView(googleMediaView);
+            googleMediaView = null;
         }
         // The earlier ImageView is removed and the field nulled, so getImageView returns null
         // while a MediaView is in use.
