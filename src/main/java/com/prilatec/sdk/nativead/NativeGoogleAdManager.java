@@ -83,6 +83,11 @@ public class NativeGoogleAdManager {
                     .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(@NonNull NativeAd ad) {
+                            // The manager was destroyed while the request was in flight.
+                            if (admanagerNativeAd == null) {
+                                ad.destroy();
+                                return;
+                            }
                             // If the loader still reports loading, this ad is treated as a failure
                             // and is not shown.
                             if (ad == null || admanagerNativeAd.isLoading()) {
