@@ -283,6 +283,7 @@ public class BaseOfferwall extends BaseAdLayout {
                     adinfo = adList.get(nFailCount);
 
                     if (!isSDKInit) {
+                        isLoadPending = loadStatus.equals(ADS.LOADSTATUS.LOADING.getName());
                         initNetworkSDK();
                     } else {
                         removeAllViews();
@@ -358,6 +359,7 @@ public class BaseOfferwall extends BaseAdLayout {
     protected String directNo;
 
     private int nFailCount;
+    private boolean isLoadPending = false;
     private Activity mActivity;
     private String loadStatus;
     private DeviceInfo info;
@@ -469,6 +471,11 @@ public class BaseOfferwall extends BaseAdLayout {
      * @param msg 실패메시지
      */
     public void initSDKFail(String msg) {
+        if (isLoadPending) {
+            isLoadPending = false;
+            loadStatus = ADS.LOADSTATUS.IDLE.getName();
+        }
+
         if (this.offerwallInitListener != null) {
             this.offerwallInitListener.onInitFail(msg);
         }
@@ -480,6 +487,12 @@ public class BaseOfferwall extends BaseAdLayout {
      */
     public void initSDKSuccess() {
         isSDKInit = true;
+
+        if (isLoadPending) {
+            isLoadPending = false;
+            removeAllViews();
+            callAdNetwork(adinfo.getAdtype());
+        }
 
         if (this.offerwallInitListener != null) {
             this.offerwallInitListener.onInitSuccess();
