@@ -240,8 +240,8 @@ public class BaseReward extends BaseAdLayout {
      */
     public void onPause() {
         if (ADS.COMPASSADTYPE.BIDDING.getName().equals(zoneType)) {
-            mBiddingReward.onPause();
-        } else {
+            if (mBiddingReward != null) mBiddingReward.onPause();
+        } else if (mWaterFallReward != null) {
             mWaterFallReward.onPause();
         }
     }
@@ -251,8 +251,8 @@ public class BaseReward extends BaseAdLayout {
      */
     public void onResume() {
         if (ADS.COMPASSADTYPE.BIDDING.getName().equals(zoneType)) {
-            mBiddingReward.onResume();
-        } else {
+            if (mBiddingReward != null) mBiddingReward.onResume();
+        } else if (mWaterFallReward != null) {
             mWaterFallReward.onResume();
         }
     }
@@ -338,8 +338,8 @@ public class BaseReward extends BaseAdLayout {
         LogUtil.write_Log("", "mBiddingReward shiw zoneType : " + zoneType);
 
         if (ADS.COMPASSADTYPE.BIDDING.getName().equals(zoneType)) {
-            mBiddingReward.show();
-        } else {
+            if (mBiddingReward != null) mBiddingReward.show();
+        } else if (mWaterFallReward != null) {
             mWaterFallReward.show();
         }
     }
@@ -416,7 +416,14 @@ public class BaseReward extends BaseAdLayout {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             result -> onAdidLoaded(result),
-                            e -> LogUtil.write_Log("", "AdidLogApiTask subscribe onError : " + e.toString())
+                            e -> {
+                                LogUtil.write_Log("", "AdidLogApiTask subscribe onError : " + e.toString());
+                                try {
+                                    loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), null);
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                            }
                     );
         }
 
