@@ -51,7 +51,7 @@ public class BiddingReward {
     /**
      * -1 lets any non-negative floor price win the first comparison.
      */
-    private int mHighestBidPrice = -1;
+    private double mHighestBidPrice = -1;
     private boolean mBidTimeOver = false;
     private int loadCnt = 0;
 
@@ -82,9 +82,9 @@ public class BiddingReward {
                 LogUtil.write_Log("", "Bidding entryId = " + entryId);
 
                 BiddingRewardEntry entry = (BiddingRewardEntry) mBiddingMap.get(entryId);
-                // The entry must still be in mBiddingMap and its price must parse as an int; a
-                // decimal or empty adv_price throws NumberFormatException here.
-                int adPrice = Integer.parseInt(entry.getFloorPrice());
+                // The entry must still be in mBiddingMap; a price that does not parse as a number
+                // never wins.
+                double adPrice = parsePrice(entry.getFloorPrice());
                 LogUtil.write_Log("", "Bidding adPrice = " + adPrice);
 
                 // Strict less-than keeps the first loaded entry when two bids tie on price.
@@ -170,12 +170,13 @@ public class BiddingReward {
 
             AdEntry adinfo = null;
             if (winnerId != null) {
-                // The winner's id is "<network>_<price>_<order>" (see getEntryId), so index 2 is
-                // the order; order 3 selects adList.get(2). This assumes orders run 1..n without
-                // gaps over the sorted list and the network name contains no underscore.
-                String[] splitId = winnerId.split("_");
-                int order = Integer.parseInt(splitId[2]);
-                adinfo = adList.get(order - 1);
+                // The winner's entry is the ad in adList whose getEntryId matches winnerId.
+                for (AdEntry entry : adList) {
+                    if (winnerId.equals(getEntryId(entry))) {
+                        adinfo = entry;
+                        break;
+                    }
+                }
             } else {
                 // With no bid received, the last entry of the order-sorted list is used only to
                 // supply a zone id and log data for the failure report.
@@ -338,8 +339,8 @@ public class BiddingReward {
     }
 
     /**
-     * Example: network name "X", price "120" and order 2 give "X_120_2". bidComplete relies on
-     * this field order.
+     * Example: network name "X", price "120" and order 2 give "X_120_2". bidComplete matches the
+     * winner by this id.
      */
     private String getEntryId (AdEntry adinfo) {
         StringBuilder builder = new StringBuilder();
@@ -349,6 +350,14 @@ public class BiddingReward {
         builder.append("_");
         builder.append(adinfo.getOrder());
         return builder.toString();
+    }
+
+    private static double parsePrice(String price) {
+        try {
+            return Double.parseDouble(price);
+        } catch (NumberFormatException | NullPointerException e) {
+            return Double.NaN;
+        }
     }
     
     /**
@@ -471,8 +480,7 @@ public class BiddingReward {
                     String idx = "";
                     String areaidx = "";
                     String weight = "";
-                    // A missing order stays 0, which would make bidComplete read index -1 if that
-                    // entry won.
+                    // A missing order stays 0.
                     int order = 0;
                     String adWidth = "";
                     String adHeight = "";
@@ -565,8 +573,8 @@ public class BiddingReward {
                 adList.clear();
 
             if (!adList.isEmpty()) {
-                // Sorting by ascending order keeps list position equal to order - 1 for
-                // bidComplete's lookup.
+                // Sorting by ascending order puts the last-ordered entry at the end for
+                // bidComplete's failure report.
                 Collections.sort(adList, new AdEntry.CompareOrderAsc());
                 Iterator<AdEntry> iter = adList.iterator();
                 while (iter.hasNext()) {
