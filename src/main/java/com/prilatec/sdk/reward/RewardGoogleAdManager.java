@@ -172,6 +172,8 @@ public class RewardGoogleAdManager {
         @Override
         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
             LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e","onAdFailedToShowFullScreenContent");
+            mGoogleReward = null;
+            mReward.loadClosed(adEntry);
         }
 
         @Override
