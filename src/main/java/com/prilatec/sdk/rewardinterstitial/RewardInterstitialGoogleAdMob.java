@@ -131,9 +131,10 @@ public class RewardInterstitialGoogleAdMob {
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-                            // A show failure is only logged, so the wrapper gets no close, skip or
-                            // complete event in that case.
+                            // A show failure is logged and the wrapper then gets a close event so it
+                            // leaves the showing state.
                             LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "onAdFailedToShowFullScreenContent");
+                            mRewardInterstitial.loadClose();
                         }
 
                         @Override
