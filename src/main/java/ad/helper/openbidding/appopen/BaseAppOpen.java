@@ -585,15 +585,13 @@ public class BaseAppOpen {
             public void onLoadAd() {
                 loadTime = (new Date()).getTime();
                 loadStatus = ADS.LOADSTATUS.LOADED.getName();
-                // These callbacks go to the outer listener with no null check, so a listener must
-                // be set before load().
-                baOpen.getAppOpenListener().onLoadAd();
+                if (baOpen.getAppOpenListener() != null) baOpen.getAppOpenListener().onLoadAd();
             }
 
             @Override
             public void onFailedAd() {
                 loadStatus = ADS.LOADSTATUS.IDLE.getName();
-                baOpen.getAppOpenListener().onFailedAd();
+                if (baOpen.getAppOpenListener() != null) baOpen.getAppOpenListener().onFailedAd();
             }
 
             @Override
@@ -605,12 +603,12 @@ public class BaseAppOpen {
             @Override
             public void onShowAd() {
                 loadStatus = ADS.LOADSTATUS.IDLE.getName();
-                baOpen.getAppOpenListener().onShowAd();
+                if (baOpen.getAppOpenListener() != null) baOpen.getAppOpenListener().onShowAd();
             }
 
             @Override
             public void onCloseAd() {
-                baOpen.getAppOpenListener().onCloseAd();
+                if (baOpen.getAppOpenListener() != null) baOpen.getAppOpenListener().onCloseAd();
             }
         });
         // The SDK app open hands back entries it wants served here; these come through callOBHAd

@@ -172,13 +172,13 @@ public class BaseReward extends BaseAdLayout {
             @Override
             public void onLoadAd(String zoneid) {
                 loadStatus = ADS.LOADSTATUS.LOADED.getName();
-                baseOBReward.getRewardListener().onLoadAd(zoneid);
+                if (baseOBReward.getRewardListener() != null) baseOBReward.getRewardListener().onLoadAd(zoneid);
             }
 
             @Override
             public void onFailedAd(String zoneid) {
                 loadStatus = ADS.LOADSTATUS.IDLE.getName();
-                baseOBReward.getRewardListener().onFailedAd(zoneid);
+                if (baseOBReward.getRewardListener() != null) baseOBReward.getRewardListener().onFailedAd(zoneid);
             }
 
             @Override
@@ -187,32 +187,32 @@ public class BaseReward extends BaseAdLayout {
                 // creates a new delegate.
                 mBidmadReward = null;
                 loadStatus = ADS.LOADSTATUS.IDLE.getName();
-                baseOBReward.getRewardListener().onShowAd(zoneid);
+                if (baseOBReward.getRewardListener() != null) baseOBReward.getRewardListener().onShowAd(zoneid);
             }
 
             @Override
             public void onClickAd(String zoneid) {
-                baseOBReward.getRewardListener().onClickAd(zoneid);
+                if (baseOBReward.getRewardListener() != null) baseOBReward.getRewardListener().onClickAd(zoneid);
             }
 
             @Override
             public void onCloseAd(String zoneid) {
-                baseOBReward.getRewardListener().onCloseAd(zoneid);
+                if (baseOBReward.getRewardListener() != null) baseOBReward.getRewardListener().onCloseAd(zoneid);
             }
 
             @Override
             public void onCompleteAd(String zoneid) {
-                baseOBReward.getRewardListener().onCompleteAd(zoneid);
+                if (baseOBReward.getRewardListener() != null) baseOBReward.getRewardListener().onCompleteAd(zoneid);
             }
 
             @Override
             public void onOpenAd(String zoneid) {
-                baseOBReward.getRewardListener().onOpenAd(zoneid);
+                if (baseOBReward.getRewardListener() != null) baseOBReward.getRewardListener().onOpenAd(zoneid);
             }
 
             @Override
             public void onSkippedAd(String zoneid) {
-                baseOBReward.getRewardListener().onSkippedAd(zoneid);
+                if (baseOBReward.getRewardListener() != null) baseOBReward.getRewardListener().onSkippedAd(zoneid);
             }
         });
 

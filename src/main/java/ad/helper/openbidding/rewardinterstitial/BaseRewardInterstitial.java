@@ -480,37 +480,35 @@ public class BaseRewardInterstitial extends BaseAdLayout {
         mBidmadRewardInterstitial.setRewardInterstitialListener(new RewardInterstitialListener() {
             @Override
             public void onCloseAd() {
-                // These forwarders call getRewardInterstitialListener() without a null check, so a
-                // listener must be set before loading through this path.
-                baseOBRewardInterstitial.getRewardInterstitialListener().onCloseAd();
+                if (baseOBRewardInterstitial.getRewardInterstitialListener() != null) baseOBRewardInterstitial.getRewardInterstitialListener().onCloseAd();
             }
 
             @Override
             public void onCompleteAd() {
-                baseOBRewardInterstitial.getRewardInterstitialListener().onCompleteAd();
+                if (baseOBRewardInterstitial.getRewardInterstitialListener() != null) baseOBRewardInterstitial.getRewardInterstitialListener().onCompleteAd();
             }
 
             @Override
             public void onFailedAd() {
                 loadStatus = ADS.LOADSTATUS.IDLE.getName();
-                baseOBRewardInterstitial.getRewardInterstitialListener().onFailedAd();
+                if (baseOBRewardInterstitial.getRewardInterstitialListener() != null) baseOBRewardInterstitial.getRewardInterstitialListener().onFailedAd();
             }
 
             @Override
             public void onLoadAd() {
                 loadStatus = ADS.LOADSTATUS.LOADED.getName();
-                baseOBRewardInterstitial.getRewardInterstitialListener().onLoadAd();
+                if (baseOBRewardInterstitial.getRewardInterstitialListener() != null) baseOBRewardInterstitial.getRewardInterstitialListener().onLoadAd();
             }
 
             @Override
             public void onShowAd() {
                 loadStatus = ADS.LOADSTATUS.IDLE.getName();
-                baseOBRewardInterstitial.getRewardInterstitialListener().onShowAd();
+                if (baseOBRewardInterstitial.getRewardInterstitialListener() != null) baseOBRewardInterstitial.getRewardInterstitialListener().onShowAd();
             }
 
             @Override
             public void onSkipAd() {
-                baseOBRewardInterstitial.getRewardInterstitialListener().onSkipAd();
+                if (baseOBRewardInterstitial.getRewardInterstitialListener() != null) baseOBRewardInterstitial.getRewardInterstitialListener().onSkipAd();
             }
         });
         mBidmadRewardInterstitial.setCrossCallListener(new CrossCallListener() {
