@@ -79,19 +79,23 @@ public class FlutterCommon {
                     {
                         case "initializeSdk":
                             initializeSdk();
+                            result.success(null);
                             break;
                         case "setDebugging"://set
                             // The "isDebug" map entry must be a boolean. A missing entry unboxes
                             // null and throws NullPointerException.
                             setDebugging((boolean)call.argument("isDebug"));
+                            result.success(null);
                             break;
                         case "setUseArea"://use GDPR Area.
                             // Here the whole argument is the boolean, not a map entry. Sending a
                             // map throws ClassCastException.
                             setUseArea((boolean)call.arguments);
+                            result.success(null);
                             break;
                         case "setGDPRSetting"://set GDPR.
                             setGDPRSetting((boolean)call.arguments);
+                            result.success(null);
                             break;
                         case "getGDPRSetting": //Get GDPR.
                             result.success(getGDPRSetting());
@@ -196,6 +200,7 @@ public class FlutterCommon {
                     mFlutterBinding.getPlatformViewRegistry().registerViewFactory("BidmadBannerWidget", new FlutterBannerWidgetFactory(getActivity(),binaryMessenger));
                     initBannerWidgetFactory = true;
                 }
+                result.success(null);
                 break;
 
             // Every caller passes one of the five types above, so this is only a fallback.

@@ -109,25 +109,28 @@ public class FlutterInterstitial{
                     switch (call.method) {
                         case "makeInterstitial":
                             makeInterstitial();
+                            result.success(null);
                             break;
                         case "setAdInfo":
                             // Any argument is turned into text with toString, so a call without
                             // arguments throws here.
                             final String adinfo = call.arguments.toString();
                             setAdInfo(adinfo);
+                            result.success(null);
                             break;
                         case "setCUID":
                             final String setCuid = call.arguments.toString();
                             setCUID(setCuid);
+                            result.success(null);
                             break;
                         case "load":
                             load();
+                            result.success(null);
                             break;
                         case "show":
                             show();
+                            result.success(null);
                             break;
-                        // Only "isLoaded" answers through result; the other handled methods never
-                        // reply to the Dart side.
                         case "isLoaded":
                             result.success(isLoaded());
                             break;

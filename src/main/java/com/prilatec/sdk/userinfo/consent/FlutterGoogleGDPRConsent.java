@@ -40,33 +40,36 @@ public class FlutterGoogleGDPRConsent {
                 switch(call.method) {
                     case "requestConsentInfoUpdate":
                         requestConsentInfoUpdate();
+                        result.success(null);
                         break;
 
-                    // Only getConsentStatus and isConsentFormAvailable reply through result. The
-                    // other known methods never call success, so the Dart side gets no completion
-                    // for them.
                     case "getConsentStatus":
                         result.success(getConsentStatus());
                         break;
 
                     case "setListener":
                         setListener();
+                        result.success(null);
                         break;
 
                     case "showForm":
                         showForm();
+                        result.success(null);
                         break;
 
                     case "reset":
                         reset();
+                        result.success(null);
                         break;
                     case "setDebug":
                         // Unboxing a missing "isTestEurope" argument into the boolean parameter
                         // throws NullPointerException.
                         setDebug( (String) call.argument("testDeviceId"), (Boolean) call.argument("isTestEurope") );
+                        result.success(null);
                         break;
                     case "loadForm":
                         loadForm();
+                        result.success(null);
                         break;
                     case "isConsentFormAvailable":
                         result.success(isConsentFormAvailable());
