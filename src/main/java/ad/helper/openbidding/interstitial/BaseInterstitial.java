@@ -359,7 +359,12 @@ public class BaseInterstitial extends BaseAdLayout {
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(
 							adid -> onAdidReceived(adid),
-							e -> OBHLog.write("AdmobOpenBiddingHeler", "AdidLogApiTask subscribe onError : " + e.toString()));
+							e -> {
+								OBHLog.write("AdmobOpenBiddingHeler", "AdidLogApiTask subscribe onError : " + e.toString());
+								loadStatus = ADS.LOADSTATUS.IDLE.getName();
+								if (InterstitialListener != null)
+									InterstitialListener.onFailedAd();
+							});
 		}
 
 	}

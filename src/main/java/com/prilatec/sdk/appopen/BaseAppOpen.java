@@ -376,7 +376,13 @@ public class BaseAppOpen {
         }
 
         protected void execute() {
-            this.backgroundTask = Observable.fromCallable(() -> fetchAdid()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((adid) -> startAppOpenTask(adid), (e) -> LogUtil.write_Log("", "AdidLogApiTask subscribe onError : " + e.toString()));
+            this.backgroundTask = Observable.fromCallable(() -> fetchAdid()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((adid) -> startAppOpenTask(adid), (e) -> {
+                LogUtil.write_Log("", "AdidLogApiTask subscribe onError : " + e.toString());
+                loadStatus = ADS.LOADSTATUS.IDLE.getName();
+                if (mAppOpenListener != null) {
+                    mAppOpenListener.onFailedAd();
+                }
+            });
         }
     }
 

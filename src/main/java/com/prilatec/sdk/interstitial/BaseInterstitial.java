@@ -103,7 +103,13 @@ public class BaseInterstitial extends BaseAdLayout {
 			if (loadStatus.equals(ADS.LOADSTATUS.IDLE.getName())) {
 				loadStatus = ADS.LOADSTATUS.LOADING.getName();
 				Observable.fromCallable(() -> fetchAdid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-						.subscribe((adid) -> onAdidFetched(adid), (error) -> LogUtil.write_Log("", "AdidTask subscribe onError : " + error.toString()));
+						.subscribe((adid) -> onAdidFetched(adid), (error) -> {
+							LogUtil.write_Log("", "AdidTask subscribe onError : " + error.toString());
+							loadStatus = ADS.LOADSTATUS.IDLE.getName();
+							if (null != interstitialListener) {
+								interstitialListener.onFailedAd();
+							}
+						});
 			} else if (isLoaded()) {
 				loadAd();
 			}

@@ -78,15 +78,21 @@ public class BaseOfferwall extends BaseAdLayout {
         }
 
         /**
-         * Subscribes on the io scheduler and observes on the Android main thread; errors are only
-         * logged, so no load failure is reported for them.
+         * Subscribes on the io scheduler and observes on the Android main thread; an error returns
+         * the status to IDLE and is reported as a failed load.
          */
         protected void execute() {
             backgroundTask = Observable.fromCallable(this::fetchAdid)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::handleAdid,
-                        e -> LogUtil.write_Log("", "AdidLogApiTask subscribe onError : " + e.toString())
+                        e -> {
+                            LogUtil.write_Log("", "AdidLogApiTask subscribe onError : " + e.toString());
+                            loadStatus = ADS.LOADSTATUS.IDLE.getName();
+                            if (offerwallAdListener != null) {
+                                offerwallAdListener.onFailedAd();
+                            }
+                        }
                     );
 
         }

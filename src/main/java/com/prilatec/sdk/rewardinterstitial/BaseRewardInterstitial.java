@@ -107,8 +107,8 @@ public class BaseRewardInterstitial extends BaseAdLayout {
 			nFailCount = 0;
 			nSuccesCode = "-1";
 
-			// info is created in initUI; if that failed, this throws inside onNext and the load is
-			// never started.
+			// info is created in initUI; if that failed, this throws inside onNext and the error
+			// handler reports a failed load.
 			mRewardInterstitialTask = new RewardInterstitialTask(ConnectionUtil.makeUrl(mAdinfo, info.getCountry().toUpperCase()), mAdinfo);
 			LogUtil.write_Log("", "BaseRewardInterstitial AdidTask subscribe adinfo cuid : " + mAdinfo.getCuid());
 			mRewardInterstitialTask.execute();
@@ -118,7 +118,13 @@ public class BaseRewardInterstitial extends BaseAdLayout {
 
 		protected void execute() {
 			backgroundTask = Observable.fromCallable(()->fetchAdid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-					.subscribe((param)->onAdidFetched(param), (error)->LogUtil.write_Log("", "AdidTask api connection subcribe onError :"+error.toString()));
+					.subscribe((param)->onAdidFetched(param), (error)->{
+						LogUtil.write_Log("", "AdidTask api connection subcribe onError :"+error.toString());
+						loadStatus = ADS.LOADSTATUS.IDLE.getName();
+						if (null != rewardInterstitialListener) {
+							rewardInterstitialListener.onFailedAd();
+						}
+					});
 		}
 	}
 
