@@ -96,10 +96,17 @@ public class NativeMethod_Impl {
 			return;
 		}
 
-		// A null url makes Uri.parse throw; a url no app can handle makes startActivity throw.
+		// A null url makes Uri.parse throw; a url no app can handle makes startActivity throw
+		// ActivityNotFoundException, which is caught and logged here.
 		final Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
-		this.Activity.startActivity(intent);
+		try {
+			this.Activity.startActivity(intent);
+		}
+		catch (ActivityNotFoundException exception) {
+			Log.i("OpenCustomerService() - ActivityNotFoundException", "information message");
+			return;
+		}
 
 		Log.i("OpenCustomerService() - Activity.startActivity(intent);", "information message");
 	}
