@@ -53,7 +53,7 @@ public class InterstitialGoogleAdMob {
     }
 
     /**
-     * Hands a close back to BaseInterstitial through loadClose; a failure to show is only logged.
+     * Hands a close back to BaseInterstitial through loadClose, also when the ad fails to show.
      */
     private FullScreenContentCallback interstitialListener = new FullScreenContentCallback() {
         @Override
@@ -67,6 +67,7 @@ public class InterstitialGoogleAdMob {
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             OBHLog.write("ce56da00-1a18-11e9-9ed2-02c31b446301", "The ad failed to show");
+            mInterstitial.loadClose();
         }
 
         @Override

@@ -166,6 +166,7 @@ public class RewardGoogleAdMob {
         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
             OBHLog.write("ce56da00-1a18-11e9-9ed2-02c31b446301", "onAdFailedToShowFullScreenContent");
             // Called when ad fails to show.
+            mReward.loadClosed(adEntry);
         }
 
         @Override

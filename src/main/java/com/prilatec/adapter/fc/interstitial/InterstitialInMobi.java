@@ -52,6 +52,7 @@ public class InterstitialInMobi {
         public void onAdDisplayFailed(com.inmobi.ads.b_2 ad) {
             super.onAdDisplayFailed(ad);
             FCLog.write("f32a2be4-476b-4ddb-85dc-27e98e81e111","onAdDisplayFailed");
+            mInterstitial.loadClose();
         }
 
         @Override

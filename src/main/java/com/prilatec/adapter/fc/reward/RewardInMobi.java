@@ -169,6 +169,7 @@ public class RewardInMobi {
         public void onAdDisplayFailed(com.inmobi.ads.b_2 inMobiAdBase) {
             super.onAdDisplayFailed(inMobiAdBase);
             FCLog.write(nSuccesCode, "onAdDisplayFailed");
+            mReward.loadClosed(adEntry);
         }
 
         @Override
