@@ -85,6 +85,11 @@ public class NativeGoogleAdmob {
                     .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
+                            // The manager was destroyed while the request was in flight.
+                            if (admobNativeAd == null) {
+                                nativeAd.destroy();
+                                return;
+                            }
                             // An ad delivered while the loader still reports loading is treated as
                             // a failure and is not shown.
                             if(nativeAd == null || admobNativeAd.isLoading()) {
