@@ -52,5 +52,11 @@ public class NativeMethodTest {
         Intent support = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, support.getAction());
         assertEquals("https://support.example/cs?id=7", support.getDataString());
+
+        // on a device with no store and no browser both calls are logged, not thrown into the game
+        shadowApp.checkActivities(true);
+        NativeMethod.MarketMove();
+        NativeMethod.OpenCustomerService("https://support.example/cs?id=7");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
