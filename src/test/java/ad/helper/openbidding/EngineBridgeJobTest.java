@@ -139,6 +139,7 @@ public class EngineBridgeJobTest {
         call(ad, "setAdInfo", "reward-failover");
         call(ad, "setUserId", "player-7");
         call(ad, "setChildDirected", false);
+        call(ad, "show");   // before anything has loaded: nothing to show, nothing reaches the game
         call(ad, "load");
         awaitNative("UnrealReward.onLoadAdCb(reward-failover, unreal-reward-1)");
 
