@@ -47,4 +47,21 @@ public class AdEntryTest {
         assertArrayEquals(new String[] {"a", "ob", "d", "b", "f", "e"}, names);
         assertArrayEquals(new int[] {1, 2, 3, 4, 5, 6}, orders);
     }
+
+    @Test
+    public void aSecondPinnedEntryInTheSameRunIsSortedWithTheRest() {
+        List<AdEntry> list = new ArrayList<>();
+        Collections.addAll(list,
+                entry("ob1", "2", 4, ADS.AD_GOOGLE_ADMOB_OB),
+                entry("b", "2", 3, "net"),
+                entry("ob2", "2", 1, ADS.AD_GOOGLE_ADMOB_OB));
+
+        AdEntry.processNewAdList(list);
+
+        String[] names = new String[list.size()];
+        for (int i = 0; i < list.size(); i++) {
+            names[i] = list.get(i).getAdcode();
+        }
+        assertArrayEquals(new String[] {"ob1", "ob2", "b"}, names);
+    }
 }
