@@ -109,6 +109,16 @@ public class BannerJobTest {
     }
 
     @Test
+    public void aBannerWithoutAListenerStillLoadsThroughTheWaterfall() {
+        FrameLayout layout = appLayout();
+        BidmadBannerAd banner = new BidmadBannerAd((Activity) layout.getContext(), "banner-failover");
+        layout.addView(banner.getView());
+        banner.onceload();
+        await("load", () -> server.logLines().contains("load Google Ad Manager"));
+        assertNotNull(find(layout, AdView.class));
+    }
+
+    @Test
     public void nothingFillsThenTheAppHearsOfItOrSeesItsHouseImage() {
         FrameLayout layout = appLayout();
         BidmadBannerAd banner = new BidmadBannerAd((Activity) layout.getContext(), "banner-nothing");
