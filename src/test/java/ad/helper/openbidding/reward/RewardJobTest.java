@@ -121,6 +121,22 @@ public class RewardJobTest {
         }
     }
 
+    /** Decimal prices, and an entry of a network this SDK doesn't know, which leaves a gap in the orders. */
+    @Test
+    public void aBiddingZoneWithDecimalPricesAndAnUnknownNetworkShowsTheHighestBid() throws Exception {
+        BidmadRewardAd ad = rewardAd("reward-bidding-gap", false);
+        ad.load();
+        await("load", () -> calls.contains("load reward-bidding-gap"));
+        ad.show();
+        await("close", () -> calls.contains("close reward-bidding-gap"));
+        await("show log", () -> server.logLines().contains("show Google Ad Manager"));
+        for (JSONObject log : server.eventLogs()) {
+            if (log.getString("logType").equals("show")) {
+                assertEquals("4.5", log.getString("fp"));
+            }
+        }
+    }
+
     @Test
     public void whenNoEntryFillsTheAppHearsOfItOnce() {
         BidmadRewardAd ad = rewardAd("reward-nothing", false);
