@@ -209,7 +209,11 @@ public class OwnFormatsJobTest {
     /** The Atom ad loaded, shown and playing: its screen. */
     private RewardAtomActivity playAtom() {
         // the host's player knows the video: 2 s long
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        return playAtom(new ShadowMediaPlayer.MediaInfo(2000, 0));
+    }
+
+    private RewardAtomActivity playAtom(ShadowMediaPlayer.MediaInfo video) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), video);
         loadReward("reward-atom", "onLoadAd").show();
         RewardAtomActivity atom = open(RewardAtomActivity.class).get();
         // the host's surface is ready: the video starts
@@ -250,6 +254,17 @@ public class OwnFormatsJobTest {
         card.findViewById(R.id.btn_close).performClick();
         assertTrue(atom.isFinishing());
         assertRewardEnded("onCompleteAd", "videolog.example cp", "complete ADOP REWARD NEW");
+    }
+
+    @Test
+    public void anAtomVideoThatFailsToPlayClosesWithoutTheReward() {
+        ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(2000, 0);
+        video.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        RewardAtomActivity atom = playAtom(video);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        atom.onBackPressed();
+        assertTrue(atom.isFinishing());
+        assertEquals(Arrays.asList("onLoadAd", "onShowAd", "onOpenAd", "onCloseAd"), calls);
     }
 
     /** The Adop entry is for another region, the Atom entry names no icon: both fail and the app hears it. */
