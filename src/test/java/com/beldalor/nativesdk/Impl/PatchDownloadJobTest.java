@@ -78,4 +78,25 @@ public class PatchDownloadJobTest {
         Notification done = shadowOf(game.getSystemService(NotificationManager.class)).getNotification(1);
         assertEquals("Done", shadowOf(done).getContentTitle());
     }
+
+    @Test
+    public void afterTheUserRemovedTheGameDuringOneDownloadTheNextDownloadStillReportsItsEnd() throws Exception {
+        NativeHost.load();
+        NativeHost.clear();
+        GameActivity game = GameGlueJobTest.startGame();
+        String path = new File(game.getFilesDir(), "patch/first.pak").getPath();
+        for (int batch = 1; batch <= 2; batch++) {
+            NPatchDownload_Impl.initialize();
+            NPatchDownload_Impl.startDownload(game, "https://patch.example/first.pak", path, 3000);
+            ServiceController<NPatchIntentService> os = startService(game.getApplication());
+            int started = batch;
+            AdServerRule.await("the download's start", () -> NativeHost.callLines().size() == started);
+            if (batch == 1) {
+                os.get().onTaskRemoved(null);   // the user swipes the game away
+            }
+            AdServerRule.await("the service to stop itself", () -> shadowOf(os.get()).getStopSelfId() == 1);
+            os.destroy();
+        }
+        assertTrue(NativeHost.callLines().contains("NPatchDownload_Impl.onDownloadComplete()"));
+    }
 }
