@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.time.Duration;
 import java.util.Arrays;
@@ -102,6 +103,28 @@ public class NativeAdJobTest {
         AdServerRule.await("onClickAd", () -> events.contains("click"));
         assertEquals(Arrays.asList("load", "click"), events);
         awaitLogs("click Google Ad Manager");
+    }
+
+    @Test
+    public void anAdThatArrivesAfterTheAppPausedIsDropped() throws Exception {
+        BidmadNativeAd ad = nativeAd("native-failover");
+        BaseNativeAd sdkAd = (BaseNativeAd) ad.getNativeLayout();
+        Field adManager = BaseNativeAd.class.getDeclaredField("AdNetworkAdManager");
+        adManager.setAccessible(true);
+        ad.load();
+        // one main-looper task at a time, until the Ad Manager's request is out and its ad on the way
+        long end = System.currentTimeMillis() + 30_000;
+        while (adManager.get(sdkAd) == null) {
+            assertTrue("the Ad Manager request in time", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        sdkAd.onPause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new ArrayList<String>(), events);
     }
 
     @Test
