@@ -273,8 +273,8 @@ public class BaseRewardInterstitial extends BaseAdLayout {
         private void onAdidResolved(String ad_id) throws Exception{
             adinfo.setAdid(ad_id);
             nSuccesCode = "-1";
-            // info.getCountry() must be non-null here; otherwise the exception is passed to G5's
-            // error handler and loadStatus stays LOADING.
+            // info.getCountry() must be non-null here; otherwise the exception is passed to the
+            // error handler, which resets loadStatus to IDLE and reports a failed load.
             mRewardInterstitialTask = new RewardInterstitialTask(ConnectionUtil.makeUrl(adinfo, info.getCountry().toUpperCase()), adinfo);
             mRewardInterstitialTask.execute();
             // Disposes the ADID subscription once the ad request has started.
@@ -291,6 +291,10 @@ public class BaseRewardInterstitial extends BaseAdLayout {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ad_id -> onAdidResolved(ad_id), throwable -> {
                         OBHLog.write("AdmobOpenBiddingHeler", "AdidLogApiTask onError : " + throwable.toString());
+                        loadStatus = ADS.LOADSTATUS.IDLE.getName();
+                        if (rewardInterstitialListener != null) {
+                            rewardInterstitialListener.onFailedAd();
+                        }
                     });
         }
     }
@@ -476,37 +480,35 @@ public class BaseRewardInterstitial extends BaseAdLayout {
         mBidmadRewardInterstitial.setRewardInterstitialListener(new RewardInterstitialListener() {
             @Override
             public void onCloseAd() {
-                // These forwarders call getRewardInterstitialListener() without a null check, so a
-                // listener must be set before loading through this path.
-                baseOBRewardInterstitial.getRewardInterstitialListener().onCloseAd();
+                if (baseOBRewardInterstitial.getRewardInterstitialListener() != null) baseOBRewardInterstitial.getRewardInterstitialListener().onCloseAd();
             }
 
             @Override
             public void onCompleteAd() {
-                baseOBRewardInterstitial.getRewardInterstitialListener().onCompleteAd();
+                if (baseOBRewardInterstitial.getRewardInterstitialListener() != null) baseOBRewardInterstitial.getRewardInterstitialListener().onCompleteAd();
             }
 
             @Override
             public void onFailedAd() {
                 loadStatus = ADS.LOADSTATUS.IDLE.getName();
-                baseOBRewardInterstitial.getRewardInterstitialListener().onFailedAd();
+                if (baseOBRewardInterstitial.getRewardInterstitialListener() != null) baseOBRewardInterstitial.getRewardInterstitialListener().onFailedAd();
             }
 
             @Override
             public void onLoadAd() {
                 loadStatus = ADS.LOADSTATUS.LOADED.getName();
-                baseOBRewardInterstitial.getRewardInterstitialListener().onLoadAd();
+                if (baseOBRewardInterstitial.getRewardInterstitialListener() != null) baseOBRewardInterstitial.getRewardInterstitialListener().onLoadAd();
             }
 
             @Override
             public void onShowAd() {
                 loadStatus = ADS.LOADSTATUS.IDLE.getName();
-                baseOBRewardInterstitial.getRewardInterstitialListener().onShowAd();
+                if (baseOBRewardInterstitial.getRewardInterstitialListener() != null) baseOBRewardInterstitial.getRewardInterstitialListener().onShowAd();
             }
 
             @Override
             public void onSkipAd() {
-                baseOBRewardInterstitial.getRewardInterstitialListener().onSkipAd();
+                if (baseOBRewardInterstitial.getRewardInterstitialListener() != null) baseOBRewardInterstitial.getRewardInterstitialListener().onSkipAd();
             }
         });
         mBidmadRewardInterstitial.setCrossCallListener(new CrossCallListener() {

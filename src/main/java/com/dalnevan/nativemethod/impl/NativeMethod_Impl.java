@@ -1,6 +1,7 @@
 package com.dalnevan.nativemethod.impl;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -76,9 +77,15 @@ public class NativeMethod_Impl {
 		final Intent intent = new Intent(Intent.ACTION_VIEW);
 		// 구글 마켓에 이동한다.
 		intent.setData(Uri.parse("market://details?id=com.wemadesvc.icarusm"));
-		// Throws ActivityNotFoundException if no app can handle the market scheme; nothing here
-		// catches it.
-		this.Activity.startActivity(intent);
+		// Throws ActivityNotFoundException if no app can handle the market scheme; it is caught
+		// and logged here.
+		try {
+			this.Activity.startActivity(intent);
+		}
+		catch (ActivityNotFoundException exception) {
+			Log.i("MarketMove() - ActivityNotFoundException", "information message");
+			return;
+		}
 
 		Log.i("MarketMove() - Activity.startActivity(intent);", "information message");
 	}
@@ -89,10 +96,17 @@ public class NativeMethod_Impl {
 			return;
 		}
 
-		// A null url makes Uri.parse throw; a url no app can handle makes startActivity throw.
+		// A null url makes Uri.parse throw; a url no app can handle makes startActivity throw
+		// ActivityNotFoundException, which is caught and logged here.
 		final Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
-		this.Activity.startActivity(intent);
+		try {
+			this.Activity.startActivity(intent);
+		}
+		catch (ActivityNotFoundException exception) {
+			Log.i("OpenCustomerService() - ActivityNotFoundException", "information message");
+			return;
+		}
 
 		Log.i("OpenCustomerService() - Activity.startActivity(intent);", "information message");
 	}

@@ -78,15 +78,21 @@ public class BaseOfferwall extends BaseAdLayout {
         }
 
         /**
-         * Subscribes on the io scheduler and observes on the Android main thread; errors are only
-         * logged, so no load failure is reported for them.
+         * Subscribes on the io scheduler and observes on the Android main thread; an error returns
+         * the status to IDLE and is reported as a failed load.
          */
         protected void execute() {
             backgroundTask = Observable.fromCallable(this::fetchAdid)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::handleAdid,
-                        e -> LogUtil.write_Log("", "AdidLogApiTask subscribe onError : " + e.toString())
+                        e -> {
+                            LogUtil.write_Log("", "AdidLogApiTask subscribe onError : " + e.toString());
+                            loadStatus = ADS.LOADSTATUS.IDLE.getName();
+                            if (offerwallAdListener != null) {
+                                offerwallAdListener.onFailedAd();
+                            }
+                        }
                     );
 
         }
@@ -283,6 +289,7 @@ public class BaseOfferwall extends BaseAdLayout {
                     adinfo = adList.get(nFailCount);
 
                     if (!isSDKInit) {
+                        isLoadPending = loadStatus.equals(ADS.LOADSTATUS.LOADING.getName());
                         initNetworkSDK();
                     } else {
                         removeAllViews();
@@ -358,6 +365,7 @@ public class BaseOfferwall extends BaseAdLayout {
     protected String directNo;
 
     private int nFailCount;
+    private boolean isLoadPending = false;
     private Activity mActivity;
     private String loadStatus;
     private DeviceInfo info;
@@ -469,6 +477,11 @@ public class BaseOfferwall extends BaseAdLayout {
      * @param msg 실패메시지
      */
     public void initSDKFail(String msg) {
+        if (isLoadPending) {
+            isLoadPending = false;
+            loadStatus = ADS.LOADSTATUS.IDLE.getName();
+        }
+
         if (this.offerwallInitListener != null) {
             this.offerwallInitListener.onInitFail(msg);
         }
@@ -480,6 +493,12 @@ public class BaseOfferwall extends BaseAdLayout {
      */
     public void initSDKSuccess() {
         isSDKInit = true;
+
+        if (isLoadPending) {
+            isLoadPending = false;
+            removeAllViews();
+            callAdNetwork(adinfo.getAdtype());
+        }
 
         if (this.offerwallInitListener != null) {
             this.offerwallInitListener.onInitSuccess();
