@@ -24,7 +24,7 @@ import com.prilatec.sdk.userinfo.consent.Consent;
 import com.unity3d.ads.metadata.MetaData;
 import com.unity3d.services.banners.BannerView;
 import com.vungle.warren.Vungle;
-import com.vungle.warren.k0;
+import com.vungle.warren.VungleBanner;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -89,7 +89,7 @@ public class FcAdapterJobTest {
 
     @Test
     public void bannersFailOverFromUnityAdsToVungleAndLoadFromTheOtherNetworks() {
-        loadBanner("fc-banner", "Vungle", k0.class);
+        loadBanner("fc-banner", "Vungle", VungleBanner.class);
         logLines.addAll(Arrays.asList("req UnityAds", "nofill UnityAds"));
         expectLogs("Vungle", "req", "load");
 

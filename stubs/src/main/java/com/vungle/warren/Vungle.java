@@ -24,7 +24,7 @@ public class Vungle {
     static Context context;
     static final Set<String> loaded = new HashSet<>();
 
-    public static void init(String appId, Context context, p callback) {
+    public static void init(String appId, Context context, InitCallback callback) {
         post(() -> {
             if (appId == null || appId.isEmpty()) {
                 callback.onError(new VungleException(VungleException.CONFIGURATION_ERROR));
@@ -39,7 +39,7 @@ public class Vungle {
         return context != null;
     }
 
-    public static void loadAd(String placementId, r callback) {
+    public static void loadAd(String placementId, LoadAdCallback callback) {
         post(() -> {
             if (context == null || placementId == null || placementId.isEmpty()) {
                 callback.onError(placementId, new VungleException(VungleException.CONFIGURATION_ERROR));
@@ -56,7 +56,7 @@ public class Vungle {
         return loaded.contains(placementId);
     }
 
-    public static void playAd(String placementId, AdConfig config, a0 callback) {
+    public static void playAd(String placementId, AdConfig config, PlayAdCallback callback) {
         boolean ready = loaded.remove(placementId);
         post(() -> {
             if (!ready) {

@@ -11,14 +11,14 @@ import com.prilatec.sdk.adview.BaseAdView;
 import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
 import com.vungle.warren.AdConfig;
+import com.vungle.warren.BannerAdConfig;
+import com.vungle.warren.Banners;
+import com.vungle.warren.InitCallback;
+import com.vungle.warren.LoadAdCallback;
+import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
-import com.vungle.warren.a0;
-import com.vungle.warren.e_2;
+import com.vungle.warren.VungleBanner;
 import com.vungle.warren.error.VungleException;
-import com.vungle.warren.f;
-import com.vungle.warren.k0;
-import com.vungle.warren.p;
-import com.vungle.warren.r;
 
 /**
  * Adapter that loads a Vungle banner into a BaseAdView. The whole flow runs through callbacks: SDK
@@ -32,8 +32,8 @@ public class AdViewVungle {
     private Context mContext;
     private ARPMEntry mLabelEntry;
 
-    private k0 vungleAdView;
-    private e_2 bannerAdConfig;
+    private VungleBanner vungleAdView;
+    private BannerAdConfig bannerAdConfig;
 
     private String APP_ID = null;
     private String ZONE_ID = null;
@@ -42,17 +42,17 @@ public class AdViewVungle {
 
     private void bannerLoad() {
         try {
-            bannerAdConfig = new e_2();
+            bannerAdConfig = new BannerAdConfig();
 
             // Only "300x250" selects the MREC size. Every other size string falls back to the
             // standard banner, and a null size throws into the catch below.
             if (adEntry.getbSize().equals("300x250")) {
-                bannerAdConfig.c(AdConfig.AdSize.VUNGLE_MREC);
+                bannerAdConfig.setAdSize(AdConfig.AdSize.VUNGLE_MREC);
             }else{
-                bannerAdConfig.c(AdConfig.AdSize.BANNER);
+                bannerAdConfig.setAdSize(AdConfig.AdSize.BANNER);
             }
 
-            f.i(ZONE_ID, bannerAdConfig, vungleLoadAdCallback);
+            Banners.loadBanner(ZONE_ID, bannerAdConfig, vungleLoadAdCallback);
         } catch (Exception e) {
             FCLog.write("1e1947d2-eff2-11e9-9e1d-02c31b446301", "exception load fail : " + e.getMessage());
             mAdView.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
@@ -79,7 +79,7 @@ public class AdViewVungle {
                 throw new Exception("Vungle SDK requires an Activity context to load");
             }
 
-            Vungle.init(APP_ID, mContext, new p() {
+            Vungle.init(APP_ID, mContext, new InitCallback() {
                 @Override
                 public void onAutoCacheAdAvailable(String placementId) {
                     FCLog.write("1e1947d2-eff2-11e9-9e1d-02c31b446301","init onAutoCacheAdAvailable : " + placementId);
@@ -120,21 +120,21 @@ public class AdViewVungle {
         FCLog.write("1e1947d2-eff2-11e9-9e1d-02c31b446301", "onDestroy");
 
         if (vungleAdView != null) {
-            vungleAdView.l();
+            vungleAdView.destroyAd();
         }
     }
 
-    private r vungleLoadAdCallback = new r() {
+    private LoadAdCallback vungleLoadAdCallback = new LoadAdCallback() {
         @Override
         public void onAdLoad(String placementId) {
             FCLog.write("1e1947d2-eff2-11e9-9e1d-02c31b446301", "onAdLoad : " + placementId);
 
             // The view is built only if the SDK says the placement can play with this size. If it
             // cannot, the load is reported as failed.
-            if (f.c(ZONE_ID, bannerAdConfig.a())) {
-                vungleAdView = f.f(ZONE_ID, bannerAdConfig, vunglePlayAdCallback);
+            if (Banners.canPlayAd(ZONE_ID, bannerAdConfig.getAdSize())) {
+                vungleAdView = Banners.getBanner(ZONE_ID, bannerAdConfig, vunglePlayAdCallback);
                 vungleAdView.m(true);
-                vungleAdView.q();
+                vungleAdView.renderAd();
                 mAdView.addView(mAdView.setPlaceCenter(vungleAdView, adEntry));
             } else {
                 mAdView.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
@@ -146,7 +146,7 @@ public class AdViewVungle {
             FCLog.write("1e1947d2-eff2-11e9-9e1d-02c31b446301", "LoadAdCallback onError : " + placementId + " / VungleException : " + exception.getLocalizedMessage());
 
             // error code 1 is reported as no fill
-            if (exception.a() == 1) {
+            if (exception.getExceptionCode() == VungleException.NO_SERVE) {
                 mAdView.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
             } else {
                 mAdView.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
@@ -154,7 +154,7 @@ public class AdViewVungle {
         }
     };
 
-    private a0 vunglePlayAdCallback = new a0() {
+    private PlayAdCallback vunglePlayAdCallback = new PlayAdCallback() {
 
         @Override
         public void creativeId(String creativeId) {
@@ -203,7 +203,7 @@ public class AdViewVungle {
             // A play error after a view has already been reported is only logged, so the host
             // never gets both success and failure for one load.
             if (!recvResponse) {
-                if (exception.a() == 1) {
+                if (exception.getExceptionCode() == VungleException.NO_SERVE) {
                     mAdView.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
                 } else {
                     mAdView.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);

@@ -11,11 +11,11 @@ import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
 import com.prilatec.sdk.interstitial.BaseInterstitial;
 import com.vungle.warren.AdConfig;
+import com.vungle.warren.InitCallback;
+import com.vungle.warren.LoadAdCallback;
+import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
-import com.vungle.warren.a0;
 import com.vungle.warren.error.VungleException;
-import com.vungle.warren.p;
-import com.vungle.warren.r;
 
 /**
  * Adapter that loads and shows Vungle interstitials for a BaseInterstitial; loadInterstitial must
@@ -38,7 +38,7 @@ public class InterstitialVungle{
     private Context mContext;
 
 
-    private final r loadAdCallback = new r() {
+    private final LoadAdCallback loadAdCallback = new LoadAdCallback() {
         @Override
         public void onAdLoad(final String id) {
             FCLog.write(mAdapterVersion, "onAdLoad : "+id);
@@ -64,8 +64,8 @@ public class InterstitialVungle{
 
     };
 
-    private final a0 vunglePlayAdCallback =
-            new a0() {
+    private final PlayAdCallback vunglePlayAdCallback =
+            new PlayAdCallback() {
 
                 @Override
                 public void creativeId(String s) {
@@ -114,7 +114,7 @@ public class InterstitialVungle{
                 public void onError(String placementReferenceId, VungleException exception) {
                     FCLog.write(mAdapterVersion, "onError : "+placementReferenceId+" / VungleException : "+exception.getLocalizedMessage());
                     // An error code of 1 is reported as no-fill, all others as failure.
-                    if(exception.a() == 1){
+                    if(exception.getExceptionCode() == VungleException.NO_SERVE){
                         mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
                     } else {
                         mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
@@ -166,7 +166,7 @@ public class InterstitialVungle{
 
         // init runs on every load call; loading starts only from onSuccess, and init errors report
         // failure.
-        Vungle.init(APP_ID, mContext, new p() {
+        Vungle.init(APP_ID, mContext, new InitCallback() {
             @Override public void onSuccess() {
                 FCLog.write(mAdapterVersion, "Vungle init onSuccess");
                 interstitialLoad();

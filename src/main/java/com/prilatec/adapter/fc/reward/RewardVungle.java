@@ -10,11 +10,11 @@ import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
 import com.prilatec.sdk.reward.BaseReward;
 import com.vungle.warren.AdConfig;
+import com.vungle.warren.InitCallback;
+import com.vungle.warren.LoadAdCallback;
+import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
-import com.vungle.warren.a0;
 import com.vungle.warren.error.VungleException;
-import com.vungle.warren.p;
-import com.vungle.warren.r;
 
 /**
  * Adapter that loads and shows one Vungle rewarded placement for a BaseReward; loadReward must run
@@ -33,7 +33,7 @@ public class RewardVungle {
     /**
      * Load callback shared by all loads, reading the current fields when it fires.
      */
-    private final r loadAdCallback = new r() {
+    private final LoadAdCallback loadAdCallback = new LoadAdCallback() {
         @Override
         public void onAdLoad(String id) {
             FCLog.write("1e1947d2-eff2-11e9-9e1d-02c31b446301", "onAdLoad : " + id);
@@ -59,7 +59,7 @@ public class RewardVungle {
     /**
      * Playback callback; creativeId is treated as the open event and onAdRewarded as completion.
      */
-    private final a0 vunglePlayAdCallback = new a0() {
+    private final PlayAdCallback vunglePlayAdCallback = new PlayAdCallback() {
 
         @Override
         public void creativeId(String id) {
@@ -114,7 +114,7 @@ public class RewardVungle {
             FCLog.write("1e1947d2-eff2-11e9-9e1d-02c31b446301", "onError : " + placementId +
                     " / VungleException : " + exception.getLocalizedMessage());
             // Error code 1 is reported as no-fill; every other code is a generic failure.
-            if (exception.a() == 1) {
+            if (exception.getExceptionCode() == VungleException.NO_SERVE) {
                 mReward.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
             } else {
                 mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
@@ -183,7 +183,7 @@ public class RewardVungle {
         mActivity = mReward.getCurrentActivity();
 
 
-        Vungle.init(APP_ID, mActivity.getApplicationContext(), new p() {
+        Vungle.init(APP_ID, mActivity.getApplicationContext(), new InitCallback() {
             @Override
             public void onSuccess() {
                 //initialization success

@@ -13,7 +13,7 @@ public class VungleException extends Exception {
     }
 
     /** The exception code. */
-    public int a() {
+    public int getExceptionCode() {
         return code;
     }
 }

@@ -6,13 +6,13 @@ import android.graphics.Color;
 import android.widget.FrameLayout;
 
 /** A banner view of its size with a solid placeholder; rendering it starts and views the ad. */
-public class k0 extends FrameLayout {
+public class VungleBanner extends FrameLayout {
     private final String placementId;
     private final AdConfig.AdSize size;
-    private final a0 callback;
+    private final PlayAdCallback callback;
     private boolean destroyed;
 
-    k0(Context context, String placementId, AdConfig.AdSize size, a0 callback) {
+    VungleBanner(Context context, String placementId, AdConfig.AdSize size, PlayAdCallback callback) {
         super(context);
         this.placementId = placementId;
         this.size = size;
@@ -21,7 +21,7 @@ public class k0 extends FrameLayout {
     }
 
     /** Destroys the banner: no later callback. */
-    public void l() {
+    public void destroyAd() {
         destroyed = true;
     }
 
@@ -30,7 +30,7 @@ public class k0 extends FrameLayout {
     }
 
     /** Renders the banner. */
-    public void q() {
+    public void renderAd() {
         Vungle.post(() -> {
             if (!destroyed) {
                 callback.onAdStart(placementId);

@@ -3,11 +3,9 @@ package com.vungle.warren;
 
 import com.vungle.warren.error.VungleException;
 
-/** The initialisation callback. */
-public interface p {
-    void onSuccess();
+/** The load callback. */
+public interface LoadAdCallback {
+    void onAdLoad(String placementId);
 
-    void onError(VungleException exception);
-
-    void onAutoCacheAdAvailable(String placementId);
+    void onError(String placementId, VungleException exception);
 }

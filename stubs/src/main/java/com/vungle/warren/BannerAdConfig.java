@@ -2,16 +2,16 @@
 package com.vungle.warren;
 
 /** A banner's settings: its size. */
-public class e_2 {
+public class BannerAdConfig {
     private AdConfig.AdSize size = AdConfig.AdSize.BANNER;
 
     /** Sets the banner size. */
-    public void c(AdConfig.AdSize size) {
+    public void setAdSize(AdConfig.AdSize size) {
         this.size = size;
     }
 
     /** The banner size. */
-    public AdConfig.AdSize a() {
+    public AdConfig.AdSize getAdSize() {
         return size;
     }
 }

@@ -3,9 +3,11 @@ package com.vungle.warren;
 
 import com.vungle.warren.error.VungleException;
 
-/** The load callback. */
-public interface r {
-    void onAdLoad(String placementId);
+/** The initialisation callback. */
+public interface InitCallback {
+    void onSuccess();
 
-    void onError(String placementId, VungleException exception);
+    void onError(VungleException exception);
+
+    void onAutoCacheAdAvailable(String placementId);
 }

@@ -4,7 +4,7 @@ package com.vungle.warren;
 import com.vungle.warren.error.VungleException;
 
 /** The play callback. */
-public interface a0 {
+public interface PlayAdCallback {
     void creativeId(String creativeId);
 
     void onAdStart(String placementId);
