@@ -17,12 +17,12 @@ public class InMobiAdRequestStatus {
     }
 
     /** The message. */
-    public String a() {
+    public String getMessage() {
         return code.name();
     }
 
     /** The status code. */
-    public StatusCode b() {
+    public StatusCode getStatusCode() {
         return code;
     }
 

@@ -5,10 +5,12 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.FrameLayout;
 
+import com.inmobi.ads.listeners.BannerAdEventListener;
+
 /** A banner of a placement that shows a solid placeholder once filled. */
 public class InMobiBanner extends FrameLayout {
     private final long placementId;
-    private com.inmobi.ads.f.a listener;
+    private BannerAdEventListener listener;
     private boolean destroyed;
 
     public InMobiBanner(Context context, long placementId) {
@@ -16,12 +18,12 @@ public class InMobiBanner extends FrameLayout {
         this.placementId = placementId;
     }
 
-    public void setListener(com.inmobi.ads.f.a listener) {
+    public void setListener(BannerAdEventListener listener) {
         this.listener = listener;
     }
 
     /** Loads the banner. */
-    public void t() {
+    public void load() {
         InMobiAdRequestStatus.post(placementId, status -> {
             if (destroyed || listener == null) {
                 return;
@@ -31,14 +33,14 @@ public class InMobiBanner extends FrameLayout {
                 return;
             }
             setBackgroundColor(Color.rgb(230, 81, 0));
-            a info = new a(placementId);
+            AdMetaInfo info = new AdMetaInfo(placementId);
             listener.onAdFetchSuccessful(this, info);
             listener.onAdLoadSucceeded(this, info);
         });
     }
 
     /** Destroys the banner: no later callback. */
-    public void p() {
+    public void destroy() {
         destroyed = true;
     }
 }

@@ -15,7 +15,7 @@ public class InMobiSdk {
     private static String accountId;
 
     /** Initialises the SDK; an empty account id is an error. */
-    public static void m(Context context, String accountId, JSONObject consent, SdkInitializationListener listener) {
+    public static void init(Context context, String accountId, JSONObject consent, SdkInitializationListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (accountId == null || accountId.isEmpty()) {
                 listener.onInitializationComplete(new Error("empty account id"));

@@ -9,9 +9,10 @@ import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.adview.BaseAdView;
 import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
+import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiBanner;
-import com.inmobi.ads.f.a;
+import com.inmobi.ads.listeners.BannerAdEventListener;
 import com.inmobi.sdk.InMobiSdk;
 import com.inmobi.sdk.SdkInitializationListener;
 
@@ -35,7 +36,7 @@ public class AdViewInMobi {
     private boolean isInitialized = false;
     private ARPMEntry mLabelEntry;
 
-    private a bannerAdEventListener = new a() {
+    private BannerAdEventListener bannerAdEventListener = new BannerAdEventListener() {
         @Override
         public void onAdDismissed(InMobiBanner inMobiBanner) {
             super.onAdDismissed(inMobiBanner);
@@ -69,7 +70,7 @@ public class AdViewInMobi {
         }
 
         @Override
-        public void onAdFetchSuccessful(InMobiBanner inMobiBanner, com.inmobi.ads.a metaInfo) {
+        public void onAdFetchSuccessful(InMobiBanner inMobiBanner, AdMetaInfo metaInfo) {
             super.onAdFetchSuccessful(inMobiBanner, metaInfo);
             FCLog.write("f32a2be4-476b-4ddb-85dc-27e98e81e111", "onAdFetchSuccessful");
         }
@@ -83,7 +84,7 @@ public class AdViewInMobi {
         }
 
         @Override
-        public void onAdLoadSucceeded(InMobiBanner inMobiBanner, com.inmobi.ads.a metaInfo) {
+        public void onAdLoadSucceeded(InMobiBanner inMobiBanner, AdMetaInfo metaInfo) {
             super.onAdLoadSucceeded(inMobiBanner, metaInfo);
             FCLog.write("f32a2be4-476b-4ddb-85dc-27e98e81e111", "onAdLoadSucceeded");
             // Success is reported before the label is attached, so the label is added over an
@@ -120,7 +121,7 @@ public class AdViewInMobi {
 
             mAdView.addView(mAdView.setPlaceCenter(inmobiAdView, adEntry));
 
-            inmobiAdView.t();
+            inmobiAdView.load();
         } catch (Exception e) {
             FCLog.write("f32a2be4-476b-4ddb-85dc-27e98e81e111", "Exception error : " + e.getMessage());
             mAdView.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
@@ -150,7 +151,7 @@ public class AdViewInMobi {
         }
         // Loading waits for this callback; on an init error no banner is created and the failure
         // is reported instead.
-        InMobiSdk.m(mContext, APP_ID, consentObject, new SdkInitializationListener() {
+        InMobiSdk.init(mContext, APP_ID, consentObject, new SdkInitializationListener() {
             @Override
             public void onInitializationComplete(Error error) {
                 if (null != error) {
@@ -168,6 +169,6 @@ public class AdViewInMobi {
 
     public void onDestroy() {
         // Guarded because the banner exists only if init succeeded.
-        if(inmobiAdView != null) inmobiAdView.p();
+        if(inmobiAdView != null) inmobiAdView.destroy();
     }
 }

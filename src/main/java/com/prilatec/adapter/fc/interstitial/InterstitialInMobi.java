@@ -8,9 +8,10 @@ import com.prilatec.sdk.AdOption;
 import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
 import com.prilatec.sdk.interstitial.BaseInterstitial;
+import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
-import com.inmobi.ads.a;
-import com.inmobi.ads.f.b_2;
+import com.inmobi.ads.InMobiInterstitial;
+import com.inmobi.ads.listeners.InterstitialAdEventListener;
 import com.inmobi.sdk.InMobiSdk;
 import com.inmobi.sdk.SdkInitializationListener;
 
@@ -24,7 +25,7 @@ import org.json.JSONObject;
  */
 public class InterstitialInMobi {
     private BaseInterstitial mInterstitial;
-    private com.inmobi.ads.b_2 mInmobiInterstitialAd;
+    private InMobiInterstitial mInmobiInterstitialAd;
     private Activity mActivity;
 
     private AdEntry adEntry = null;
@@ -40,67 +41,67 @@ public class InterstitialInMobi {
      * inmobi Handler
      */
 
-    private b_2 interstitialAdEventListener = new b_2(){
+    private InterstitialAdEventListener interstitialAdEventListener = new InterstitialAdEventListener(){
         @Override
-        public void onAdDismissed(com.inmobi.ads.b_2 ad) {
+        public void onAdDismissed(InMobiInterstitial ad) {
             super.onAdDismissed(ad);
             FCLog.write("f32a2be4-476b-4ddb-85dc-27e98e81e111","onAdDismissed");
             mInterstitial.loadClose();
         }
 
         @Override
-        public void onAdDisplayFailed(com.inmobi.ads.b_2 ad) {
+        public void onAdDisplayFailed(InMobiInterstitial ad) {
             super.onAdDisplayFailed(ad);
             FCLog.write("f32a2be4-476b-4ddb-85dc-27e98e81e111","onAdDisplayFailed");
             mInterstitial.loadClose();
         }
 
         @Override
-        public void onAdDisplayed(com.inmobi.ads.b_2 ad, a info) {
+        public void onAdDisplayed(InMobiInterstitial ad, AdMetaInfo info) {
             super.onAdDisplayed(ad, info);
             FCLog.write("f32a2be4-476b-4ddb-85dc-27e98e81e111","onAdDisplayed");
 
         }
 
         @Override
-        public void onAdWillDisplay(com.inmobi.ads.b_2 ad) {
+        public void onAdWillDisplay(InMobiInterstitial ad) {
             super.onAdWillDisplay(ad);
-            FCLog.write("f32a2be4-476b-4ddb-85dc-27e98e81e111","onAdWillDisplay : "+ad.k()+" / metaInfo : "+ad.g());
+            FCLog.write("f32a2be4-476b-4ddb-85dc-27e98e81e111","onAdWillDisplay : "+ad.k()+" / metaInfo : "+ad.getAdMetaInfo());
         }
 
         @Override
-        public void onRewardsUnlocked(com.inmobi.ads.b_2 ad, Map<Object, Object> rewards) {
+        public void onRewardsUnlocked(InMobiInterstitial ad, Map<Object, Object> rewards) {
             super.onRewardsUnlocked(ad, rewards);
             FCLog.write("f32a2be4-476b-4ddb-85dc-27e98e81e111","onRewardsUnlocked");
         }
 
         @Override
-        public void onUserLeftApplication(com.inmobi.ads.b_2 ad) {
+        public void onUserLeftApplication(InMobiInterstitial ad) {
             super.onUserLeftApplication(ad);
             FCLog.write("f32a2be4-476b-4ddb-85dc-27e98e81e111","onUserLeftApplication");
         }
 
         @Override
-        public void onAdClicked(com.inmobi.ads.b_2 ad, Map<Object, Object> params) {
+        public void onAdClicked(InMobiInterstitial ad, Map<Object, Object> params) {
             super.onAdClicked(ad, params);
             FCLog.write("f32a2be4-476b-4ddb-85dc-27e98e81e111","onAdClicked");
         }
 
         @Override
-        public void onAdFetchSuccessful(com.inmobi.ads.b_2 ad, a info) {
+        public void onAdFetchSuccessful(InMobiInterstitial ad, AdMetaInfo info) {
             super.onAdFetchSuccessful(ad, info);
             FCLog.write("f32a2be4-476b-4ddb-85dc-27e98e81e111","onAdFetchSuccessful");
         }
 
         @Override
-        public void onAdLoadFailed(com.inmobi.ads.b_2 ad, InMobiAdRequestStatus status) {
+        public void onAdLoadFailed(InMobiInterstitial ad, InMobiAdRequestStatus status) {
             super.onAdLoadFailed(ad, status);
             // The status text and code are logged first so a failure is still traced when the code
             // maps to the generic type.
-            FCLog.write("f32a2be4-476b-4ddb-85dc-27e98e81e111", "onAdLoadFailed : "+status.a()+"/ code : "+status.b());
+            FCLog.write("f32a2be4-476b-4ddb-85dc-27e98e81e111", "onAdLoadFailed : "+status.getMessage()+"/ code : "+status.getStatusCode());
 
             // NO_FILL is reported as no fill; any other status is a plain failure.
-            if(status.b() == InMobiAdRequestStatus.StatusCode.NO_FILL) {
+            if(status.getStatusCode() == InMobiAdRequestStatus.StatusCode.NO_FILL) {
                 mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
             }else{
                 mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
@@ -108,7 +109,7 @@ public class InterstitialInMobi {
         }
 
         @Override
-        public void onAdLoadSucceeded(com.inmobi.ads.b_2 ad, a info) {
+        public void onAdLoadSucceeded(InMobiInterstitial ad, AdMetaInfo info) {
             super.onAdLoadSucceeded(ad, info);
             FCLog.write("f32a2be4-476b-4ddb-85dc-27e98e81e111","onAdLoadSucceeded");
             // The success code is set before show or loadAd so the caller reads the right adapter
@@ -127,8 +128,8 @@ public class InterstitialInMobi {
             FCLog.write("f32a2be4-476b-4ddb-85dc-27e98e81e111", "load call");
             // ZONE_ID must parse as a long placement id; a blank or non-numeric value throws here
             // and is reported through the catch as a failure.
-            mInmobiInterstitialAd = new com.inmobi.ads.b_2(mActivity, Long.parseLong(ZONE_ID), interstitialAdEventListener);
-            mInmobiInterstitialAd.l();
+            mInmobiInterstitialAd = new InMobiInterstitial(mActivity, Long.parseLong(ZONE_ID), interstitialAdEventListener);
+            mInmobiInterstitialAd.load();
 
        }catch (Exception e){
             e.printStackTrace();
@@ -141,7 +142,7 @@ public class InterstitialInMobi {
         // mInmobiInterstitialAd is set as soon as loading starts, so isLoaded is what keeps Show
         // from firing before the ad is ready.
         if( mInmobiInterstitialAd != null && mInterstitial.isLoaded()){
-            mInmobiInterstitialAd.r();
+            mInmobiInterstitialAd.show();
             mInterstitial.showAd();
             mInterstitial.mArpmLabel.labelInInterstitial(mLabelEntry,mInterstitial,"InMobi : ");
         }
@@ -168,7 +169,7 @@ public class InterstitialInMobi {
             mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
         }
 
-        InMobiSdk.m(mActivity, APP_ID, consentObject, new SdkInitializationListener() {
+        InMobiSdk.init(mActivity, APP_ID, consentObject, new SdkInitializationListener() {
             @Override
             public void onInitializationComplete(Error error) {
                 // An init error fails the request without trying to load; only a null error goes

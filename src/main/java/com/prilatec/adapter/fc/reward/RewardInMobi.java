@@ -8,9 +8,10 @@ import com.prilatec.sdk.AdOption;
 import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
 import com.prilatec.sdk.reward.BaseReward;
+import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
-import com.inmobi.ads.a;
-import com.inmobi.ads.f.b_2;
+import com.inmobi.ads.InMobiInterstitial;
+import com.inmobi.ads.listeners.InterstitialAdEventListener;
 import com.inmobi.sdk.InMobiSdk;
 import com.inmobi.sdk.SdkInitializationListener;
 
@@ -27,7 +28,7 @@ public class RewardInMobi {
     private static final String nSuccesCode = "f32a2be4-476b-4ddb-85dc-27e98e81e111";
 
     private Activity mActivity;
-    private com.inmobi.ads.b_2 mRewardAd;
+    private InMobiInterstitial mRewardAd;
 
     private AdEntry adEntry = null;
     private AdOption adOpt = null;
@@ -45,7 +46,7 @@ public class RewardInMobi {
     public void Show() {
         if (mRewardAd != null) {
             if (mReward.isLoaded()) {
-                mRewardAd.r();
+                mRewardAd.show();
                 mReward.showAd(adEntry);
                 mReward.mArpmLabel.labelInReward(mLabelEntry, mReward, nSuccesCode);
             }
@@ -80,7 +81,7 @@ public class RewardInMobi {
 
         // Loading starts only from the init callback, so the ad object stays null until init
         // succeeds.
-        InMobiSdk.m(mActivity, APP_ID, consentObject, new SdkInitializationListener() {
+        InMobiSdk.init(mActivity, APP_ID, consentObject, new SdkInitializationListener() {
             @Override
             public void onInitializationComplete(Error error) {
                 if (error != null) {
@@ -100,8 +101,8 @@ public class RewardInMobi {
             FCLog.write(nSuccesCode, "load call");
             // A non-numeric ZONE_ID makes parseLong throw, which lands in the catch and reports
             // TYPE_FAIL.
-            mRewardAd = new com.inmobi.ads.b_2(mActivity, Long.parseLong(ZONE_ID), rewardAdEventListener);
-            mRewardAd.l();
+            mRewardAd = new InMobiInterstitial(mActivity, Long.parseLong(ZONE_ID), rewardAdEventListener);
+            mRewardAd.load();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -110,15 +111,15 @@ public class RewardInMobi {
         }
     }
 
-    private b_2 rewardAdEventListener = new b_2() {
+    private InterstitialAdEventListener rewardAdEventListener = new InterstitialAdEventListener() {
         @Override
-        public void onAdFetchSuccessful(com.inmobi.ads.b_2 inMobiAdBase, a adMetaInfo) {
+        public void onAdFetchSuccessful(InMobiInterstitial inMobiAdBase, AdMetaInfo adMetaInfo) {
             super.onAdFetchSuccessful(inMobiAdBase, adMetaInfo);
             FCLog.write(nSuccesCode, "onAdFetchSuccessful");
         }
 
         @Override
-        public void onAdLoadSucceeded(com.inmobi.ads.b_2 inMobiAdBase, a adMetaInfo) {
+        public void onAdLoadSucceeded(InMobiInterstitial inMobiAdBase, AdMetaInfo adMetaInfo) {
             super.onAdLoadSucceeded(inMobiAdBase, adMetaInfo);
             FCLog.write(nSuccesCode, "onAdLoadSucceeded");
             // The code is copied to the reward before show or loadAd so later calls from the
@@ -133,11 +134,11 @@ public class RewardInMobi {
         }
 
         @Override
-        public void onAdLoadFailed(com.inmobi.ads.b_2 inMobiAdBase, InMobiAdRequestStatus inMobiAdRequestStatus) {
+        public void onAdLoadFailed(InMobiInterstitial inMobiAdBase, InMobiAdRequestStatus inMobiAdRequestStatus) {
             super.onAdLoadFailed(inMobiAdBase, inMobiAdRequestStatus);
-            FCLog.write(nSuccesCode, "onAdLoadFailed : " + inMobiAdRequestStatus.a() + "/ code : " + inMobiAdRequestStatus.b());
+            FCLog.write(nSuccesCode, "onAdLoadFailed : " + inMobiAdRequestStatus.getMessage() + "/ code : " + inMobiAdRequestStatus.getStatusCode());
             // Only NO_FILL maps to TYPE_NOFILL; every other status is a generic failure.
-            if (inMobiAdRequestStatus.b() == InMobiAdRequestStatus.StatusCode.NO_FILL) {
+            if (inMobiAdRequestStatus.getStatusCode() == InMobiAdRequestStatus.StatusCode.NO_FILL) {
                 mReward.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
             } else {
                 mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
@@ -145,14 +146,14 @@ public class RewardInMobi {
         }
 
         @Override
-        public void onAdDisplayed(com.inmobi.ads.b_2 inMobiAdBase, a adMetaInfo) {
+        public void onAdDisplayed(InMobiInterstitial inMobiAdBase, AdMetaInfo adMetaInfo) {
             super.onAdDisplayed(inMobiAdBase, adMetaInfo);
             FCLog.write(nSuccesCode, "onAdDisplayed");
             mReward.loadOpened(adEntry);
         }
 
         @Override
-        public void onAdDismissed(com.inmobi.ads.b_2 inMobiAdBase) {
+        public void onAdDismissed(InMobiInterstitial inMobiAdBase) {
             super.onAdDismissed(inMobiAdBase);
             FCLog.write(nSuccesCode, "onAdDismissed");
             // isComplete is set only by onRewardsUnlocked, so a dismissal before unlock counts as
@@ -166,33 +167,33 @@ public class RewardInMobi {
         }
 
         @Override
-        public void onAdDisplayFailed(com.inmobi.ads.b_2 inMobiAdBase) {
+        public void onAdDisplayFailed(InMobiInterstitial inMobiAdBase) {
             super.onAdDisplayFailed(inMobiAdBase);
             FCLog.write(nSuccesCode, "onAdDisplayFailed");
             mReward.loadClosed(adEntry);
         }
 
         @Override
-        public void onAdWillDisplay(com.inmobi.ads.b_2 inMobiAdBase) {
+        public void onAdWillDisplay(InMobiInterstitial inMobiAdBase) {
             super.onAdWillDisplay(inMobiAdBase);
-            FCLog.write(nSuccesCode, "onAdWillDisplay : " + inMobiAdBase.k() + " / metaInfo : " + inMobiAdBase.g());
+            FCLog.write(nSuccesCode, "onAdWillDisplay : " + inMobiAdBase.k() + " / metaInfo : " + inMobiAdBase.getAdMetaInfo());
         }
 
         @Override
-        public void onAdClicked(com.inmobi.ads.b_2 inMobiAdBase, Map<Object, Object> map) {
+        public void onAdClicked(InMobiInterstitial inMobiAdBase, Map<Object, Object> map) {
             super.onAdClicked(inMobiAdBase, map);
             FCLog.write(nSuccesCode, "onAdClicked");
             mReward.loadClicked(adEntry);
         }
 
         @Override
-        public void onUserLeftApplication(com.inmobi.ads.b_2 inMobiAdBase) {
+        public void onUserLeftApplication(InMobiInterstitial inMobiAdBase) {
             super.onUserLeftApplication(inMobiAdBase);
             FCLog.write(nSuccesCode, "onUserLeftApplication");
         }
 
         @Override
-        public void onRewardsUnlocked(com.inmobi.ads.b_2 inMobiAdBase, Map<Object, Object> map) {
+        public void onRewardsUnlocked(InMobiInterstitial inMobiAdBase, Map<Object, Object> map) {
             super.onRewardsUnlocked(inMobiAdBase, map);
             FCLog.write(nSuccesCode, "onRewardsUnlocked");
             for (Object key : map.keySet()) {

@@ -2,10 +2,10 @@
 package com.inmobi.ads;
 
 /** A loaded ad's meta info. */
-public class a {
+public class AdMetaInfo {
     private final long placementId;
 
-    a(long placementId) {
+    AdMetaInfo(long placementId) {
         this.placementId = placementId;
     }
 

@@ -5,38 +5,40 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.inmobi.ads.listeners.InterstitialAdEventListener;
+
 import java.util.Collections;
 
 /**
  * A full-screen ad of a placement. Once loaded it shows once, on the main looper, as a user who
  * watches to the end: will display, displayed, rewards unlocked (the placement's), dismissed.
  */
-public class b_2 {
+public class InMobiInterstitial {
     private final long placementId;
-    private final com.inmobi.ads.f.b_2 listener;
-    private a info;
+    private final InterstitialAdEventListener listener;
+    private AdMetaInfo info;
 
-    public b_2(Context context, long placementId, com.inmobi.ads.f.b_2 listener) {
+    public InMobiInterstitial(Context context, long placementId, InterstitialAdEventListener listener) {
         this.placementId = placementId;
         this.listener = listener;
     }
 
     /** Loads the ad. */
-    public void l() {
+    public void load() {
         InMobiAdRequestStatus.post(placementId, status -> {
             if (status != null) {
                 listener.onAdLoadFailed(this, status);
                 return;
             }
-            info = new a(placementId);
+            info = new AdMetaInfo(placementId);
             listener.onAdFetchSuccessful(this, info);
             listener.onAdLoadSucceeded(this, info);
         });
     }
 
     /** Shows the loaded ad; one that isn't loaded, or is shown already, fails to display. */
-    public void r() {
-        a shown = info;
+    public void show() {
+        AdMetaInfo shown = info;
         info = null;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (shown == null) {
@@ -56,7 +58,7 @@ public class b_2 {
     }
 
     /** The meta info of the loaded ad, or null. */
-    public a g() {
+    public AdMetaInfo getAdMetaInfo() {
         return info;
     }
 }

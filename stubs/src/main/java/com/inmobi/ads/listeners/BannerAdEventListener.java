@@ -1,17 +1,18 @@
 // Stand-in for the InMobi SDK, which can't be had here: only the members this project calls.
-package com.inmobi.ads.f;
+package com.inmobi.ads.listeners;
 
+import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiBanner;
 
 import java.util.Map;
 
 /** The banner's event listener; every event is optional. */
-public abstract class a {
-    public void onAdFetchSuccessful(InMobiBanner banner, com.inmobi.ads.a info) {
+public abstract class BannerAdEventListener {
+    public void onAdFetchSuccessful(InMobiBanner banner, AdMetaInfo info) {
     }
 
-    public void onAdLoadSucceeded(InMobiBanner banner, com.inmobi.ads.a info) {
+    public void onAdLoadSucceeded(InMobiBanner banner, AdMetaInfo info) {
     }
 
     public void onAdLoadFailed(InMobiBanner banner, InMobiAdRequestStatus status) {
