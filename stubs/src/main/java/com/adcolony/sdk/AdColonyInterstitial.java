@@ -11,24 +11,24 @@ import android.os.Looper;
  */
 public class AdColonyInterstitial {
     private final String zoneId;
-    private final j listener;
+    private final AdColonyInterstitialListener listener;
     private boolean used;
 
-    AdColonyInterstitial(String zoneId, j listener) {
+    AdColonyInterstitial(String zoneId, AdColonyInterstitialListener listener) {
         this.zoneId = zoneId;
         this.listener = listener;
     }
 
     /** Shows the ad; false if it was shown or destroyed already. */
-    public boolean S() {
+    public boolean show() {
         if (used) {
             return false;
         }
         used = true;
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onOpened(this);
-            if (a.rewardListener != null && zoneId.contains("reward")) {
-                a.rewardListener.onReward(new k(true));
+            if (AdColony.rewardListener != null && zoneId.contains("reward")) {
+                AdColony.rewardListener.onReward(new AdColonyReward(true));
             }
             listener.onClosed(this);
         });
@@ -36,7 +36,7 @@ public class AdColonyInterstitial {
     }
 
     /** Destroys the ad. */
-    public boolean v() {
+    public boolean destroy() {
         used = true;
         return true;
     }

@@ -3,10 +3,10 @@ package com.prilatec.adapter.fc.interstitial;
 import android.text.TextUtils;
 
 import com.adcolony.sdk.AdColonyInterstitial;
-import com.adcolony.sdk.a;
-import com.adcolony.sdk.f;
-import com.adcolony.sdk.j;
-import com.adcolony.sdk.o;
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyAppOptions;
+import com.adcolony.sdk.AdColonyInterstitialListener;
+import com.adcolony.sdk.AdColonyZone;
 import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.AdOption;
 import com.prilatec.sdk.LogUtil;
@@ -30,7 +30,7 @@ public class InterstitialAdColony {
     private String APP_ID = null;
     private String ZONE_ID = null;
 
-    private f appOptions;
+    private AdColonyAppOptions appOptions;
 
     /**
      * Always returns the adapter's log id, even when loading failed inside the catch.
@@ -45,25 +45,25 @@ public class InterstitialAdColony {
             APP_ID = entry.getAdcode();
             ZONE_ID = entry.getPubid();
 
-            appOptions = new f().D(true);
+            appOptions = new AdColonyAppOptions().D(true);
 
             // Mark COPPA-restricted content when the ad option is child-directed.
             if (adOpt.isChildDirected()) {
-                appOptions.M("COPPA", true);
+                appOptions.setPrivacyFrameworkRequired("COPPA", true);
             }
 
             // Use Callback-To-Callback
             if (!TextUtils.isEmpty(adOpt.getUserId())){
-                appOptions.P(adOpt.getUserId());
+                appOptions.setUserID(adOpt.getUserId());
                 LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", "Use Callback-To-Callback 서버");
             }else{
                 LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", "Don't Use Callback-To-Callback 서버");
             }
 
-            a.t(mInterstitial.getCurrentActivity(), appOptions, APP_ID);
-            LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", "UMP status : "+appOptions.s("GDPR"));
+            AdColony.configure(mInterstitial.getCurrentActivity(), appOptions, APP_ID);
+            LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", "UMP status : "+appOptions.getPrivacyFrameworkRequired("GDPR"));
 
-            a.R(ZONE_ID, listener);
+            AdColony.requestInterstitial(ZONE_ID, listener);
         } catch (Exception e) {
             LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", "Exception loadInterstitial : " + e.getMessage());
             mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
@@ -76,7 +76,7 @@ public class InterstitialAdColony {
 
         // Does nothing when no ad has been filled, so the host's showAd and label are skipped.
         if (mInterstitialAdColony != null) {
-            mInterstitialAdColony.S();
+            mInterstitialAdColony.show();
             mInterstitial.showAd();
             mInterstitial.mArpmLabel.labelInInterstitial(mLabelEntry, mInterstitial, "e0d7c94e-d391-11e9-9e1d-02c31b446301");
         }
@@ -84,7 +84,7 @@ public class InterstitialAdColony {
 
     public void onDestroy() {
     	if (mInterstitialAdColony != null) {
-    		mInterstitialAdColony.v();
+    		mInterstitialAdColony.destroy();
     	}
     }
 
@@ -93,11 +93,11 @@ public class InterstitialAdColony {
         // Requests again when no ad is held or the held one reports F(), so resuming the activity
         // refills the slot.
         if (mInterstitialAdColony == null || mInterstitialAdColony.F()) {
-            a.R(ZONE_ID, listener);
+            AdColony.requestInterstitial(ZONE_ID, listener);
         }
     }
 
-    private j listener = new j() {
+    private AdColonyInterstitialListener listener = new AdColonyInterstitialListener() {
 
         @Override
         public void onRequestFilled(AdColonyInterstitial adColonyInterstitial) {
@@ -115,8 +115,8 @@ public class InterstitialAdColony {
         }
 
         @Override
-        public void onRequestNotFilled(o zone) {
-            LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", "onRequestNotFilled : " + zone.o());
+        public void onRequestNotFilled(AdColonyZone zone) {
+            LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", "onRequestNotFilled : " + zone.getZoneID());
             mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
         }
 
@@ -137,7 +137,7 @@ public class InterstitialAdColony {
             // A new request goes out for the same zone before the host is told the current ad is
             // closed. Passing this keeps the same callbacks for the reloaded ad.
             if (ZONE_ID != null) {
-                a.R(ZONE_ID, this);
+                AdColony.requestInterstitial(ZONE_ID, this);
             }
             LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", "onExpiring");
             mInterstitial.loadClose();

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.adcolony.sdk.AdColonyInterstitial;
-import com.adcolony.sdk.a;
-import com.adcolony.sdk.b_2;
-import com.adcolony.sdk.f;
-import com.adcolony.sdk.j;
-import com.adcolony.sdk.k;
-import com.adcolony.sdk.l;
-import com.adcolony.sdk.o;
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyAdOptions;
+import com.adcolony.sdk.AdColonyAppOptions;
+import com.adcolony.sdk.AdColonyInterstitialListener;
+import com.adcolony.sdk.AdColonyReward;
+import com.adcolony.sdk.AdColonyRewardListener;
+import com.adcolony.sdk.AdColonyZone;
 import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.AdOption;
 import com.prilatec.sdk.LogUtil;
@@ -31,7 +31,7 @@ public class RewardAdColony {
     private static boolean isAdShowing = false;
 
     private Activity mActivity;
-    private b_2 adOptions;
+    private AdColonyAdOptions adOptions;
 
     private String APP_ID = null;
     private String ZONE_ID = null;
@@ -42,7 +42,7 @@ public class RewardAdColony {
     private final String REWARD_TAG = "e0d7c94e-d391-11e9-9e1d-02c31b446301";
 
     // ******** AD COLONY EVENTS 인터페이스 입니다. ********
-    private j listener = new j() {
+    private AdColonyInterstitialListener listener = new AdColonyInterstitialListener() {
 
         @Override
         public void onRequestFilled(AdColonyInterstitial rewardsAd) {
@@ -61,9 +61,9 @@ public class RewardAdColony {
         }
 
         @Override
-        public void onRequestNotFilled(o rewardsAd) {
+        public void onRequestNotFilled(AdColonyZone rewardsAd) {
 
-            LogUtil.write_Log(REWARD_TAG, "onRequestNotFilled : " + rewardsAd.o());
+            LogUtil.write_Log(REWARD_TAG, "onRequestNotFilled : " + rewardsAd.getZoneID());
             mReward.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
 
         }
@@ -95,7 +95,7 @@ public class RewardAdColony {
             // Requests a new ad for the same zone with this same listener, so a later fill
             // replaces the expiring one.
             if (ZONE_ID != null)
-                a.S(ZONE_ID, this, adOptions);
+                AdColony.requestInterstitial(ZONE_ID, this, adOptions);
             LogUtil.write_Log(REWARD_TAG, "onExpiring");
             // Clears the shared flag because an expired ad will not reach onClosed, and a later
             // load would otherwise keep failing.
@@ -114,7 +114,7 @@ public class RewardAdColony {
             // again in onClosed or onExpiring, or at once when the ad cannot be shown.
             isAdShowing = true;
             LogUtil.write_Log(REWARD_TAG, "isAdShowing Show: " + isAdShowing);
-            if (!adColonyReward.S()) { // show
+            if (!adColonyReward.show()) {
                 isAdShowing = false;
             }
             mReward.showAd(adEntry);
@@ -144,28 +144,28 @@ public class RewardAdColony {
             LogUtil.write_Log(REWARD_TAG, "APP_ID : " + APP_ID);
             LogUtil.write_Log(REWARD_TAG, "ZONE_ID : " + ZONE_ID);
 
-            f appOptions = new f().D(true);
+            AdColonyAppOptions appOptions = new AdColonyAppOptions().D(true);
             if (adOpt.isChildDirected()) {
-                appOptions.M("COPPA", true);
+                appOptions.setPrivacyFrameworkRequired("COPPA", true);
             }
             if (!TextUtils.isEmpty(adOpt.getUserId())) {
-                appOptions.P(adOption.getUserId());
+                appOptions.setUserID(adOption.getUserId());
                 LogUtil.write_Log(REWARD_TAG, "Use Callback-To-Callback 서버");
             } else {
                 LogUtil.write_Log(REWARD_TAG, "Don't Use Callback-To-Callback 서버");
             }
             // Configure runs before the reward listener is set and the zone is requested.
-            a.t(mActivity, appOptions, APP_ID);
+            AdColony.configure(mActivity, appOptions, APP_ID);
             // ******** REWARD CALLBACK 리스너를 생성하는 코드입니다. ********
-            a.U(new l() {
+            AdColony.setRewardListener(new AdColonyRewardListener() {
 
                 @Override
-                public void onReward(k reward) {
+                public void onReward(AdColonyReward reward) {
 
                     LogUtil.write_Log(REWARD_TAG, "AdColony onReward 리워드 ");
                     // A reward that reports success counts as a completed view; any other reward
                     // counts as skipped.
-                    if (reward.d()) {
+                    if (reward.success()) {
                         LogUtil.write_Log(REWARD_TAG, "OnCompleted");
                         mReward.loadCompleted(adEntry);
                     } else {
@@ -175,7 +175,7 @@ public class RewardAdColony {
                 }
             });
             // adOptions is never assigned in this class, so it is still null here.
-            a.S(ZONE_ID, listener, adOptions);
+            AdColony.requestInterstitial(ZONE_ID, listener, adOptions);
         } catch (Exception e) {
             LogUtil.write_Log(REWARD_TAG, "Exception loadReward : " + e.getMessage());
             baseReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), entry);
@@ -186,7 +186,7 @@ public class RewardAdColony {
 
     public void onDestroy() {
         if (adColonyReward != null) {
-            adColonyReward.v();
+            adColonyReward.destroy();
         }
     }
 
@@ -197,7 +197,7 @@ public class RewardAdColony {
     public void onResume() {
         // Requests again when no ad has filled yet or when F() is true on the held ad.
         if (adColonyReward == null || adColonyReward.F()) {
-            a.S(ZONE_ID, listener, adOptions);
+            AdColony.requestInterstitial(ZONE_ID, listener, adOptions);
         }
     }
 }

@@ -10,29 +10,29 @@ import android.os.Looper;
  * looper. A zone id that contains "nofill", an empty one, or a request before configuring, is not
  * filled.
  */
-public class a {
+public class AdColony {
     private static String appId;
-    static l rewardListener;
+    static AdColonyRewardListener rewardListener;
 
     /** Configures the SDK; false for an empty app id. */
-    public static boolean t(Activity activity, f options, String appId) {
+    public static boolean configure(Activity activity, AdColonyAppOptions options, String appId) {
         if (activity == null || appId == null || appId.isEmpty()) {
             return false;
         }
-        a.appId = appId;
+        AdColony.appId = appId;
         return true;
     }
 
     /** Requests an interstitial for the zone. */
-    public static boolean R(String zoneId, j listener) {
-        return S(zoneId, listener, null);
+    public static boolean requestInterstitial(String zoneId, AdColonyInterstitialListener listener) {
+        return requestInterstitial(zoneId, listener, null);
     }
 
     /** Requests an interstitial for the zone with ad options. */
-    public static boolean S(String zoneId, j listener, b_2 options) {
+    public static boolean requestInterstitial(String zoneId, AdColonyInterstitialListener listener, AdColonyAdOptions options) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (appId == null || zoneId == null || zoneId.isEmpty() || zoneId.contains("nofill")) {
-                listener.onRequestNotFilled(new o(zoneId));
+                listener.onRequestNotFilled(new AdColonyZone(zoneId));
             } else {
                 listener.onRequestFilled(new AdColonyInterstitial(zoneId, listener));
             }
@@ -41,7 +41,7 @@ public class a {
     }
 
     /** Sets the listener that hears the reward of a rewarded zone's ad. */
-    public static void U(l listener) {
+    public static void setRewardListener(AdColonyRewardListener listener) {
         rewardListener = listener;
     }
 }

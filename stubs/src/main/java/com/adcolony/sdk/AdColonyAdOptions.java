@@ -1,7 +1,6 @@
 // Stand-in for the AdColony SDK, which can't be had here: only the members this project calls.
 package com.adcolony.sdk;
 
-/** The reward listener. */
-public interface l {
-    void onReward(k reward);
+/** Ad options of a request. */
+public class AdColonyAdOptions {
 }

@@ -5,27 +5,27 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** The app options. */
-public class f {
+public class AdColonyAppOptions {
     private final Map<String, Boolean> privacyFrameworks = new HashMap<>();
 
     /** Keeps the screen on during ads. */
-    public f D(boolean keepScreenOn) {
+    public AdColonyAppOptions D(boolean keepScreenOn) {
         return this;
     }
 
     /** Sets whether a privacy framework (e.g. COPPA) applies. */
-    public f M(String framework, boolean required) {
+    public AdColonyAppOptions setPrivacyFrameworkRequired(String framework, boolean required) {
         privacyFrameworks.put(framework, required);
         return this;
     }
 
     /** Sets the user id for server-side rewards. */
-    public f P(String userId) {
+    public AdColonyAppOptions setUserID(String userId) {
         return this;
     }
 
     /** Whether the privacy framework applies. */
-    public boolean s(String framework) {
+    public boolean getPrivacyFrameworkRequired(String framework) {
         return privacyFrameworks.getOrDefault(framework, false);
     }
 }

@@ -2,15 +2,15 @@
 package com.adcolony.sdk;
 
 /** A zone. */
-public class o {
+public class AdColonyZone {
     private final String zoneId;
 
-    o(String zoneId) {
+    AdColonyZone(String zoneId) {
         this.zoneId = zoneId;
     }
 
     /** The zone id. */
-    public String o() {
+    public String getZoneID() {
         return zoneId;
     }
 }

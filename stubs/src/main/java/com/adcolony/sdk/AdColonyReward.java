@@ -2,15 +2,15 @@
 package com.adcolony.sdk;
 
 /** The reward of a zone's ad. */
-public class k {
+public class AdColonyReward {
     private final boolean success;
 
-    k(boolean success) {
+    AdColonyReward(boolean success) {
         this.success = success;
     }
 
     /** Whether the reward was earned. */
-    public boolean d() {
+    public boolean success() {
         return success;
     }
 }

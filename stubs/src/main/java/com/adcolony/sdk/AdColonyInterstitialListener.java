@@ -2,10 +2,10 @@
 package com.adcolony.sdk;
 
 /** The listener of an ad request and of the ad's show. */
-public abstract class j {
+public abstract class AdColonyInterstitialListener {
     public abstract void onRequestFilled(AdColonyInterstitial ad);
 
-    public void onRequestNotFilled(o zone) {
+    public void onRequestNotFilled(AdColonyZone zone) {
     }
 
     public void onOpened(AdColonyInterstitial ad) {
