@@ -11,7 +11,7 @@ import com.prilatec.sdk.adview.BaseAdView;
 import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
 import com.gomfactory.adpie.sdk.AdView;
-import com.gomfactory.adpie.sdk.b_2;
+import com.gomfactory.adpie.sdk.AdPieSDK;
 
 /**
  * Adapter that loads an Adpie banner and places it centered in the host BaseAdView.
@@ -36,8 +36,8 @@ public class AdViewAdpie
 
 			// The Adpie SDK is initialized once per process with the ad code; later calls skip it
 			// while it reports initialized.
-			if (!b_2.r().z()){
-				b_2.r().w(mAdview.getContext(), this.adEntry.getAdcode());
+			if (!AdPieSDK.getInstance().isInitialized()){
+				AdPieSDK.getInstance().initialize(mAdview.getContext(), this.adEntry.getAdcode());
 			}
 
 
@@ -51,7 +51,7 @@ public class AdViewAdpie
 
 			adView.setLayoutParams(param);
 
-			adView.setAdListener(new AdView.h()
+			adView.setAdListener(new AdView.AdListener()
 			{
 				@Override
 				public void onAdFailedToLoad(int errorCode)
@@ -82,7 +82,7 @@ public class AdViewAdpie
 			});
 
 			adView.setSlotId(adEntry.getPubid());
-			adView.K();
+			adView.load();
 		}
 		catch (Exception e) {
 			FNCLog.write("c7923801-a94e-11ea-8e02-021baddf8c08", "Exception loadAdview : " + e.getMessage());
@@ -97,7 +97,7 @@ public class AdViewAdpie
 	 */
 	public void onDestroy() {
 		if(adView != null) {
-			adView.G();
+			adView.destroy();
 			adView = null;
 		}
 	}

@@ -7,7 +7,7 @@ import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
 import com.prilatec.sdk.interstitial.BaseInterstitial;
 import com.gomfactory.adpie.sdk.InterstitialAd;
-import com.gomfactory.adpie.sdk.b_2;
+import com.gomfactory.adpie.sdk.AdPieSDK;
 
 /**
  * Interstitial adapter for the AdPie SDK; the load result reaches BaseInterstitial through the
@@ -25,7 +25,7 @@ public class InterstitialAdpie {
 
     public void Show() {
 
-        interstitialAd.B();
+        interstitialAd.show();
         mInterstitial.showAd();
         mInterstitial.mArpmLabel.labelInInterstitial(mLabelInfo, mInterstitial, "c7923801-a94e-11ea-8e02-021baddf8c08");
 
@@ -42,13 +42,13 @@ public class InterstitialAdpie {
 
             // The SDK is initialised with the ad code only once per process; later loads reuse
             // that first initialisation.
-            if(!b_2.r().z()) {
-                b_2.r().w(adInterstitial.getContext(), adEntry.getAdcode());
+            if(!AdPieSDK.getInstance().isInitialized()) {
+                AdPieSDK.getInstance().initialize(adInterstitial.getContext(), adEntry.getAdcode());
             }
 
             interstitialAd = new InterstitialAd(adInterstitial.getContext(), adEntry.getPubid());
 
-            interstitialAd.A(new InterstitialAd.d_2() {
+            interstitialAd.setAdListener(new InterstitialAd.InterstitialAdListener() {
                 @Override
                 public void onAdClicked() {
                     FNCLog.write("c7923801-a94e-11ea-8e02-021baddf8c08","onAdClicked");
@@ -88,7 +88,7 @@ public class InterstitialAdpie {
                 }
             });
 
-            interstitialAd.v();
+            interstitialAd.load();
         } catch (Exception e) {
             FNCLog.write("c7923801-a94e-11ea-8e02-021baddf8c08","Exception load interstitial : " + e.getMessage());
             mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());

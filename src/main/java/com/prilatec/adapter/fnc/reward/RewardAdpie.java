@@ -7,7 +7,7 @@ import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
 import com.prilatec.sdk.reward.BaseReward;
 import com.gomfactory.adpie.sdk.RewardedVideoAd;
-import com.gomfactory.adpie.sdk.b_2;
+import com.gomfactory.adpie.sdk.AdPieSDK;
 import com.gomfactory.adpie.sdk.videoads.FinishState;
 
 /**
@@ -25,7 +25,7 @@ public class RewardAdpie {
     public void Show() {
         // Unlike the other adapters, show-ad is reported here right after starting playback rather
         // than from a separate SDK event.
-        rewardedVideoAd.z();
+        rewardedVideoAd.show();
         mReward.showAd(adEntry);
         mReward.mArpmLabel.labelInReward(mLabelInfo, mReward, "c7923801-a94e-11ea-8e02-021baddf8c08");
     }
@@ -39,13 +39,13 @@ public class RewardAdpie {
             mLabelInfo = aoe;
 
             // AdPie SDK
-            if(!b_2.r().z()) {
-                b_2.r().w(mReward.getContext(), adEntry.getAdcode());
+            if(!AdPieSDK.getInstance().isInitialized()) {
+                AdPieSDK.getInstance().initialize(mReward.getContext(), adEntry.getAdcode());
             }
             // The publisher id from the entry selects the slot here, while the ad code was used
             // for SDK initialization.
             rewardedVideoAd = new RewardedVideoAd(mReward.getContext(), adEntry.getPubid());
-            rewardedVideoAd.y(new RewardedVideoAd.c_2() {
+            rewardedVideoAd.setAdListener(new RewardedVideoAd.RewardedVideoAdListener() {
                 @Override
                 public void onRewardedVideoLoaded() {
                     FNCLog.write("c7923801-a94e-11ea-8e02-021baddf8c08", "onRewardedVideoLoaded");
@@ -104,7 +104,7 @@ public class RewardAdpie {
                 }
             });
             // The listener must be set before loading starts so no load callback is missed.
-            rewardedVideoAd.u();
+            rewardedVideoAd.load();
 
         } catch (Exception e) {
             FNCLog.write("c7923801-a94e-11ea-8e02-021baddf8c08", "Exception loadReward : "+e.getMessage());

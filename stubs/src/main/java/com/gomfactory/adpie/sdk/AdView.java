@@ -5,10 +5,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.FrameLayout;
 
-/** A banner of one slot: K() loads, G() destroys; results and clicks on a loaded banner reach the listener on the main looper. */
+/** A banner of one slot: load, destroy; results and clicks on a loaded banner reach the listener on the main looper. */
 public class AdView extends FrameLayout {
-    /** The banner listener (minified name as the project calls it). */
-    public interface h {
+    /** The banner listener. */
+    public interface AdListener {
         void onAdLoaded();
 
         void onAdFailedToLoad(int errorCode);
@@ -17,7 +17,7 @@ public class AdView extends FrameLayout {
     }
 
     private String slotId;
-    private h listener;
+    private AdListener listener;
     private boolean loaded;
     private boolean destroyed;
 
@@ -30,13 +30,13 @@ public class AdView extends FrameLayout {
         this.slotId = slotId;
     }
 
-    public void setAdListener(h listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void K() {
-        int error = b_2.errorFor(slotId);
-        b_2.post(() -> {
+    public void load() {
+        int error = AdPieSDK.errorFor(slotId);
+        AdPieSDK.post(() -> {
             if (destroyed || listener == null) {
                 return;
             }
@@ -50,7 +50,7 @@ public class AdView extends FrameLayout {
         });
     }
 
-    public void G() {
+    public void destroy() {
         destroyed = true;
         loaded = false;
     }
@@ -61,7 +61,7 @@ public class AdView extends FrameLayout {
         if (!loaded || listener == null) {
             return handled;
         }
-        b_2.post(listener::onAdClicked);
+        AdPieSDK.post(listener::onAdClicked);
         return true;
     }
 }

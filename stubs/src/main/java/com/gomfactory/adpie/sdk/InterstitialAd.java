@@ -3,10 +3,10 @@ package com.gomfactory.adpie.sdk;
 
 import android.content.Context;
 
-/** An interstitial of one slot: v() loads, B() shows once, as a user who closes it: shown, then dismissed. */
+/** An interstitial of one slot: it loads, then shows once, as a user who closes it: shown, then dismissed. */
 public class InterstitialAd {
-    /** The interstitial listener (minified name as the project calls it). */
-    public interface d_2 {
+    /** The interstitial listener. */
+    public interface InterstitialAdListener {
         void onAdLoaded();
 
         void onAdFailedToLoad(int errorCode);
@@ -19,20 +19,20 @@ public class InterstitialAd {
     }
 
     private final String slotId;
-    private d_2 listener;
+    private InterstitialAdListener listener;
     private boolean loaded;
 
     public InterstitialAd(Context context, String slotId) {
         this.slotId = slotId;
     }
 
-    public void A(d_2 listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    public void v() {
-        int error = b_2.errorFor(slotId);
-        b_2.post(() -> {
+    public void load() {
+        int error = AdPieSDK.errorFor(slotId);
+        AdPieSDK.post(() -> {
             loaded = error == 0;
             if (loaded) {
                 listener.onAdLoaded();
@@ -42,8 +42,8 @@ public class InterstitialAd {
         });
     }
 
-    public void B() {
-        b_2.post(() -> {
+    public void show() {
+        AdPieSDK.post(() -> {
             if (!loaded) {
                 return;
             }

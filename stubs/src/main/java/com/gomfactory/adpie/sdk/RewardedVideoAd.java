@@ -5,10 +5,10 @@ import android.content.Context;
 
 import com.gomfactory.adpie.sdk.videoads.FinishState;
 
-/** A rewarded video of one slot: u() loads, z() plays it once to its end (started, finished COMPLETED). */
+/** A rewarded video of one slot: it loads, then plays once to its end (started, finished COMPLETED). */
 public class RewardedVideoAd {
-    /** The rewarded-video listener (minified name as the project calls it). */
-    public interface c_2 {
+    /** The rewarded-video listener. */
+    public interface RewardedVideoAdListener {
         void onRewardedVideoLoaded();
 
         void onRewardedVideoFailedToLoad(int errorCode);
@@ -21,20 +21,20 @@ public class RewardedVideoAd {
     }
 
     private final String slotId;
-    private c_2 listener;
+    private RewardedVideoAdListener listener;
     private boolean loaded;
 
     public RewardedVideoAd(Context context, String slotId) {
         this.slotId = slotId;
     }
 
-    public void y(c_2 listener) {
+    public void setAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    public void u() {
-        int error = b_2.errorFor(slotId);
-        b_2.post(() -> {
+    public void load() {
+        int error = AdPieSDK.errorFor(slotId);
+        AdPieSDK.post(() -> {
             loaded = error == 0;
             if (loaded) {
                 listener.onRewardedVideoLoaded();
@@ -44,8 +44,8 @@ public class RewardedVideoAd {
         });
     }
 
-    public void z() {
-        b_2.post(() -> {
+    public void show() {
+        AdPieSDK.post(() -> {
             if (!loaded) {
                 listener.onRewardedVideoFinished(FinishState.ERROR);
                 return;

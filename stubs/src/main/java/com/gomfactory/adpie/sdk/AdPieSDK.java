@@ -5,24 +5,24 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/** The SDK object (minified name as the project calls it): r() the instance, z() initialised, w() initialise. */
-public class b_2 {
+/** The SDK object: the instance, whether it is initialised, initialisation with a media id. */
+public class AdPieSDK {
     static final int ERROR_NO_FILL = 100;
     static final int ERROR_INVALID_REQUEST = 101;
 
-    private static final b_2 INSTANCE = new b_2();
+    private static final AdPieSDK INSTANCE = new AdPieSDK();
 
     private String mediaId;
 
-    public static b_2 r() {
+    public static AdPieSDK getInstance() {
         return INSTANCE;
     }
 
-    public boolean z() {
+    public boolean isInitialized() {
         return mediaId != null;
     }
 
-    public void w(Context context, String mediaId) {
+    public void initialize(Context context, String mediaId) {
         if (mediaId != null && !mediaId.isEmpty()) {
             this.mediaId = mediaId;
         }
@@ -30,7 +30,7 @@ public class b_2 {
 
     /** The load result for a slot: 0 filled, 100 no fill ("nofill" in the id), 101 no slot or SDK not initialised. */
     static int errorFor(String slotId) {
-        if (!INSTANCE.z() || slotId == null || slotId.isEmpty()) {
+        if (!INSTANCE.isInitialized() || slotId == null || slotId.isEmpty()) {
             return ERROR_INVALID_REQUEST;
         }
         return slotId.contains("nofill") ? ERROR_NO_FILL : 0;
