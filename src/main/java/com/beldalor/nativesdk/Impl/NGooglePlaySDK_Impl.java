@@ -13,7 +13,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.epicgames.ue4.GameActivity;
-import com.facebook.o;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -46,11 +46,11 @@ public class NGooglePlaySDK_Impl {
      */
     public static void showAchievements(Activity activity)
     {
-    	GoogleSignInAccount signInAccount  = GoogleSignIn.getLastSignedInAccount(o.j());
+    	GoogleSignInAccount signInAccount  = GoogleSignIn.getLastSignedInAccount(FacebookSdk.getApplicationContext());
     	if (signInAccount != null ) {
     		if (GoogleSignIn.hasPermissions(signInAccount, Games.SCOPE_GAMES_LITE)) {
     			Log.i("Icarus-native", "==+== Permission Ok ==+==");
-    			Games.getAchievementsClient(o.j(), GoogleSignIn.getLastSignedInAccount(o.j())).getAchievementsIntent()
+    			Games.getAchievementsClient(FacebookSdk.getApplicationContext(), GoogleSignIn.getLastSignedInAccount(FacebookSdk.getApplicationContext())).getAchievementsIntent()
     			.addOnSuccessListener(new OnSuccessListener<Intent>() {
     				@Override
     				public void onSuccess(Intent intent) {
@@ -91,11 +91,11 @@ public class NGooglePlaySDK_Impl {
     public static void showLeaderboard(Activity activity)
     {
     	Log.i("Icarus-native", "==+== showLeaderboard Called ==+==");
-    	GoogleSignInAccount signInAccount  = GoogleSignIn.getLastSignedInAccount(o.j());
+    	GoogleSignInAccount signInAccount  = GoogleSignIn.getLastSignedInAccount(FacebookSdk.getApplicationContext());
     	if (signInAccount != null ) {
     		if (GoogleSignIn.hasPermissions(signInAccount, Games.SCOPE_GAMES_LITE)) {
     			Log.i("Icarus-native", "==+== Permission Ok ==+==");
-    			Games.getLeaderboardsClient(o.j(), GoogleSignIn.getLastSignedInAccount(o.j()))
+    			Games.getLeaderboardsClient(FacebookSdk.getApplicationContext(), GoogleSignIn.getLastSignedInAccount(FacebookSdk.getApplicationContext()))
     			.getAllLeaderboardsIntent()
     			.addOnSuccessListener(new OnSuccessListener<Intent>() {
     				@Override
@@ -196,7 +196,7 @@ public class NGooglePlaySDK_Impl {
     
     public static boolean isGooglePlayLoggedIn()
     {
-    	GoogleSignInAccount signInAccount  = GoogleSignIn.getLastSignedInAccount(o.j());
+    	GoogleSignInAccount signInAccount  = GoogleSignIn.getLastSignedInAccount(FacebookSdk.getApplicationContext());
     	if (signInAccount != null ) {
 			Log.i("Icarus-native", "==+== Google Logged In ==+==");
 		} else {
@@ -210,7 +210,7 @@ public class NGooglePlaySDK_Impl {
      * Same test as isGooglePlayLoggedIn but without logging.
      */
     private static boolean isSignIn() {
-        return GoogleSignIn.getLastSignedInAccount(o.j()) != null;
+        return GoogleSignIn.getLastSignedInAccount(FacebookSdk.getApplicationContext()) != null;
     }
     
     /**
@@ -219,13 +219,13 @@ public class NGooglePlaySDK_Impl {
      */
     public static void unLockAchievement(final String achievementID, Activity activity) {
         Log.i("Icarus-native", "==+== unLockAchievement Called ==+==");
-        GoogleSignInAccount signInAccount  = GoogleSignIn.getLastSignedInAccount(o.j());
+        GoogleSignInAccount signInAccount  = GoogleSignIn.getLastSignedInAccount(FacebookSdk.getApplicationContext());
         if(signInAccount != null)
         {
             Log.i("Icarus-native", "==+== unLockAchievement Called 1 ==+==");
             if(GoogleSignIn.hasPermissions(signInAccount, Games.SCOPE_GAMES_LITE)) {
                 Log.i("Icarus-native", "==+== unLockAchievement Called 2 ==+==");
-                Games.getAchievementsClient(o.j(),signInAccount).unlock(achievementID);
+                Games.getAchievementsClient(FacebookSdk.getApplicationContext(),signInAccount).unlock(achievementID);
             }
         }
         else {
@@ -235,7 +235,7 @@ public class NGooglePlaySDK_Impl {
                     if(task.isSuccessful()){
                         Log.i("Icarus-native" , "==+== unLockAchievement signInSilently and CallBack task valid ==+==");
                         GoogleSignInAccount signInAccount = task.getResult();
-                        Games.getAchievementsClient(o.j(),signInAccount).unlock(achievementID);
+                        Games.getAchievementsClient(FacebookSdk.getApplicationContext(),signInAccount).unlock(achievementID);
                     }
                     else{
                         Log.i("Icarus-native" , "==+== unLockAchievement signInSilently and CallBack task Invalid ==+==");
@@ -251,13 +251,13 @@ public class NGooglePlaySDK_Impl {
      */
     public static void updateLeaderboardScore(final String leaderboardID, final int newScore, Activity activity) {
     	Log.i("Icarus-native", "==+== updateLeaderboardScore Called ==+==");
-    	GoogleSignInAccount signInAccount  = GoogleSignIn.getLastSignedInAccount(o.j());
+    	GoogleSignInAccount signInAccount  = GoogleSignIn.getLastSignedInAccount(FacebookSdk.getApplicationContext());
     	if(signInAccount != null)
     	{
     		Log.i("Icarus-native", "==+== updateLeaderboardScore Called 1 ==+==");
     		if(GoogleSignIn.hasPermissions(signInAccount, Games.SCOPE_GAMES_LITE)) {
     			Log.i("Icarus-native", "==+== updateLeaderboardScore Called 2 ==+==");
-    			Games.getLeaderboardsClient(o.j() , signInAccount).submitScore(leaderboardID, newScore);
+    			Games.getLeaderboardsClient(FacebookSdk.getApplicationContext() , signInAccount).submitScore(leaderboardID, newScore);
     		}    		
     	}
     	else {
@@ -267,7 +267,7 @@ public class NGooglePlaySDK_Impl {
     				if(task.isSuccessful()){
     					Log.i("Icarus-native" , "==+== updateLeaderboardScore signInSilently and CallBack task valid==+==");
     					GoogleSignInAccount signInAccount = task.getResult();        
-    					Games.getLeaderboardsClient(o.j() , signInAccount).submitScore(leaderboardID, newScore);
+    					Games.getLeaderboardsClient(FacebookSdk.getApplicationContext() , signInAccount).submitScore(leaderboardID, newScore);
     				}
     				else{
     					Log.i("Icarus-native" , "==+== updateLeaderboardScore signInSilently and CallBack task Invalid ==+==");
@@ -346,7 +346,7 @@ public class NGooglePlaySDK_Impl {
 	 */
 	private static void signInSilently(Activity activity, OnCompleteListener<GoogleSignInAccount> callback) {
         Log.i("Icarus-native", "==+== signInSilently Called ==+==");
-        GoogleSignInClient signInClient = GoogleSignIn.getClient(o.j(), GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
+        GoogleSignInClient signInClient = GoogleSignIn.getClient(FacebookSdk.getApplicationContext(), GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
         signInClient.silentSignIn().addOnCompleteListener(activity, callback);
     }
     
@@ -356,7 +356,7 @@ public class NGooglePlaySDK_Impl {
      */
     public static void logOut() {
         Log.i("Icarus-native" , "==+== Google LogOut Called ==+==");
-        GoogleSignInClient signInClient = GoogleSignIn.getClient(o.j(), GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
+        GoogleSignInClient signInClient = GoogleSignIn.getClient(FacebookSdk.getApplicationContext(), GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
         signInClient.signOut();
     }
     
@@ -403,7 +403,7 @@ public class NGooglePlaySDK_Impl {
 		Log.i("Icarus-native", "==+== NGooglePlaySDK RefreshGallery - Environment.getExternalStorageDirectory().getPath() : " + externalPath + " ==+==");
 		Log.i("Icarus-native", "==+== NGooglePlaySDK RefreshGallery - path : " + path + " ==+==");
 		// App-specific external files directory where the engine writes its saved files.
-		String projPath = externalPath + "/Android/data/" +o.j().getPackageName()+"/files/UE4Game/ICARUS_M/";
+		String projPath = externalPath + "/Android/data/" +FacebookSdk.getApplicationContext().getPackageName()+"/files/UE4Game/ICARUS_M/";
 		Log.i("Icarus-native", "==+== NGooglePlaySDK RefreshGallery - projPath : " + projPath + " ==+==");
 		// Public folder that receives the copy so the gallery can see it; mkdirs() leaves an
 		// existing folder unchanged, and isDirectory() below is the real success check.

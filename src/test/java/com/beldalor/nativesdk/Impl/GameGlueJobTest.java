@@ -19,7 +19,7 @@ import android.widget.EditText;
 
 import com.adjust.sdk.Adjust;
 import com.epicgames.ue4.GameActivity;
-import com.facebook.o;
+import com.facebook.internal.FacebookInitProvider;
 import com.google.android.gms.auth.api.signin.SignInActivity;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.LeaderboardsClient;
@@ -50,7 +50,7 @@ public class GameGlueJobTest {
 
     /** What the OS and the game do at start: the Facebook SDK's provider (Robolectric starts none), the GameActivity. */
     public static GameActivity startGame() {
-        Robolectric.setupContentProvider(o.class);
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
         return Robolectric.buildActivity(GameActivity.class).setup().get();
     }
 

@@ -1,29 +1,18 @@
-// Stand-in for the Facebook SDK (its minified FacebookSdk), which can't be had here: only the members this project calls.
-package com.facebook;
+// Stand-in for the Facebook SDK, which can't be had here: only the members this project calls.
+package com.facebook.internal;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-/**
- * Holds the application context, which the SDK takes at app start through this provider (named in the
- * manifest); j() before that throws, as the SDK does when it is not initialised.
- */
-public class o extends ContentProvider {
-    private static volatile Context applicationContext;
+import com.facebook.FacebookSdk;
 
-    public static Context j() {
-        if (applicationContext == null) {
-            throw new IllegalStateException("no application context yet: the app has not started");
-        }
-        return applicationContext;
-    }
-
+/** The SDK's provider, which the OS starts with the app: it hands the SDK the application context. */
+public final class FacebookInitProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
-        applicationContext = getContext().getApplicationContext();
+        FacebookSdk.sdkInitialize(getContext());
         return false;
     }
 
