@@ -28,6 +28,7 @@ import java.util.List;
  * loadFailed, loadClicked and loadClose, each carrying the stored AdEntry.
  */
 public class AdViewGoogleAdMob {
+    private static final String NETWORK_ID = "ce56da00-1a18-11e9-9ed2-02c31b446301";
     private BaseAdView mAdview;
     private AdView GoogleAdView =null;
     private AdEntry adEntry = null;
@@ -36,7 +37,6 @@ public class AdViewGoogleAdMob {
      * an inline adaptive size whose width is in dp, capped at 50 dp tall.
      */
     private AdSize getAdSize() {
-        final String VIEW_ID = "ce56da00-1a18-11e9-9ed2-02c31b446301";
         final int DEFAULT_MAX_HEIGHT = 50;
         Activity activity = mAdview.getCurrentActivity();
         int adWidth = 0;
@@ -53,7 +53,7 @@ public class AdViewGoogleAdMob {
         View parentViewGroup = (View) mAdview.getParent();
         if (parentViewGroup != null) {
             float adWidthPixels = parentViewGroup.getWidth();
-            OBHLog.write(VIEW_ID, "targetView widthPixels = " + adWidthPixels);
+            OBHLog.write(NETWORK_ID, "targetView widthPixels = " + adWidthPixels);
             float widthPixels = adWidthPixels;
             // Pixels to dp, truncated by the cast. For example, a parent 1080 px wide at density
             // 2.75 gives 392 dp.
@@ -63,18 +63,17 @@ public class AdViewGoogleAdMob {
         if (adWidth == 0) {
             // Also reached when the parent exists but has zero width.
             float widthPixels = outMetrics.widthPixels;
-            OBHLog.write(VIEW_ID, "display widthPixels = " + widthPixels);
+            OBHLog.write(NETWORK_ID, "display widthPixels = " + widthPixels);
             adWidth = (int) (widthPixels / density);
         }
-        OBHLog.write(VIEW_ID, "getAdSize = " + adWidth);
-        OBHLog.write(VIEW_ID, "getAdSize density = " + density);
+        OBHLog.write(NETWORK_ID, "getAdSize = " + adWidth);
+        OBHLog.write(NETWORK_ID, "getAdSize density = " + density);
         // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getInlineAdaptiveBannerAdSize(adWidth,DEFAULT_MAX_HEIGHT);
     }
 
 
     public View loadAdview(BaseAdView adview , final AdEntry AdEntry) {
-        final  String VIEW_ID = "ce56da00-1a18-11e9-9ed2-02c31b446301";
         mAdview = adview;
         adEntry = AdEntry;
         try{
@@ -112,7 +111,7 @@ public class AdViewGoogleAdMob {
 
         } catch(Exception e)
         {
-            OBHLog.write(VIEW_ID,"Exception loadAdview : "+e.getMessage());
+            OBHLog.write(NETWORK_ID,"Exception loadAdview : "+e.getMessage());
             // Any exception during setup is reported as a plain failure with the caller's entry.
             mAdview.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), AdEntry);
         }
@@ -123,8 +122,7 @@ public class AdViewGoogleAdMob {
 
         @Override
         public void onAdClosed() {
-            final String VIEW_ID ="ce56da00-1a18-11e9-9ed2-02c31b446301";
-            OBHLog.write(VIEW_ID,"onAdClosed");
+            OBHLog.write(NETWORK_ID,"onAdClosed");
 
             if(mAdview !=null){
                 mAdview.loadClose();
@@ -134,8 +132,6 @@ public class AdViewGoogleAdMob {
 
         @Override
         public void onAdFailedToLoad(LoadAdError arg0) {
-
-            final String VIEW_ID ="ce56da00-1a18-11e9-9ed2-02c31b446301";
 
             String errormessage ="";
             // Codes other than these four leave the message empty, so only the number is logged.
@@ -153,7 +149,7 @@ public class AdViewGoogleAdMob {
                     errormessage = "No fill ";
                     break;
             }
-            OBHLog.write(VIEW_ID,"onAdFailedToLoad : " + errormessage + arg0.getCode());
+            OBHLog.write(NETWORK_ID,"onAdFailedToLoad : " + errormessage + arg0.getCode());
             if (mAdview != null) {
                 // 3 is AdRequest.ERROR_CODE_NO_FILL. No fill is reported apart from other
                 // failures.
@@ -167,8 +163,7 @@ public class AdViewGoogleAdMob {
 
         @Override
         public void onAdLoaded() {
-            final  String  VIEW_ID="ce56da00-1a18-11e9-9ed2-02c31b446301";
-            OBHLog.write(VIEW_ID,"banner AD loaded.");
+            OBHLog.write(NETWORK_ID,"banner AD loaded.");
 
             // The ad view is added to the container only after a successful load, centred via
             // setPlaceCenter.
@@ -182,16 +177,14 @@ public class AdViewGoogleAdMob {
         @Override
         public void onAdOpened() {
 
-            final  String VIEW_ID ="ce56da00-1a18-11e9-9ed2-02c31b446301";
-            OBHLog.write(VIEW_ID,"onAdOpened");
+            OBHLog.write(NETWORK_ID,"onAdOpened");
 
         }
 
         @Override
         public void onAdClicked() {
 
-            final  String VIEW_ID="ce56da00-1a18-11e9-9ed2-02c31b446301";
-            OBHLog.write(VIEW_ID,"onAdClicked");
+            OBHLog.write(NETWORK_ID,"onAdClicked");
 
             if (mAdview != null) { mAdview.loadClicked(adEntry); }
         }

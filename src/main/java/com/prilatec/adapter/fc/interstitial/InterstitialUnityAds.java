@@ -26,7 +26,7 @@ public class InterstitialUnityAds {
 	 * Doubles as the log tag, the success code written to the interstitial, and the value
 	 * loadInterstitial returns.
 	 */
-	private static final String mAdapterVersion = "2e88609b-d916-11e9-9e1d-02c31b446301";
+	private static final String NETWORK_ID = "2e88609b-d916-11e9-9e1d-02c31b446301";
 	private Activity mActivity;
 
 	private BaseInterstitial mInterstitial;
@@ -47,10 +47,10 @@ public class InterstitialUnityAds {
 		@Override
 		public void onUnityAdsAdLoaded(String placementId) {
 			
-			LogUtil.write_Log(mAdapterVersion, "interstitial onUnityAdsAdLoaded");
+			LogUtil.write_Log(NETWORK_ID, "interstitial onUnityAdsAdLoaded");
 			// The success code is recorded before show or loadAd so the owner sees which adapter
 			// filled.
-			mInterstitial.nSuccesCode = mAdapterVersion;
+			mInterstitial.nSuccesCode = NETWORK_ID;
 			// A direct option shows immediately on load; otherwise the owner is told the ad is
 			// ready and decides when to show.
 			if (adOpt.isDirect()) {
@@ -63,7 +63,7 @@ public class InterstitialUnityAds {
 
 		@Override
 		public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
-			LogUtil.write_Log(mAdapterVersion, "interstitial onUnityAdsError error[" + error + "]:" + message);
+			LogUtil.write_Log(NETWORK_ID, "interstitial onUnityAdsError error[" + error + "]:" + message);
 			// Only NO_FILL is reported as no-fill; every other load error is reported as a generic
 			// failure.
 			if (error.equals(UnityAds.UnityAdsLoadError.NO_FILL)) {
@@ -77,13 +77,13 @@ public class InterstitialUnityAds {
 
 
 	private void loadUnityAdsAd() {
-		LogUtil.write_Log(mAdapterVersion, "loadUnityAdsAd");
+		LogUtil.write_Log(NETWORK_ID, "loadUnityAdsAd");
 		
 		UnityAds.load(ZONE_ID, iUnityAdsLoadListener);
 	}
 	
 	public void Show() {
-		LogUtil.write_Log(mAdapterVersion, "interstitial Show");
+		LogUtil.write_Log(NETWORK_ID, "interstitial Show");
 		if (mInterstitial != null) {
 
 			// The user id is sent as server id metadata before show; with no id, server-side
@@ -93,19 +93,19 @@ public class InterstitialUnityAds {
 				playerMetaData.setServerId(adOpt.getUserId());
 				playerMetaData.commit();
 			}else {
-				LogUtil.write_Log(mAdapterVersion, "Set User disabled !!! ");
-				LogUtil.write_Log(mAdapterVersion, "Don't Use Callback-To-Callback ");
+				LogUtil.write_Log(NETWORK_ID, "Set User disabled !!! ");
+				LogUtil.write_Log(NETWORK_ID, "Don't Use Callback-To-Callback ");
 			}
 				
 			UnityAds.show(mActivity, ZONE_ID, new IUnityAdsShowListener() {
 
 				@Override public void onUnityAdsShowClick(String s) {
-					LogUtil.write_Log(mAdapterVersion, "onUnityAdsShowClick");
+					LogUtil.write_Log(NETWORK_ID, "onUnityAdsShowClick");
 
 				}
 
 				@Override public void onUnityAdsShowComplete(final String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
-					LogUtil.write_Log(mAdapterVersion, "onUnityAdsShowComplete");
+					LogUtil.write_Log(NETWORK_ID, "onUnityAdsShowComplete");
 					// Close is reported on completion, whatever the completion state; a show
 					// failure is also reported to the owner as a close.
 					mInterstitial.loadClose();
@@ -113,20 +113,20 @@ public class InterstitialUnityAds {
 
 				@Override
 				public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-					LogUtil.write_Log(mAdapterVersion, "onUnityAdsShowFailure : "+s1);
+					LogUtil.write_Log(NETWORK_ID, "onUnityAdsShowFailure : "+s1);
 					mInterstitial.loadClose();
 				}
 
 				@Override
 				public void onUnityAdsShowStart(String placementId) {
-					LogUtil.write_Log(mAdapterVersion, "onUnityAdsShowStart");
+					LogUtil.write_Log(NETWORK_ID, "onUnityAdsShowStart");
 
 				}
 			});
 			// showAd and the label run right after the show request, not when the SDK confirms the
 			// ad started.
 			mInterstitial.showAd();
-			mInterstitial.mArpmLabel.labelInInterstitial(mLabelInfo, mInterstitial, mAdapterVersion);
+			mInterstitial.mArpmLabel.labelInInterstitial(mLabelInfo, mInterstitial, NETWORK_ID);
 		}
 	}
 
@@ -141,9 +141,9 @@ public class InterstitialUnityAds {
 			APP_ID = adEntry.getAdcode();
 			ZONE_ID = adEntry.getPubid();
 
-			LogUtil.write_Log(mAdapterVersion, "APP_ID : " + APP_ID);
-			LogUtil.write_Log(mAdapterVersion, "ZONE_ID : " + ZONE_ID);
-			LogUtil.write_Log(mAdapterVersion, "mActivity : " + mActivity);
+			LogUtil.write_Log(NETWORK_ID, "APP_ID : " + APP_ID);
+			LogUtil.write_Log(NETWORK_ID, "ZONE_ID : " + ZONE_ID);
+			LogUtil.write_Log(NETWORK_ID, "mActivity : " + mActivity);
 
 			
 			// Consent is applied before initialize or load so the SDK sees it on the first
@@ -151,7 +151,7 @@ public class InterstitialUnityAds {
 			GDPRSettings mGDPRSettings = new GDPRSettings(mInterstitial.getContext());
 			mGDPRSettings.setUnityAds();
 
-			LogUtil.write_Log(mAdapterVersion, "UnityAds.isInitialized() : " + UnityAds.isInitialized());
+			LogUtil.write_Log(NETWORK_ID, "UnityAds.isInitialized() : " + UnityAds.isInitialized());
 			// An already initialized SDK loads at once; otherwise loading waits for the
 			// initialization callback.
 			if (UnityAds.isInitialized()) {
@@ -160,37 +160,37 @@ public class InterstitialUnityAds {
 				UnityAds.initialize(mActivity.getApplicationContext(), APP_ID, new IUnityAdsInitializationListener() {
 					@Override
 					public void onInitializationComplete() {
-						LogUtil.write_Log(mAdapterVersion, "onInitializationComplete");
+						LogUtil.write_Log(NETWORK_ID, "onInitializationComplete");
 						doInit = true;
 						loadUnityAdsAd();
 					}
 
 					@Override
 					public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String s) {
-						LogUtil.write_Log(mAdapterVersion, "onInitializationFailed : " + s);
+						LogUtil.write_Log(NETWORK_ID, "onInitializationFailed : " + s);
 						mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
 					}
 				});
 			}
 		} catch (Exception e) {
-			LogUtil.write_Log(mAdapterVersion, "Exception loadinterstitial : " + e.getMessage());
+			LogUtil.write_Log(NETWORK_ID, "Exception loadinterstitial : " + e.getMessage());
 			mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
 		}
 
-		return mAdapterVersion;
+		return NETWORK_ID;
 	}
 
 
 
 	public void onDestroy() {
-		LogUtil.write_Log(mAdapterVersion, "onDestroy");
+		LogUtil.write_Log(NETWORK_ID, "onDestroy");
 	}
 
 	public void onPause() {
-		LogUtil.write_Log(mAdapterVersion, "onPause");
+		LogUtil.write_Log(NETWORK_ID, "onPause");
 	}
 
 	public void onResume() {
-		LogUtil.write_Log(mAdapterVersion, "onResume");
+		LogUtil.write_Log(NETWORK_ID, "onResume");
 	}
 }

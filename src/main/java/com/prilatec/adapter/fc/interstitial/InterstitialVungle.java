@@ -25,7 +25,7 @@ public class InterstitialVungle{
     /**
      * Used as the log tag, the success code and the return value of loadInterstitial.
      */
-    private static final String mAdapterVersion = "1e1947d2-eff2-11e9-9e1d-02c31b446301";
+    private static final String NETWORK_ID = "1e1947d2-eff2-11e9-9e1d-02c31b446301";
     private BaseInterstitial mInterstitial;
 
     private AdEntry adEntry = null;
@@ -41,10 +41,10 @@ public class InterstitialVungle{
     private final LoadAdCallback loadAdCallback = new LoadAdCallback() {
         @Override
         public void onAdLoad(final String id) {
-            FCLog.write(mAdapterVersion, "onAdLoad : "+id);
+            FCLog.write(NETWORK_ID, "onAdLoad : "+id);
             // The success code is set before either branch so the owner knows which adapter
             // filled.
-            mInterstitial.nSuccesCode = mAdapterVersion;
+            mInterstitial.nSuccesCode = NETWORK_ID;
             // A direct option shows as soon as the ad loads; otherwise readiness is handed to the
             // owner.
             if (adOpt.isDirect()) {
@@ -56,7 +56,7 @@ public class InterstitialVungle{
 
         @Override
         public void onError(final String placementReferenceId, VungleException exception) {
-            FCLog.write(mAdapterVersion, "onError : "+placementReferenceId+" / VungleException : "+exception.getLocalizedMessage());
+            FCLog.write(NETWORK_ID, "onError : "+placementReferenceId+" / VungleException : "+exception.getLocalizedMessage());
             // Every load error here is a generic failure; the no-fill split exists only in the
             // play callback.
             mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
@@ -69,21 +69,21 @@ public class InterstitialVungle{
 
                 @Override
                 public void creativeId(String s) {
-                    FCLog.write(mAdapterVersion, "creativeId : "+s);
+                    FCLog.write(NETWORK_ID, "creativeId : "+s);
                 }
 
                 @Override
                 public void onAdStart(String s) {
-                    FCLog.write(mAdapterVersion, "onAdStart : "+s);
+                    FCLog.write(NETWORK_ID, "onAdStart : "+s);
                 }
 
                 @Override
-                public void onAdEnd(String id) { FCLog.write(mAdapterVersion, "onAdEnd : "+id); }
+                public void onAdEnd(String id) { FCLog.write(NETWORK_ID, "onAdEnd : "+id); }
 
                 @Override
                 public void onAdEnd(String placementId,  boolean completed, boolean isCTAClicked) {
                 	
-                    FCLog.write(mAdapterVersion, "onAdEnd : "+placementId +" / complete : "+completed + " / isCTAClicked : " + isCTAClicked);
+                    FCLog.write(NETWORK_ID, "onAdEnd : "+placementId +" / complete : "+completed + " / isCTAClicked : " + isCTAClicked);
                     // Close is reported on every end, whether or not the ad completed or was
                     // clicked.
                     mInterstitial.loadClose();
@@ -92,27 +92,27 @@ public class InterstitialVungle{
 
                 @Override
                 public void onAdClick(String s) {
-                    FCLog.write(mAdapterVersion, "onAdClick : "+s);
+                    FCLog.write(NETWORK_ID, "onAdClick : "+s);
                 }
 
                 @Override
                 public void onAdRewarded(String s) {
-                    FCLog.write(mAdapterVersion, "onAdRewarded : "+s);
+                    FCLog.write(NETWORK_ID, "onAdRewarded : "+s);
                 }
 
                 @Override
                 public void onAdViewed(String s) {
-                    FCLog.write(mAdapterVersion, "onAdViewed : "+s);
+                    FCLog.write(NETWORK_ID, "onAdViewed : "+s);
                 }
 
                 @Override
                 public void onAdLeftApplication(String s) {
-                    FCLog.write(mAdapterVersion, "onAdLeftApplication : "+s);
+                    FCLog.write(NETWORK_ID, "onAdLeftApplication : "+s);
                 }
 
                 @Override
                 public void onError(String placementReferenceId, VungleException exception) {
-                    FCLog.write(mAdapterVersion, "onError : "+placementReferenceId+" / VungleException : "+exception.getLocalizedMessage());
+                    FCLog.write(NETWORK_ID, "onError : "+placementReferenceId+" / VungleException : "+exception.getLocalizedMessage());
                     // An error code of 1 is reported as no-fill, all others as failure.
                     if(exception.getExceptionCode() == VungleException.NO_SERVE){
                         mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
@@ -132,7 +132,7 @@ public class InterstitialVungle{
                 mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
             }
         } catch (Exception exception){
-        	FCLog.write(mAdapterVersion, "exception load fail : "+exception.getMessage());
+        	FCLog.write(NETWORK_ID, "exception load fail : "+exception.getMessage());
             mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
         }
     }
@@ -149,7 +149,7 @@ public class InterstitialVungle{
             // showAd and the label run right after the play request, without waiting for
             // onAdStart.
             mInterstitial.showAd();
-            mInterstitial.mArpmLabel.labelInInterstitial(mLabelEntry, mInterstitial, mAdapterVersion);
+            mInterstitial.mArpmLabel.labelInInterstitial(mLabelEntry, mInterstitial, NETWORK_ID);
         } else {
             mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
         }
@@ -168,17 +168,17 @@ public class InterstitialVungle{
         // failure.
         Vungle.init(APP_ID, mContext, new InitCallback() {
             @Override public void onSuccess() {
-                FCLog.write(mAdapterVersion, "Vungle init onSuccess");
+                FCLog.write(NETWORK_ID, "Vungle init onSuccess");
                 interstitialLoad();
             }
 
             @Override public void onError(VungleException exception) {
-                FCLog.write(mAdapterVersion, "Vungle init onError : "+exception.getLocalizedMessage());
+                FCLog.write(NETWORK_ID, "Vungle init onError : "+exception.getLocalizedMessage());
                 mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
             }
 
             @Override public void onAutoCacheAdAvailable(String s) {
-            	FCLog.write(mAdapterVersion, "Vungle init onAutoCacheAdAvailable : "+s);
+            	FCLog.write(NETWORK_ID, "Vungle init onAutoCacheAdAvailable : "+s);
             }
         });
 
@@ -188,6 +188,6 @@ public class InterstitialVungle{
         GDPRSettings mGDPRSettings = new GDPRSettings(mInterstitial.getContext());
     	mGDPRSettings.setVungleAds();
     	
-        return mAdapterVersion;
+        return NETWORK_ID;
     }
 }

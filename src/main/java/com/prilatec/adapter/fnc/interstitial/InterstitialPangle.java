@@ -24,7 +24,7 @@ public class InterstitialPangle {
      * Returned from loadInterstitial, written to nSuccesCode on load success and used as the
      * FNCLog tag, so one value ties all of this adapter's log lines and success reports together.
      */
-    private static final String nRequestCode = "640ab9f2-d8b8-11eb-8e02-021baddf8c08";
+    private static final String NETWORK_ID = "640ab9f2-d8b8-11eb-8e02-021baddf8c08";
 
     private BaseInterstitial mInterstitial;
     private TTFullScreenVideoAd mTTFullScreenVideoAd = null;
@@ -50,8 +50,8 @@ public class InterstitialPangle {
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int i, String s) {
-                FNCLog.write(nRequestCode, "onError : " + ZONE_ID);
-                FNCLog.write(nRequestCode, "errorMsg : " + s);
+                FNCLog.write(NETWORK_ID, "onError : " + ZONE_ID);
+                FNCLog.write(NETWORK_ID, "errorMsg : " + s);
                 // Error code 20001 is reported as no-fill; every other error code is reported as a
                 // generic failure.
                 if (i == 20001) {
@@ -64,7 +64,7 @@ public class InterstitialPangle {
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
 
-                FNCLog.write(nRequestCode, "onFullScreenVideoAdLoad.");
+                FNCLog.write(NETWORK_ID, "onFullScreenVideoAdLoad.");
 
                 // Stored before loadAd() is signalled, so a Show() that is triggered by the
                 // success report finds the ad already set.
@@ -73,17 +73,17 @@ public class InterstitialPangle {
                 mTTFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
                     public void onAdShow() {
-                        FNCLog.write(nRequestCode, "onAdShow.");
+                        FNCLog.write(NETWORK_ID, "onAdShow.");
                     }
 
                     @Override
                     public void onAdVideoBarClick() {
-                        FNCLog.write(nRequestCode, "onAdVideoBarClick.");
+                        FNCLog.write(NETWORK_ID, "onAdVideoBarClick.");
                     }
 
                     @Override
                     public void onAdClose() {
-                        FNCLog.write(nRequestCode, "onAdClose.");
+                        FNCLog.write(NETWORK_ID, "onAdClose.");
                         // Closing the ad is the only interaction passed on to the base; show,
                         // click, completion and skip are only logged.
                         mInterstitial.loadClose();
@@ -91,23 +91,23 @@ public class InterstitialPangle {
 
                     @Override
                     public void onVideoComplete() {
-                        FNCLog.write(nRequestCode, "onVideoComplete.");
+                        FNCLog.write(NETWORK_ID, "onVideoComplete.");
                     }
 
                     @Override
                     public void onSkippedVideo() {
-                        FNCLog.write(nRequestCode, "onSkippedVideo.");
+                        FNCLog.write(NETWORK_ID, "onSkippedVideo.");
                     }
                 });
 
                 // mediation 태그 수신여부 확인 (성공 로깅 전송)
-                mInterstitial.nSuccesCode = nRequestCode;
+                mInterstitial.nSuccesCode = NETWORK_ID;
                 mInterstitial.loadAd();
             }
 
             @Override
             public void onFullScreenVideoCached() {
-                FNCLog.write(nRequestCode, "onFullScreenVideoCached.");
+                FNCLog.write(NETWORK_ID, "onFullScreenVideoCached.");
             }
         });
     }
@@ -141,13 +141,13 @@ public class InterstitialPangle {
             TTAdSdk.init(mInterstitial.getContext(), builder.build(), new TTAdSdk.InitCallback() {
                 @Override
                 public void success() {
-                    FNCLog.write(nRequestCode, "init Success : ");
+                    FNCLog.write(NETWORK_ID, "init Success : ");
                     loadPangleAd();
                 }
 
                 @Override
                 public void fail(int code, String msg) {
-                    FNCLog.write(nRequestCode, "init Fail : [" + code + "][" + msg + "]");
+                    FNCLog.write(NETWORK_ID, "init Fail : [" + code + "][" + msg + "]");
                     // Posted to the UI thread, which the load-error path does not do.
                     mInterstitial.getCurrentActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -159,11 +159,11 @@ public class InterstitialPangle {
             });
             
         } catch (Exception e) {
-            FNCLog.write(nRequestCode, "Exception loadAdview : " + e.getMessage());
+            FNCLog.write(NETWORK_ID, "Exception loadAdview : " + e.getMessage());
             mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
         }
 
-        return nRequestCode;
+        return NETWORK_ID;
     }
 
     /**
@@ -176,7 +176,7 @@ public class InterstitialPangle {
             mInterstitial.showAd();
 
             // ARPM
-            mInterstitial.mArpmLabel.labelInInterstitial(mLabelEntry, mInterstitial, nRequestCode);
+            mInterstitial.mArpmLabel.labelInInterstitial(mLabelEntry, mInterstitial, NETWORK_ID);
         }
     }
 }

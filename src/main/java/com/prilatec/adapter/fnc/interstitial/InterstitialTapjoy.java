@@ -25,7 +25,7 @@ import java.util.TimerTask;
  * placement, and a 5-second timer turns a missing answer into a failure.
  */
 public class InterstitialTapjoy {
-    private static final String nRequestCode = "6c470ac8-6069-11eb-8e02-021baddf8c08";
+    private static final String NETWORK_ID = "6c470ac8-6069-11eb-8e02-021baddf8c08";
 
     private AdEntry adEntry = null;
     private AdOption adOpt = null;
@@ -54,18 +54,18 @@ public class InterstitialTapjoy {
     TJPlacementListener iListener = new TJPlacementListener() {
         @Override
         public void onContentShow(TJPlacement placement) {
-            FNCLog.write(nRequestCode, "TJPlacementListener onContentShow");
+            FNCLog.write(NETWORK_ID, "TJPlacementListener onContentShow");
         }
 
         @Override
         public void onContentDismiss(TJPlacement placement) {
-            FNCLog.write(nRequestCode, "TJPlacementListener onContentDismiss");
+            FNCLog.write(NETWORK_ID, "TJPlacementListener onContentDismiss");
             mInterstitial.loadClose();
         }
 
         @Override
         public void onRequestSuccess(final TJPlacement placement) {
-            FNCLog.write(nRequestCode, "onRequestSuccess placemnet name : " + placement.getName());
+            FNCLog.write(NETWORK_ID, "onRequestSuccess placemnet name : " + placement.getName());
 
             // The timer is stopped before any result is reported, so a late timeout cannot add a
             // second failure report.
@@ -74,12 +74,12 @@ public class InterstitialTapjoy {
             // A request can succeed with no content; that case is reported as a failure rather
             // than as a load.
             if (placement.isContentAvailable()) {
-                FNCLog.write(nRequestCode, "ContentAvailable");
+                FNCLog.write(NETWORK_ID, "ContentAvailable");
 
                 mInterstitialAdLoaded = true;
 
                 // mediation 태그 수신여부 확인 (성공 로깅 전송)
-                mInterstitial.nSuccesCode = nRequestCode;
+                mInterstitial.nSuccesCode = NETWORK_ID;
                 // 성공시 콜백
 
                 mInterstitial.getCurrentActivity().runOnUiThread(new Runnable() {
@@ -101,7 +101,7 @@ public class InterstitialTapjoy {
 
         @Override
         public void onRequestFailure(TJPlacement placement, TJError e) {
-            FNCLog.write(nRequestCode, "TJPlacementListener onRequestFailure : " + e.code + " / msg : " + e.message);
+            FNCLog.write(NETWORK_ID, "TJPlacementListener onRequestFailure : " + e.code + " / msg : " + e.message);
 
             stopTimer();
 
@@ -111,22 +111,22 @@ public class InterstitialTapjoy {
 
         @Override
         public void onContentReady(TJPlacement placement) {
-            FNCLog.write(nRequestCode, "TJPlacementListener onContentReady");
+            FNCLog.write(NETWORK_ID, "TJPlacementListener onContentReady");
         }
 
         @Override
         public void onPurchaseRequest(TJPlacement placement, TJActionRequest request, String s) {
-            FNCLog.write(nRequestCode, "TJPlacementListener onPurchaseRequest RequestId : " + request.getRequestId() + " / s : " + s);
+            FNCLog.write(NETWORK_ID, "TJPlacementListener onPurchaseRequest RequestId : " + request.getRequestId() + " / s : " + s);
         }
 
         @Override
         public void onRewardRequest(TJPlacement placement, TJActionRequest request, String s, int i) {
-            FNCLog.write(nRequestCode, "TJPlacementListener onRewardRequest RequestId:" + request.getRequestId() + " / s " + s + "/ i : " + i);
+            FNCLog.write(NETWORK_ID, "TJPlacementListener onRewardRequest RequestId:" + request.getRequestId() + " / s " + s + "/ i : " + i);
         }
 
         @Override
         public void onClick(TJPlacement placement) {
-            FNCLog.write(nRequestCode, "TJPlacementListener onClick");
+            FNCLog.write(NETWORK_ID, "TJPlacementListener onClick");
         }
     };
 
@@ -134,17 +134,17 @@ public class InterstitialTapjoy {
     TJPlacementVideoListener vListener = new TJPlacementVideoListener() {
         @Override
         public void onVideoStart(TJPlacement placement) {
-            FNCLog.write(nRequestCode, "TJPlacementVideoListener onVideoStart");
+            FNCLog.write(NETWORK_ID, "TJPlacementVideoListener onVideoStart");
         }
 
         @Override
         public void onVideoComplete(TJPlacement placement) {
-            FNCLog.write(nRequestCode, "TJPlacementVideoListener onVideoComplete");
+            FNCLog.write(NETWORK_ID, "TJPlacementVideoListener onVideoComplete");
         }
 
         @Override
         public void onVideoError(TJPlacement placement, String error) {
-            FNCLog.write(nRequestCode, "TJPlacementVideoListener onVideoError : " + error);
+            FNCLog.write(NETWORK_ID, "TJPlacementVideoListener onVideoError : " + error);
         }
     };
 
@@ -175,7 +175,7 @@ public class InterstitialTapjoy {
      * Safe to call repeatedly: null checks skip anything already cancelled.
      */
     private void stopTimer() {
-        FNCLog.write(nRequestCode, "Call stopTimer");
+        FNCLog.write(NETWORK_ID, "Call stopTimer");
 
         if(mTimerTask != null) {
             mTimerTask.cancel();
@@ -191,7 +191,7 @@ public class InterstitialTapjoy {
 
     public void Show() {
 
-        FNCLog.write(nRequestCode, "Tapjoy Show()");
+        FNCLog.write(NETWORK_ID, "Tapjoy Show()");
 
         if(interstitialPlacement != null) {
             // Content has to be ready and not merely available. If it is not ready, nothing is
@@ -201,7 +201,7 @@ public class InterstitialTapjoy {
                 mInterstitial.showAd();
 
                 // ARPM
-                mInterstitial.mArpmLabel.labelInInterstitial(mLabelEntry, mInterstitial, nRequestCode);
+                mInterstitial.mArpmLabel.labelInInterstitial(mLabelEntry, mInterstitial, NETWORK_ID);
             }
         }
     }
@@ -230,11 +230,11 @@ public class InterstitialTapjoy {
                 interstitialPlacement.requestContent();
 
             } else {
-                FNCLog.write(nRequestCode, "Tapjoy interstitialLoad() Tapjoy.isConnected() failed!!");
+                FNCLog.write(NETWORK_ID, "Tapjoy interstitialLoad() Tapjoy.isConnected() failed!!");
                 mInterstitial.loadFailed(TYPE_FAIL.getName());
             }
         } catch (Exception e) {
-            FNCLog.write(nRequestCode, "Exception loadInterstitial : " + e.getMessage());
+            FNCLog.write(NETWORK_ID, "Exception loadInterstitial : " + e.getMessage());
             mInterstitial.loadFailed(TYPE_FAIL.getName());
         }
     }
@@ -259,19 +259,19 @@ public class InterstitialTapjoy {
         Tapjoy.connect(mInterstitial.getCurrentActivity().getApplicationContext(), APP_ID, connectFlags, new TJConnectListener() {
             @Override
             public void onConnectSuccess() {
-                FNCLog.write(nRequestCode, "onConnectSuccess");
+                FNCLog.write(NETWORK_ID, "onConnectSuccess");
                 startTimer();
                 interstitialLoad();
             }
 
             @Override
             public void onConnectFailure() {
-                FNCLog.write(nRequestCode, "onConnectFailure");
+                FNCLog.write(NETWORK_ID, "onConnectFailure");
                 mInterstitial.loadFailed(TYPE_FAIL.getName());
             }
         });
 
-        return nRequestCode;
+        return NETWORK_ID;
     }
 
 
