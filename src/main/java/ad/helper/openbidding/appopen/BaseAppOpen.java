@@ -330,7 +330,7 @@ public class BaseAppOpen {
         static final String PUBID = "pubid";
         static final String ADCODE = "adcode";
         static final String ADUNITID = "ad_unit_id";
-        static final String ADTYPE_2 = "adtype";
+        static final String ADTYPE = "adtype";
         static final String ADVIDX = "advidx";
         static final String AREAIDX = "areaidx";
         static final String ADWEIGHT = "adweight";
@@ -404,8 +404,8 @@ public class BaseAppOpen {
                     }
                     // Flags the response when any entry uses one of the AdMob ad types;
                     // handleAdEntry uses this to choose the path.
-                    if(jsonAreaidx.getString(ADTYPE_2).equals("ce56da00-1a18-11e9-9ed2-02c31b446301") ||
-                            jsonAreaidx.getString(ADTYPE_2).equals("e2678be7-2fbf-11ec-8e02-021baddf8c08")) {
+                    if(jsonAreaidx.getString(ADTYPE).equals("ce56da00-1a18-11e9-9ed2-02c31b446301") ||
+                            jsonAreaidx.getString(ADTYPE).equals("e2678be7-2fbf-11ec-8e02-021baddf8c08")) {
                         isIncludedAdmob = true;
                     }
                     // Counts every entry; together with the AdMob flag this decides the path taken
@@ -440,8 +440,8 @@ public class BaseAppOpen {
                     if (jsonAreaidx.has(PASSBACK)) {
                         _passback = jsonAreaidx.getString(PASSBACK);
                     }
-                    if (jsonAreaidx.has(ADTYPE_2)) {
-                        _adtype = jsonAreaidx.getString(ADTYPE_2);
+                    if (jsonAreaidx.has(ADTYPE)) {
+                        _adtype = jsonAreaidx.getString(ADTYPE);
                     }
                     if (jsonAreaidx.has(ADVIDX)) {
                         _advidx = jsonAreaidx.getString(ADVIDX);

@@ -373,7 +373,7 @@ public class BaseInterstitial extends BaseAdLayout {
 
 	private class InterstitialTask {
 		static final String ADCODE = "adcode", PUBID = "pubid", ADVIDX = "advidx", AREAIDX = "areaidx", WIDTH = "width", HEIGHT = "height", PRICE = "adv_price";
-		static final String ADUNITID = "ad_unit_id", ADTYPE_2 = "adtype", ORDER = "order", ADWEIGHT = "adweight", PASSBACK = "passback";
+		static final String ADUNITID = "ad_unit_id", ADTYPE = "adtype", ORDER = "order", ADWEIGHT = "adweight", PASSBACK = "passback";
 		private Context mContext = getContext();
 		Disposable backgroundTask;
 		private JSONObject jsonObj;
@@ -416,7 +416,7 @@ public class BaseInterstitial extends BaseAdLayout {
 
 						if (jsonObject.has(AREAIDX) && jsonObject.has(ORDER) && jsonObject.getInt(ORDER) == 1)
 							_realzoneid = jsonObject.getString(AREAIDX);
-						if (jsonObject.getString(ADTYPE_2).equals("ce56da00-1a18-11e9-9ed2-02c31b446301") ||  jsonObject.getString(ADTYPE_2).equals("e2678be7-2fbf-11ec-8e02-021baddf8c08"))
+						if (jsonObject.getString(ADTYPE).equals("ce56da00-1a18-11e9-9ed2-02c31b446301") ||  jsonObject.getString(ADTYPE).equals("e2678be7-2fbf-11ec-8e02-021baddf8c08"))
 							isIncludedAdmob = true;
 						dataSize++;
 					}
@@ -449,8 +449,8 @@ public class BaseInterstitial extends BaseAdLayout {
 						if (jsonObject.has(PASSBACK)) {
 							passback = jsonObject.getString(PASSBACK);
 						}
-						if (jsonObject.has(ADTYPE_2)) {
-							adtype = jsonObject.getString(ADTYPE_2);
+						if (jsonObject.has(ADTYPE)) {
+							adtype = jsonObject.getString(ADTYPE);
 						}
 						if (jsonObject.has(ADVIDX)) {
 							advidx = jsonObject.getString(ADVIDX);

@@ -396,7 +396,7 @@ public class BaseAppOpen {
         static final String PUBID = "pubid";
         static final String ADCODE = "adcode";
         static final String ADVIDX = "advidx";
-        static final String ADTYPE_2 = "adtype";
+        static final String ADTYPE = "adtype";
         static final String ADWEIGHT = "adweight";
         static final String WIDTH = "width";
         static final String HEIGHT = "height";
@@ -506,7 +506,7 @@ public class BaseAppOpen {
                     pubid = (currentObj.has(PUBID) == true) ? currentObj.getString(PUBID) : "";
 
                     passback = (currentObj.has(PASSBACK) == true) ? currentObj.getString(PASSBACK) : "";
-                    adtype = (currentObj.has(ADTYPE_2) == true) ? currentObj.getString(ADTYPE_2) : "";
+                    adtype = (currentObj.has(ADTYPE) == true) ? currentObj.getString(ADTYPE) : "";
                     advidx = (currentObj.has(ADVIDX) == true) ? currentObj.getString(ADVIDX) : "";
                     areaidx = (currentObj.has(AREAIDX) == true) ? currentObj.getString(AREAIDX) : "";
                     weight = (currentObj.has(ADWEIGHT) == true) ? currentObj.getInt(ADWEIGHT) : 0;
@@ -665,7 +665,7 @@ public class BaseAppOpen {
 
                     // Records the areaidx of the cross-call entry; get() is used so that entries
                     // without the key raise an error and cancel the parse.
-                    if ("e2678be7-2fbf-11ec-8e02-021baddf8c08".equals(currentObj.get(ADTYPE_2))) {
+                    if ("e2678be7-2fbf-11ec-8e02-021baddf8c08".equals(currentObj.get(ADTYPE))) {
                         _obareaidx = currentObj.getString(AREAIDX);
                     }
                 }
@@ -679,7 +679,7 @@ public class BaseAppOpen {
                     pubid = (currentObj.has(PUBID) == true) ? currentObj.getString(PUBID) : "";
 
                     passback = (currentObj.has(PASSBACK) == true) ? currentObj.getString(PASSBACK) : "";
-                    adtype = (currentObj.has(ADTYPE_2) == true) ? currentObj.getString(ADTYPE_2) : "";
+                    adtype = (currentObj.has(ADTYPE) == true) ? currentObj.getString(ADTYPE) : "";
                     advidx = (currentObj.has(ADVIDX) == true) ? currentObj.getString(ADVIDX) : "";
                     areaidx = (currentObj.has(AREAIDX) == true) ? currentObj.getString(AREAIDX) : "";
                     weight = (currentObj.has(ADWEIGHT) == true) ? currentObj.getInt(ADWEIGHT) : 0;

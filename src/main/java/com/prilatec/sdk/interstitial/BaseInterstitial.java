@@ -146,7 +146,7 @@ public class BaseInterstitial extends BaseAdLayout {
 		final static String WIDTH = "width";
 		final static String HEIGHT = "height";
 		final static String ADCODE = "adcode";
-		final static String ADTYPE_2 = "adtype";
+		final static String ADTYPE = "adtype";
 		final static String ADVIDX = "advidx";
 		final static String PRICE = "adv_price";
 		final static String PASSBACK = "passback";
@@ -211,7 +211,7 @@ public class BaseInterstitial extends BaseAdLayout {
 				adItem.setAdcode(row.optString(ADCODE));
 				adItem.setPubid(row.optString(PUBID));
 				adItem.setPassback(row.optString(PASSBACK));
-				adItem.setAdtype(row.optString(ADTYPE_2));
+				adItem.setAdtype(row.optString(ADTYPE));
 				adItem.setAdvidx(row.optString(ADVIDX));
 				adItem.setAreaidx(row.optString(AREAIDX));
 				adItem.setWeight(row.optInt(ADWEIGHT));

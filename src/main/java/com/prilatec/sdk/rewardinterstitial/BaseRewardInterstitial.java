@@ -136,7 +136,7 @@ public class BaseRewardInterstitial extends BaseAdLayout {
 		final static String WIDTH = "width";
 		final static String HEIGHT = "height";
 		final static String ADCODE = "adcode";
-		final static String ADTYPE_2 = "adtype";
+		final static String ADTYPE = "adtype";
 		final static String ADVIDX = "advidx";
 		final static String PRICE = "adv_price";
 		final static String ADUNITID = "ad_unit_id";
@@ -229,8 +229,8 @@ public class BaseRewardInterstitial extends BaseAdLayout {
 					if (row.has(PASSBACK)) {
 						passback = row.getString(PASSBACK);
 					}
-						if (row.has(ADTYPE_2)) {
-							adtype = row.getString(ADTYPE_2);
+						if (row.has(ADTYPE)) {
+							adtype = row.getString(ADTYPE);
 						}
 						if (row.has(ADVIDX)) {
 							advidx = row.getString(ADVIDX);
@@ -403,7 +403,7 @@ public class BaseRewardInterstitial extends BaseAdLayout {
 					if(jobj.has(ADCODE)) adcode = jobj.getString(ADCODE);
 					if(jobj.has(PUBID)) pubid = jobj.getString(PUBID);
 					if(jobj.has(PASSBACK)) passback =  jobj.getString(PASSBACK);
-					if(jobj.has(ADTYPE_2)) adtype = jobj.getString(ADTYPE_2);
+					if(jobj.has(ADTYPE)) adtype = jobj.getString(ADTYPE);
 					if(jobj.has(ADVIDX)) advidx = jobj.getString(ADVIDX);
 					if(jobj.has(AREAIDX)) areaidx = jobj.getString(AREAIDX);
 					if(jobj.has(ADWEIGHT)) adweight = jobj.getInt(ADWEIGHT);
