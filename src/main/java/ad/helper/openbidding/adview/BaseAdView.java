@@ -415,15 +415,15 @@ public class BaseAdView extends BaseAdLayout {
                             dataSize++;
                         }
 
-                        Iterator<String> iterator0 = childJSONObject.keys();
+                        Iterator<String> entryKeys = childJSONObject.keys();
                         // An empty "ads" object fails the load here, so dataSize is never 0
                         // afterwards.
-                        if (!iterator0.hasNext()) {
+                        if (!entryKeys.hasNext()) {
                             throw new Exception("AdViewTask size 0");
                         }
                         // only the first ad entry is read
-                        while (iterator0.hasNext()) {
-                            String key = iterator0.next();
+                        while (entryKeys.hasNext()) {
+                            String key = entryKeys.next();
 
                             JSONObject objectInArray = childJSONObject.getJSONObject(key);
                             if (objectInArray.has(ADCODE)) {

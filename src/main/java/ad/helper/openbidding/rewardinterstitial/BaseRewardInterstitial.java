@@ -359,34 +359,34 @@ public class BaseRewardInterstitial extends BaseAdLayout {
                 // The first pass counts the ads, finds the real zone id, and notes whether any ad
                 // is AdMob, before the second pass fills the item.
                 while (keys.hasNext()) {
-                    JSONObject Json = ads.getJSONObject((String) keys.next());
+                    JSONObject row = ads.getJSONObject((String) keys.next());
                     // the entry with order 1 carries the real zone id
-                    if (Json.has("areaidx") && Json.has("order") && Json.getInt("order") == 1 ) {
-                        _realzoneid = Json.getString("areaidx");
+                    if (row.has("areaidx") && row.has("order") && row.getInt("order") == 1 ) {
+                        _realzoneid = row.getString("areaidx");
                     }
                     // getString throws if an ad has no adtype. The catch then cancels the whole
                     // load.
-                    if (Json.getString("adtype").equals("ce56da00-1a18-11e9-9ed2-02c31b446301") || Json.getString("adtype").equals("e2678be7-2fbf-11ec-8e02-021baddf8c08")) {
+                    if (row.getString("adtype").equals("ce56da00-1a18-11e9-9ed2-02c31b446301") || row.getString("adtype").equals("e2678be7-2fbf-11ec-8e02-021baddf8c08")) {
                         isIncludedAdmob = true;
                     }
                     dataSize++;
                 }
 
-                Iterator<?> keys2 = ads.keys();
-                while (keys2.hasNext()) {
-                    JSONObject Json = ads.getJSONObject((String) keys2.next());
+                Iterator<?> entryKeys = ads.keys();
+                while (entryKeys.hasNext()) {
+                    JSONObject row = ads.getJSONObject((String) entryKeys.next());
 
-                    String adcode = Json.has(ADCODE) ? Json.getString(ADCODE) : "";
-                    String pubid = Json.has(PUBID) ? Json.getString(PUBID) : "";
-                    String passback = Json.has(PASSBACK) ? Json.getString(PASSBACK) : "";
-                    String adtype = Json.has(ADTYPE) ? Json.getString(ADTYPE) : "";
-                    String advidx = Json.has(ADVIDX) ? Json.getString(ADVIDX) : "";
-                    String areaidx = Json.has(AREAIDX) ? Json.getString(AREAIDX) : "";
-                    int adweight = Json.has(ADWEIGHT) ? Json.getInt(ADWEIGHT) : 0;
-                    int order = Json.has(ORDER) ? Json.getInt(ORDER) : 0;
-                    String width = Json.has(WIDTH) ? Json.getString(WIDTH) : "";
-                    String height = Json.has(HEIGHT) ? Json.getString(HEIGHT) : "";
-                    String adv_price = Json.has(PRICE) ? Json.getString(PRICE) : "";
+                    String adcode = row.has(ADCODE) ? row.getString(ADCODE) : "";
+                    String pubid = row.has(PUBID) ? row.getString(PUBID) : "";
+                    String passback = row.has(PASSBACK) ? row.getString(PASSBACK) : "";
+                    String adtype = row.has(ADTYPE) ? row.getString(ADTYPE) : "";
+                    String advidx = row.has(ADVIDX) ? row.getString(ADVIDX) : "";
+                    String areaidx = row.has(AREAIDX) ? row.getString(AREAIDX) : "";
+                    int adweight = row.has(ADWEIGHT) ? row.getInt(ADWEIGHT) : 0;
+                    int order = row.has(ORDER) ? row.getInt(ORDER) : 0;
+                    String width = row.has(WIDTH) ? row.getString(WIDTH) : "";
+                    String height = row.has(HEIGHT) ? row.getString(HEIGHT) : "";
+                    String adv_price = row.has(PRICE) ? row.getString(PRICE) : "";
 
                     item.setAdid(_adid);
                     item.setZoneid(_zoneid);

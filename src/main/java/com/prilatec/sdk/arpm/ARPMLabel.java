@@ -638,9 +638,9 @@ public class ARPMLabel {
                 arpmEntry.setAdOrderInAds(ad_order_in_ADS);
 
                 int areaNo = 1;
-                Iterator keys2 = ad_info.keys();
-                while (keys2.hasNext()) {
-                    String key = (String) keys2.next();
+                Iterator entryKeys = ad_info.keys();
+                while (entryKeys.hasNext()) {
+                    String key = (String) entryKeys.next();
                     JSONObject ad = ad_info.getJSONObject(key);
 
                     String adtype = ad.getString("adtype");

@@ -140,16 +140,16 @@ public class BaseOfferwall extends BaseAdLayout {
             List list = new ArrayList();
 
             try {
-                JSONObject jSONFromUrl = ConnectionUtil.getJSONFromUrl(this._url);
+                JSONObject response = ConnectionUtil.getJSONFromUrl(this._url);
                 LogUtil.write_Log("", "AD_URL : " + this._url);
 
-                if (jSONFromUrl == null) {
+                if (response == null) {
                     isHouseAd = true;
                     throw new Exception("OfferwallTask jsonObj null");
                 }
 
                 // A response whose command is not "ok" is treated the same as no response.
-                if (!jSONFromUrl.getString("command").equals("ok")) {
+                if (!response.getString("command").equals("ok")) {
                     isHouseAd = true;
                     throw new Exception("OfferwallTask Not the ok command");
                 }
@@ -157,9 +157,9 @@ public class BaseOfferwall extends BaseAdLayout {
                 final ARPMLabel arpmLabel = new ARPMLabel();
                 mArpmLabel = arpmLabel;
                 BaseOfferwall offerwall = BaseOfferwall.this;
-                offerwall.labelInfo = offerwall.mArpmLabel.labelInfoParsing(jSONFromUrl);
+                offerwall.labelInfo = offerwall.mArpmLabel.labelInfoParsing(response);
 
-                JSONObject jSONObject = jSONFromUrl.getJSONObject("ads");
+                JSONObject ads = response.getJSONObject("ads");
                 // One UUID is shared by every entry from this response, so all of them are tied to
                 // the same request.
                 final String uniqueID = UUID.randomUUID().toString();
@@ -167,35 +167,35 @@ public class BaseOfferwall extends BaseAdLayout {
                 // First pass: the areaidx of the entry with order 1 becomes the real zone id for
                 // every entry. If several have order 1, the last one iterated wins; if none does,
                 // it stays empty.
-                Iterator keys = jSONObject.keys();
+                Iterator keys = ads.keys();
                 while (keys.hasNext()) {
-                    JSONObject jSONObject2 = jSONObject.getJSONObject((String) keys.next());
-                    if (jSONObject2.has("areaidx") && jSONObject2.has("order") && jSONObject2.getInt("order") == 1) {
-                        _realzoneid = jSONObject2.getString("areaidx");
+                    JSONObject row = ads.getJSONObject((String) keys.next());
+                    if (row.has("areaidx") && row.has("order") && row.getInt("order") == 1) {
+                        _realzoneid = row.getString("areaidx");
                     }
                 }
 
                 // Second pass builds the entries; missing string fields default to "" and a
                 // missing order defaults to 0.
-                for (Iterator keyIter = jSONObject.keys();keyIter.hasNext(); ) {
+                for (Iterator keyIter = ads.keys();keyIter.hasNext(); ) {
                     final String key = (String) keyIter.next();
-                    JSONObject jSONObject3 = jSONObject.getJSONObject(key);
-                    String adcode = jSONObject3.has("adcode") ? jSONObject3.getString("adcode") : "";
-                    String pubid = jSONObject3.has("pubid") ? jSONObject3.getString("pubid") : "";
-                    if (jSONObject3.has("passback")) {
-                        jSONObject3.getString("passback");
+                    JSONObject row = ads.getJSONObject(key);
+                    String adcode = row.has("adcode") ? row.getString("adcode") : "";
+                    String pubid = row.has("pubid") ? row.getString("pubid") : "";
+                    if (row.has("passback")) {
+                        row.getString("passback");
                     }
-                    final  String adtype = jSONObject3.has("adtype") ? jSONObject3.getString("adtype") : "";
-                    String advidx = jSONObject3.has("advidx") ? jSONObject3.getString("advidx") : "";
-                    String areaidx = jSONObject3.has("areaidx") ? jSONObject3.getString("areaidx") : "";
-                    if (jSONObject3.has("adweight")) {
-                        jSONObject3.getString("adweight");
+                    final  String adtype = row.has("adtype") ? row.getString("adtype") : "";
+                    String advidx = row.has("advidx") ? row.getString("advidx") : "";
+                    String areaidx = row.has("areaidx") ? row.getString("areaidx") : "";
+                    if (row.has("adweight")) {
+                        row.getString("adweight");
                     }
-                    final int order = jSONObject3.has("order") ? jSONObject3.getInt("order") : 0;
+                    final int order = row.has("order") ? row.getInt("order") : 0;
 
-                    String width = jSONObject3.has("width") ? jSONObject3.getString("width") : "";
-                    String height = jSONObject3.has("height") ? jSONObject3.getString("height") : "";
-                    String adv_price = jSONObject3.has("adv_price") ? jSONObject3.getString("adv_price") : "";
+                    String width = row.has("width") ? row.getString("width") : "";
+                    String height = row.has("height") ? row.getString("height") : "";
+                    String adv_price = row.has("adv_price") ? row.getString("adv_price") : "";
 
                     AdEntry adEntry = new AdEntry("");
                     adEntry.setAdid(_adid);
