@@ -14,11 +14,11 @@ import java.util.Arrays;
  * is used.
  */
 public class Reflection {
-    private Constructor<?> refObject;
+    private Constructor<?> constructor;
     private String   name;
     private ArrayList<Method> methods;
     private ArrayList<Field>  fields;
-    private Object  temp_constructor;
+    private Object  instance;
     private ReflectionFactor.Format format;
 
     public Reflection(String name){
@@ -49,7 +49,7 @@ public class Reflection {
         if(!fields.isEmpty()){
             for(Field f : fields){
                 if(f.getName().equals(memberName)){
-                    return f.get(temp_constructor);
+                    return f.get(instance);
                 }
             }
         }
@@ -62,9 +62,9 @@ public class Reflection {
      */
     public RunResult run(String functionName, @NonNull Object... parameter){
         try{
-            Method runTemp = getFunction(functionName);
-            if(refObject != null){
-                return new RunResult(false, runTemp.invoke(temp_constructor, parameter));
+            Method method = getFunction(functionName);
+            if(constructor != null){
+                return new RunResult(false, method.invoke(instance, parameter));
             }
             else{
                 return null;
@@ -91,11 +91,11 @@ public class Reflection {
     public boolean setAll(String packageName){
         format = ReflectionFactor.Format.of(packageName);
         String className = packageName + "." + (format == null ? "" : format.prefix) + name;
-        Class classTemp;
+        Class adapterClass;
         try {
-            classTemp     = Class.forName(className);
-            refObject     = classTemp.getConstructor();
-            temp_constructor = refObject.newInstance();
+            adapterClass     = Class.forName(className);
+            constructor     = adapterClass.getConstructor();
+            instance = constructor.newInstance();
         } catch (Exception e) {
             LogUtil.write_Log("Reflection","[" + className + "] class or instance Exception : " + e.getMessage());
             return false;
@@ -104,10 +104,10 @@ public class Reflection {
             return false;
         }
 
-        if(classTemp!= null){
+        if(adapterClass!= null){
             // getMethods and getFields list public members only, including inherited ones.
-            methods = new ArrayList<>(Arrays.asList(temp_constructor.getClass().getMethods()));
-            fields  = new ArrayList<>(Arrays.asList(temp_constructor.getClass().getFields()));
+            methods = new ArrayList<>(Arrays.asList(instance.getClass().getMethods()));
+            fields  = new ArrayList<>(Arrays.asList(instance.getClass().getFields()));
 
         }
 
@@ -116,9 +116,9 @@ public class Reflection {
 
     public RunResult run(String functionName){
         try{
-            Method runTemp = getFunction(functionName);
-            if(refObject != null){
-                return new RunResult(false, runTemp.invoke(temp_constructor));
+            Method method = getFunction(functionName);
+            if(constructor != null){
+                return new RunResult(false, method.invoke(instance));
             }
             else{
                 return null;
