@@ -293,8 +293,8 @@ public class BaseReward extends BaseAdLayout {
      * every time.
      */
     protected void loadAd(AdEntry entity) {
-        Boolean isDirect = (entity != null) ? entity.isCrossCall() : false;
-        if (isDirect == true && "e2678be7-2fbf-11ec-8e02-021baddf8c08".equals(entity.getAdtype())) {
+        boolean isCrossCall = (entity != null) ? entity.isCrossCall() : false;
+        if (isCrossCall && "e2678be7-2fbf-11ec-8e02-021baddf8c08".equals(entity.getAdtype())) {
             loadStatus = ADS.LOADSTATUS.LOADED.getName();
             sendCallResult(ADS.LOGTYPE.TYPE_LOAD.getName(), entity);
         } else {
@@ -313,8 +313,8 @@ public class BaseReward extends BaseAdLayout {
      * check. Otherwise the failure is logged as both a fail and a no-show.
      */
     protected void loadFailed(String logtype, AdEntry entity) {
-        Boolean isDirect = (entity != null) ? entity.isCrossCall() : false;
-        if (isDirect == true && "e2678be7-2fbf-11ec-8e02-021baddf8c08".equals(entity.getAdtype())) {
+        boolean isCrossCall = (entity != null) ? entity.isCrossCall() : false;
+        if (isCrossCall && "e2678be7-2fbf-11ec-8e02-021baddf8c08".equals(entity.getAdtype())) {
             sendCallResult(logtype, entity);
         } else {
             if (entity == null) {

@@ -1095,18 +1095,18 @@ public class BaseAdView extends BaseAdLayout {
 	}
 
 	/**
-	 * The argument is read as seconds despite its name and clamped to 60..120, then stored in
-	 * milliseconds; for example 90 gives 90000, 30 gives 60000 and 500 gives 120000. The new value
-	 * only takes effect when load() next creates the Timer.
+	 * The argument is read as seconds and clamped to 60..120, then stored in milliseconds; for
+	 * example 90 gives 90000, 30 gives 60000 and 500 gives 120000. The new value only takes effect
+	 * when load() next creates the Timer.
 	 */
-	public void setInterval(int millis) {
+	public void setInterval(int seconds) {
 		// The interval is given in seconds and kept within the range of 1 minute ~ 2 minutes
-		if(millis > 120) {
+		if(seconds > 120) {
 			nIntervalTime = 1000 * 120;
-		} else if (millis < 60) {
+		} else if (seconds < 60) {
 			nIntervalTime = 1000 * 60;
 		} else {
-			nIntervalTime = millis * 1000;
+			nIntervalTime = seconds * 1000;
 		}
 	}
 	

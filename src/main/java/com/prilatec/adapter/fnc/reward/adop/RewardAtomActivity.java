@@ -67,7 +67,7 @@ public class RewardAtomActivity extends Activity {
     private FrameLayout adopIcon;
     private String byLanguageStr;
 
-    boolean isNoActiveMute = false;
+    boolean isSoundOn = false;
     private boolean isAnimationRunning = false;
 
     /**
@@ -663,17 +663,17 @@ public class RewardAtomActivity extends Activity {
             soundBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // isNoActiveMute true means sound is currently on, so a tap mutes.
-                    if (isNoActiveMute) {
+                    // A tap mutes when sound is on and unmutes otherwise.
+                    if (isSoundOn) {
                         FNCLog.write("ee5efa3b-6dd9-11ec-8e02-021baddf8c08", "sound Button click off");
                         soundBtn.setImageResource(R.drawable.ic_sound_off);
                         mediaPlayer.setVolume(0, 0);
-                        isNoActiveMute = false;
+                        isSoundOn = false;
                     } else {
                         FNCLog.write("ee5efa3b-6dd9-11ec-8e02-021baddf8c08", "sound Button click on");
                         soundBtn.setImageResource(R.drawable.ic_sound_on);
                         mediaPlayer.setVolume(1, 1);
-                        isNoActiveMute = true;
+                        isSoundOn = true;
                     }
                 }
             });
@@ -753,7 +753,7 @@ public class RewardAtomActivity extends Activity {
             case AudioManager.RINGER_MODE_SILENT:
             case AudioManager.RINGER_MODE_VIBRATE:
                 FNCLog.write("ee5efa3b-6dd9-11ec-8e02-021baddf8c08", "audioStatus VIBRATE or SILENT");
-                isNoActiveMute = false;
+                isSoundOn = false;
                 adViewSoundBtn.setImageResource(R.drawable.ic_sound_off);
                 mMediaPlayer.setVolume(0, 0);
                 break;
@@ -764,12 +764,12 @@ public class RewardAtomActivity extends Activity {
 
                 if (mediavolumeValue < 1) {
                     FNCLog.write("ee5efa3b-6dd9-11ec-8e02-021baddf8c08", "audioStatus RINGER_MODE_NORMAL < 1");
-                    isNoActiveMute = false;
+                    isSoundOn = false;
                     adViewSoundBtn.setImageResource(R.drawable.ic_sound_off);
                     mMediaPlayer.setVolume(0, 0);
                 } else {
                     FNCLog.write("ee5efa3b-6dd9-11ec-8e02-021baddf8c08", "audioStatus RINGER_MODE_NORMAL >= 1");
-                    isNoActiveMute = true;
+                    isSoundOn = true;
                     adViewSoundBtn.setImageResource(R.drawable.ic_sound_on);
                     mMediaPlayer.setVolume(1, 1);
                 }
