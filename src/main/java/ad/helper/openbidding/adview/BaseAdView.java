@@ -703,8 +703,8 @@ public class BaseAdView extends BaseAdLayout {
     /**
      * Relies on bidmadAdView having been created by callBidmadAd.
      */
-    public void sendCallResult(String _cmd, AdEntry _adinfo) {
-        bidmadAdView.processCallResult(_cmd, _adinfo);
+    public void sendCallResult(String logType, AdEntry _adinfo) {
+        bidmadAdView.processCallResult(logType, _adinfo);
     }
 
     private void callAdNetwork(String _adtype, AdEntry adEntry) {

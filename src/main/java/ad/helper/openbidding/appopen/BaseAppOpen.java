@@ -192,14 +192,14 @@ public class BaseAppOpen {
             mAppOpenListener.onCloseAd();
     }
 
-    protected void loadFailed(String oSuccessCode) {
+    protected void loadFailed(String logType) {
         boolean isCrossCall = adinfo != null ? adinfo.isCrossCall() : false;
         // Cross-called failures go back to the wrapped SDK app open, which may try another entry,
         // so the state stays unchanged and the listener is not told here.
         if (isCrossCall && "e2678be7-2fbf-11ec-8e02-021baddf8c08".equals(adinfo.getAdtype())) {
-            sendCallResult(oSuccessCode, adinfo);
+            sendCallResult(logType, adinfo);
         } else {
-            ConnectionUtil.send_Log(mContext, ADS.ADTYPE.TYPE_APPOPEN.getName(), oSuccessCode, adinfo);
+            ConnectionUtil.send_Log(mContext, ADS.ADTYPE.TYPE_APPOPEN.getName(), logType, adinfo);
             ConnectionUtil.send_Log(mContext, ADS.ADTYPE.TYPE_APPOPEN.getName(), ADS.LOGTYPE.TYPE_NOSHOW.getName(), adinfo);
 
             // Back to IDLE so that the next load() starts a fresh request.
@@ -623,8 +623,8 @@ public class BaseAppOpen {
         mBidmadAppopen.executeDataTask(adinfo, jsonObj);
     }
 
-    public void sendCallResult(String oSuccessCode, AdEntry adinfo) {
+    public void sendCallResult(String logType, AdEntry adinfo) {
         // Needs mBidmadAppopen, so this works only after callBidmadAd has run.
-        mBidmadAppopen.processCallResult(oSuccessCode, adinfo);
+        mBidmadAppopen.processCallResult(logType, adinfo);
     }
 }

@@ -401,8 +401,8 @@ public class BaseReward extends BaseAdLayout {
     /**
      * Requires mBidmadReward to be non-null.
      */
-    public void sendCallResult(String _goalTYPE, AdEntry _entity) {
-        mBidmadReward.processCallResult(_goalTYPE, _entity);
+    public void sendCallResult(String logType, AdEntry _entity) {
+        mBidmadReward.processCallResult(logType, _entity);
     }
 
     private class AdidTask {

@@ -166,14 +166,14 @@ public class BaseRewardInterstitial extends BaseAdLayout {
         }
     }
 
-    protected void loadFailed(String cd) {
+    protected void loadFailed(String logType) {
         removeAllViews();
         // Like loadAd, the cross-call failure goes to the SDK instance and loadStatus is not reset
         // to IDLE.
         if (adinfo.isCrossCall() && "e2678be7-2fbf-11ec-8e02-021baddf8c08".equals(adinfo.getAdtype())) {
-            sendCallResult(cd, adinfo);
+            sendCallResult(logType, adinfo);
         } else {
-            ConnectionUtil.send_Log(getContext(), ADS.ADTYPE.TYPE_REWARDINTERSTITIAL.getName(), cd, adinfo);
+            ConnectionUtil.send_Log(getContext(), ADS.ADTYPE.TYPE_REWARDINTERSTITIAL.getName(), logType, adinfo);
             ConnectionUtil.send_Log(getContext(), ADS.ADTYPE.TYPE_REWARDINTERSTITIAL.getName(), ADS.LOGTYPE.TYPE_NOSHOW.getName(), adinfo);
             loadStatus = ADS.LOADSTATUS.IDLE.getName();
             if (rewardInterstitialListener != null) {
@@ -190,8 +190,8 @@ public class BaseRewardInterstitial extends BaseAdLayout {
         }
     }
 
-    public void sendCallResult(String cd, AdEntry entry) {
-        mBidmadRewardInterstitial.processCallResult(cd, entry);
+    public void sendCallResult(String logType, AdEntry entry) {
+        mBidmadRewardInterstitial.processCallResult(logType, entry);
     }
 
     /**
