@@ -86,13 +86,13 @@ public class CustomNativeTemplate extends RelativeLayout {
         tempLayout.setBackgroundColor(getBgColor());
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int mHeight;
-        // Despite its name, this is used only as the view ID 1 of the main image, not as a unit.
-        int dp = 1;
+        int cardHeight;
+        // The view ID 1 of the main image.
+        int mainImageId = 1;
         // Fixed card height of 300dp in pixels for the current density, e.g. 600px at density 2.0.
-        mHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, displayMetrics);
-        LayoutParams adapter_params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeight);
-        tempLayout.setLayoutParams(adapter_params);
+        cardHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, displayMetrics);
+        LayoutParams cardParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cardHeight);
+        tempLayout.setLayoutParams(cardParams);
         // main image
         int imageViewHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
         LayoutParams imageViewDpParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageViewHeight);
@@ -101,7 +101,7 @@ public class CustomNativeTemplate extends RelativeLayout {
             case "HOUSE":
                 // house ad
                 imageView = new ImageView(mContext);
-                imageView.setId(dp);
+                imageView.setId(mainImageId);
                 imageView.setLayoutParams(imageViewDpParams);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 // Added after setLayoutParams but still applied, because the view holds this same
@@ -111,7 +111,7 @@ public class CustomNativeTemplate extends RelativeLayout {
                 break;
             default:
                 imageView = new ImageView(mContext);
-                imageView.setId(dp);
+                imageView.setId(mainImageId);
                 imageView.setLayoutParams(imageViewDpParams);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageViewDpParams.addRule(ALIGN_TOP);
@@ -183,9 +183,9 @@ public class CustomNativeTemplate extends RelativeLayout {
         ctaBtn.setId(5);
         ctaBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         ctaBtn.setPadding(0, 0, 0, 0);
-        // Despite its name, this is the CTA button height: 18dp.
-        int adChoiceHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, getResources().getDisplayMetrics());
-        LayoutParams ctaBtnLayoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adChoiceHeight);
+        // The CTA button height: 18dp.
+        int ctaButtonHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, getResources().getDisplayMetrics());
+        LayoutParams ctaBtnLayoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ctaButtonHeight);
         ctaBtnLayoutParams.setMargins(20, 4, 20, 6);
         // The button spans the full width below the 65dp icon and its margins.
         ctaBtnLayoutParams.addRule(BELOW, iconImageId); // below of the iconImageView
