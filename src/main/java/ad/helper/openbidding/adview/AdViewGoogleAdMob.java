@@ -73,25 +73,25 @@ public class AdViewGoogleAdMob {
     }
 
 
-    public View loadAdview(BaseAdView adview , final AdEntry AdEntry) {
+    public View loadAdview(BaseAdView adview , final AdEntry entry) {
         mAdview = adview;
-        adEntry = AdEntry;
+        adEntry = entry;
         try{
             MobileAds.initialize(adview.getContext());
 
             GoogleAdView = new AdView(adview.getContext());
-            GoogleAdView.setAdUnitId(AdEntry.getAdcode());
+            GoogleAdView.setAdUnitId(entry.getAdcode());
             // Only the exact strings "320x100" and "300x250" select fixed sizes. Any other value
             // goes through getAdSize.
-            if(AdEntry.getbSize().equals("320x100")){
+            if(entry.getbSize().equals("320x100")){
                 GoogleAdView.setAdSize(AdSize.LARGE_BANNER);
-            }else if(AdEntry.getbSize().equals("300x250")){
+            }else if(entry.getbSize().equals("300x250")){
                 GoogleAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             }
             else{
                 GoogleAdView.setAdSize(getAdSize());
             }
-            GoogleAdView.setAdListener(AdViewListener);
+            GoogleAdView.setAdListener(adListener);
             RequestConfiguration.Builder requestConfiguration = new RequestConfiguration.Builder();
             // Test device id applies only when non-empty. The build() result here is discarded;
             // the later build() carries the id.
@@ -113,12 +113,12 @@ public class AdViewGoogleAdMob {
         {
             OBHLog.write(NETWORK_ID,"Exception loadAdview : "+e.getMessage());
             // Any exception during setup is reported as a plain failure with the caller's entry.
-            mAdview.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), AdEntry);
+            mAdview.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), entry);
         }
         // Null if construction of the AdView itself threw.
         return GoogleAdView;
     }
-    private AdListener AdViewListener = new AdListener() {
+    private AdListener adListener = new AdListener() {
 
         @Override
         public void onAdClosed() {

@@ -28,7 +28,7 @@ public class AdViewGoogleAdManager {
     private AdEntry adEntry;
 
 
-    private AdListener AdViewListener = new AdListener() {
+    private AdListener adListener = new AdListener() {
         @Override
         public void onAdClicked() {
             // Code to be executed when the user clicks on an ad.
@@ -132,7 +132,7 @@ public class AdViewGoogleAdManager {
             }else {
                 GoogleAdView.setAdSizes(AdSize.BANNER);
             }
-            GoogleAdView.setAdListener(AdViewListener);
+            GoogleAdView.setAdListener(adListener);
 
             RequestConfiguration.Builder builder = new RequestConfiguration.Builder().build().toBuilder();
 

@@ -79,7 +79,7 @@ public class AdViewGoogleAdMob {
     }
 
 
-    private AdListener AdViewListener = new AdListener() {
+    private AdListener adListener = new AdListener() {
         @Override
         public void onAdClicked() {
             // Code to be executed when the user clicks on an ad.
@@ -183,7 +183,7 @@ public class AdViewGoogleAdMob {
                 GoogleAdView.setAdSize(getAdSize());
             }
 
-            GoogleAdView.setAdListener(AdViewListener);
+            GoogleAdView.setAdListener(adListener);
 
             RequestConfiguration.Builder builder = new RequestConfiguration.Builder().build().toBuilder();
 
