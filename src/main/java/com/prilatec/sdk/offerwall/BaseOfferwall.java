@@ -604,10 +604,10 @@ public class BaseOfferwall extends BaseAdLayout {
         }
     }
 
-    public void onGetCurrencyBalanceSuccess(String msg, int amount) {
+    public void onGetCurrencyBalanceSuccess(String currencyName, int balance) {
         if (this.offerwallCurrencyListener != null) {
             LogUtil.write_Log("", "Bidmad onGetCurrencyBalanceSuccess");
-            this.offerwallCurrencyListener.onGetCurrencyBalanceSuccess(msg, amount);
+            this.offerwallCurrencyListener.onGetCurrencyBalanceSuccess(currencyName, balance);
         }
     }
 
@@ -618,10 +618,10 @@ public class BaseOfferwall extends BaseAdLayout {
         }
     }
 
-    public void onSpendCurrencySuccess(String msg, int amount) {
+    public void onSpendCurrencySuccess(String currencyName, int balance) {
         if (this.offerwallCurrencyListener != null) {
             LogUtil.write_Log("", "Bidmad onSpendCurrencySuccess");
-            this.offerwallCurrencyListener.onSpendCurrencySuccess(msg, amount);
+            this.offerwallCurrencyListener.onSpendCurrencySuccess(currencyName, balance);
         }
     }
 

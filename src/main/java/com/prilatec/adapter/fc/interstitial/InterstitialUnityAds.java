@@ -99,12 +99,12 @@ public class InterstitialUnityAds {
 				
 			UnityAds.show(mActivity, ZONE_ID, new IUnityAdsShowListener() {
 
-				@Override public void onUnityAdsShowClick(String s) {
+				@Override public void onUnityAdsShowClick(String placementId) {
 					LogUtil.write_Log(NETWORK_ID, "onUnityAdsShowClick");
 
 				}
 
-				@Override public void onUnityAdsShowComplete(final String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+				@Override public void onUnityAdsShowComplete(final String placementId, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
 					LogUtil.write_Log(NETWORK_ID, "onUnityAdsShowComplete");
 					// Close is reported on completion, whatever the completion state; a show
 					// failure is also reported to the owner as a close.
@@ -112,8 +112,8 @@ public class InterstitialUnityAds {
 				}
 
 				@Override
-				public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-					LogUtil.write_Log(NETWORK_ID, "onUnityAdsShowFailure : "+s1);
+				public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
+					LogUtil.write_Log(NETWORK_ID, "onUnityAdsShowFailure : "+message);
 					mInterstitial.loadClose();
 				}
 
@@ -166,8 +166,8 @@ public class InterstitialUnityAds {
 					}
 
 					@Override
-					public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String s) {
-						LogUtil.write_Log(NETWORK_ID, "onInitializationFailed : " + s);
+					public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String message) {
+						LogUtil.write_Log(NETWORK_ID, "onInitializationFailed : " + message);
 						mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
 					}
 				});

@@ -48,7 +48,7 @@ public class RewardUnityAds {
      */
     private IUnityAdsLoadListener loadListener = new IUnityAdsLoadListener() {
         @Override
-        public void onUnityAdsAdLoaded(String i) {
+        public void onUnityAdsAdLoaded(String placementId) {
             LogUtil.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "onUnityAdsAdLoaded");
             // The success code must be set before show() or loadAd() so BaseReward can tell which
             // network filled.
@@ -63,7 +63,7 @@ public class RewardUnityAds {
         }
 
         @Override
-        public void onUnityAdsFailedToLoad(String i, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
+        public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
             LogUtil.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "Reward onUnityAdsError error[" + unityAdsLoadError + "]:" + message);
 
             // Only NO_FILL is reported as no-fill; every other load error becomes a generic
@@ -96,13 +96,13 @@ public class RewardUnityAds {
             }
             UnityAds.show(mActivity, ZONE_ID, new IUnityAdsShowListener() {
                 @Override
-                public void onUnityAdsShowClick(String i) {
+                public void onUnityAdsShowClick(String placementId) {
                     LogUtil.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "onUnityAdsShowClick");
                     mReward.loadClicked(adEntry);
                 }
 
                 @Override
-                public void onUnityAdsShowComplete(String i, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+                public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
                     LogUtil.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "onUnityAdsShowComplete");
                     // Completed views report a reward and skipped views report a skip; any other
                     // state reports only the close that follows.
@@ -117,13 +117,13 @@ public class RewardUnityAds {
                 }
 
                 @Override
-                public void onUnityAdsShowFailure(String i, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
+                public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
                     LogUtil.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "onUnityAdsShowFailure : " + message);
                     mReward.loadClosed(adEntry);
                 }
 
                 @Override
-                public void onUnityAdsShowStart(String i) {
+                public void onUnityAdsShowStart(String placementId) {
                     LogUtil.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "onUnityAdsShowStart");
                     mReward.loadOpened(adEntry);
                 }

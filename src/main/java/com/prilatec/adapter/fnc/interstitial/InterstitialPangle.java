@@ -49,12 +49,12 @@ public class InterstitialPangle {
                 .build();
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 FNCLog.write(NETWORK_ID, "onError : " + ZONE_ID);
-                FNCLog.write(NETWORK_ID, "errorMsg : " + s);
+                FNCLog.write(NETWORK_ID, "errorMsg : " + message);
                 // Error code 20001 is reported as no-fill; every other error code is reported as a
                 // generic failure.
-                if (i == 20001) {
+                if (code == 20001) {
                     mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
                 } else {
                     mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());

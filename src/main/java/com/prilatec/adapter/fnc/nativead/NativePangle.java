@@ -108,11 +108,11 @@ public class NativePangle {
         }
 
         @Override
-        public void onError(int i, String s) {
-            FNCLog.write("640ab9f2-d8b8-11eb-8e02-021baddf8c08", "onError code : " + i + " / message : " + s);
+        public void onError(int code, String message) {
+            FNCLog.write("640ab9f2-d8b8-11eb-8e02-021baddf8c08", "onError code : " + code + " / message : " + message);
             // Code 20001 is reported as no-fill; every other error code is reported as a generic
             // failure.
-            if (i == 20001) {
+            if (code == 20001) {
                 mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
             } else {
                 mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
@@ -174,9 +174,9 @@ public class NativePangle {
         // A video error is treated as a load failure and uses the same 20001 no-fill split as
         // onError.
         @Override
-        public void onVideoError(int i, int i1) {
+        public void onVideoError(int errorCode, int extraCode) {
             FNCLog.write("640ab9f2-d8b8-11eb-8e02-021baddf8c08", "onVideoError");
-            if (i == 20001) {
+            if (errorCode == 20001) {
                 mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
             } else {
                 mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());

@@ -114,17 +114,17 @@ public class OfferwallTapjoy {
      * Spends i units of currency. Without a connection it fails at once; the response callback
      * carries the currency name and the resulting amount.
      */
-    public static void spendCurrency(final BaseOfferwall offerwall, int i) {
+    public static void spendCurrency(final BaseOfferwall offerwall, int amount) {
         if (Tapjoy.isConnected()) {
-            Tapjoy.spendCurrency(i, new TJSpendCurrencyListener() {
+            Tapjoy.spendCurrency(amount, new TJSpendCurrencyListener() {
                 @Override
-                public void onSpendCurrencyResponse(String s, int i) {
-                    offerwall.onSpendCurrencySuccess(s, i);
+                public void onSpendCurrencyResponse(String currencyName, int balance) {
+                    offerwall.onSpendCurrencySuccess(currencyName, balance);
                 }
 
                 @Override
-                public void onSpendCurrencyResponseFailure(String s) {
-                    offerwall.onSpendCurrencyFail(s);
+                public void onSpendCurrencyResponseFailure(String error) {
+                    offerwall.onSpendCurrencyFail(error);
                 }
             });
         } else {

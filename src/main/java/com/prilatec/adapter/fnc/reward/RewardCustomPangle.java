@@ -70,9 +70,9 @@ public class RewardCustomPangle {
             mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
 
                 @Override
-                public void onError(int i, String s) {
-                    FNCLog.write("ce56da00-1a18-11e9-9ed2-02c31b446301", "RewardAdmobCustomAdapter Pangle loadRewardVideoAd onError code: " + i + "/ " + s);
-                    mediationAdLoadCallback.onFailure(new AdError(i, s, ""));
+                public void onError(int code, String message) {
+                    FNCLog.write("ce56da00-1a18-11e9-9ed2-02c31b446301", "RewardAdmobCustomAdapter Pangle loadRewardVideoAd onError code: " + code + "/ " + message);
+                    mediationAdLoadCallback.onFailure(new AdError(code, message, ""));
                 }
 
                 @Override
@@ -107,21 +107,21 @@ public class RewardCustomPangle {
                         }
 
                         @Override
-                        public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+                        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String msg) {
                             FNCLog.write("ce56da00-1a18-11e9-9ed2-02c31b446301", "RewardAdmobCustomAdapter Pangle setRewardAdInteractionListener onRewardVerify");
 
                             RewardItem rewardItem = new RewardItem() {
                                 @Override
                                 public String getType() {
-                                    return s;
+                                    return rewardName;
                                 }
 
                                 @Override
                                 public int getAmount() {
-                                    return i;
+                                    return rewardAmount;
                                 }
                             };
-                            if (b) {
+                            if (rewardVerify) {
                                 rewardedAdCallback.onUserEarnedReward(rewardItem);
                             }
                         }

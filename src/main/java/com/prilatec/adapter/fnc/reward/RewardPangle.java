@@ -50,11 +50,11 @@ public class RewardPangle {
                  * TTAdNative callback function，loading rewarded video failure and returns Error code
                  * */
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     FNCLog.write("640ab9f2-d8b8-11eb-8e02-021baddf8c08", "onError : " + ZONE_ID);
-                    FNCLog.write("640ab9f2-d8b8-11eb-8e02-021baddf8c08", "errorMsg : " + s);
+                    FNCLog.write("640ab9f2-d8b8-11eb-8e02-021baddf8c08", "errorMsg : " + message);
                     // no more ads
-                    if(i == 20001) {
+                    if(code == 20001) {
                         mReward.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
                     }
                     // other errors
