@@ -746,8 +746,8 @@ public class BaseAdView extends BaseAdLayout {
 			if (AdNetworkAdop == null)
 				AdNetworkAdop = new Reflection(ReflectionFactor.ClassName.ADOPEX.pop());
 			AdNetworkAdop.setAll(ReflectionFactor.PackageName.FNC_ADAPTER.addDetail("adview"));
-			final Reflection.RunResult ra = AdNetworkAdop.run(ReflectionFactor.MethodName.LOAD.pop(), this, entry, labelInfo);
-			if (ra != null && ra.isError()) {
+			final Reflection.RunResult adopResult = AdNetworkAdop.run(ReflectionFactor.MethodName.LOAD.pop(), this, entry, labelInfo);
+			if (adopResult != null && adopResult.isError()) {
 				LogUtil.write_Log("", "Reflection callNetwork Error");
 				loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), entry);
 			}
@@ -757,8 +757,8 @@ public class BaseAdView extends BaseAdLayout {
 			if (AdNetworkAdPie == null)
 				AdNetworkAdPie = new Reflection(ReflectionFactor.ClassName.ADPIE.pop());
 			AdNetworkAdPie.setAll(ReflectionFactor.PackageName.FNC_ADAPTER.addDetail("adview"));
-			final Reflection.RunResult adpie = AdNetworkAdPie.run(ReflectionFactor.MethodName.LOAD.pop(), this, entry, labelInfo);
-			if (adpie != null && adpie.isError()) {
+			final Reflection.RunResult adPieResult = AdNetworkAdPie.run(ReflectionFactor.MethodName.LOAD.pop(), this, entry, labelInfo);
+			if (adPieResult != null && adPieResult.isError()) {
 				LogUtil.write_Log("", "Reflection callNetwork Error");
 				loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), entry);
 			}
@@ -768,8 +768,8 @@ public class BaseAdView extends BaseAdLayout {
 			if (AdNetworkAdfit == null)
 				AdNetworkAdfit = new Reflection(ReflectionFactor.ClassName.ADFIT.pop());
 			AdNetworkAdfit.setAll(ReflectionFactor.PackageName.FNC_ADAPTER.addDetail("adview"));
-			final Reflection.RunResult kakao = AdNetworkAdfit.run(ReflectionFactor.MethodName.LOAD.pop(), this, entry, labelInfo);
-			if (kakao != null && kakao.isError()) {
+			final Reflection.RunResult adfitResult = AdNetworkAdfit.run(ReflectionFactor.MethodName.LOAD.pop(), this, entry, labelInfo);
+			if (adfitResult != null && adfitResult.isError()) {
 				LogUtil.write_Log("", "Reflection callNetwork Error");
 				loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), entry);
 			}
@@ -779,8 +779,8 @@ public class BaseAdView extends BaseAdLayout {
 			if (AdNetworkPangle == null)
 				AdNetworkPangle = new Reflection(ReflectionFactor.ClassName.PANGLE.pop());
 			AdNetworkPangle.setAll(ReflectionFactor.PackageName.FNC_ADAPTER.addDetail("adview"));
-			final Reflection.RunResult pangle = AdNetworkPangle.run(ReflectionFactor.MethodName.LOAD.pop(), this, entry, labelInfo);
-			if (pangle != null && pangle.isError()) {
+			final Reflection.RunResult pangleResult = AdNetworkPangle.run(ReflectionFactor.MethodName.LOAD.pop(), this, entry, labelInfo);
+			if (pangleResult != null && pangleResult.isError()) {
 				LogUtil.write_Log("", "Reflection callNetwork Error");
 				loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), entry);
 			}
@@ -790,8 +790,8 @@ public class BaseAdView extends BaseAdLayout {
 			if (AdNetworkFyber == null)
 				AdNetworkFyber = new Reflection(ReflectionFactor.ClassName.FYBER.pop());
 			AdNetworkFyber.setAll(ReflectionFactor.PackageName.FNC_ADAPTER.addDetail("adview"));
-			final Reflection.RunResult fa = AdNetworkFyber.run(ReflectionFactor.MethodName.LOAD.pop(), this, entry, labelInfo);
-			if (fa != null && fa.isError()) {
+			final Reflection.RunResult fyberResult = AdNetworkFyber.run(ReflectionFactor.MethodName.LOAD.pop(), this, entry, labelInfo);
+			if (fyberResult != null && fyberResult.isError()) {
 				LogUtil.write_Log("", "Reflection callNetwork Error");
 				loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), entry);
 			}
@@ -801,8 +801,8 @@ public class BaseAdView extends BaseAdLayout {
 			if (AdNetworkAdColony == null)
 				AdNetworkAdColony = new Reflection(ReflectionFactor.ClassName.ADCOLONY.pop());
 			AdNetworkAdColony.setAll(ReflectionFactor.PackageName.FC_ADAPTER.addDetail("adview"));
-			final Reflection.RunResult ac = AdNetworkAdColony.run(ReflectionFactor.MethodName.LOAD.pop(), this, entry, labelInfo);
-			if (ac != null && ac.isError()) {
+			final Reflection.RunResult adColonyResult = AdNetworkAdColony.run(ReflectionFactor.MethodName.LOAD.pop(), this, entry, labelInfo);
+			if (adColonyResult != null && adColonyResult.isError()) {
 				LogUtil.write_Log("", "Reflection callNetwork Error");
 				loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), entry);
 			}
@@ -812,8 +812,8 @@ public class BaseAdView extends BaseAdLayout {
 			if (AdNetworkUnityAds == null)
 				AdNetworkUnityAds = new Reflection(ReflectionFactor.ClassName.UNITYADS.pop());
 			AdNetworkUnityAds.setAll(ReflectionFactor.PackageName.FC_ADAPTER.addDetail("adview"));
-			final Reflection.RunResult ua = AdNetworkUnityAds.run(ReflectionFactor.MethodName.LOAD.pop(), this, entry, labelInfo);
-			if (ua != null && ua.isError()) {
+			final Reflection.RunResult unityAdsResult = AdNetworkUnityAds.run(ReflectionFactor.MethodName.LOAD.pop(), this, entry, labelInfo);
+			if (unityAdsResult != null && unityAdsResult.isError()) {
 				LogUtil.write_Log("", "Reflection callNetwork Error");
 				loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), entry);
 			}
@@ -823,8 +823,8 @@ public class BaseAdView extends BaseAdLayout {
 			if (AdNetworkApplovin == null)
 				AdNetworkApplovin = new Reflection(ReflectionFactor.ClassName.APPLOVIN.pop());
 			AdNetworkApplovin.setAll(ReflectionFactor.PackageName.FC_ADAPTER.addDetail("adview"));
-			final Reflection.RunResult fw = AdNetworkApplovin.run(ReflectionFactor.MethodName.LOAD.pop(), this, entry, labelInfo);
-			if (fw != null && fw.isError()) {
+			final Reflection.RunResult appLovinResult = AdNetworkApplovin.run(ReflectionFactor.MethodName.LOAD.pop(), this, entry, labelInfo);
+			if (appLovinResult != null && appLovinResult.isError()) {
 				LogUtil.write_Log("", "Reflection callNetwork Error");
 				loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), entry);
 			}
@@ -834,8 +834,8 @@ public class BaseAdView extends BaseAdLayout {
 			if (AdNetworkInMobi == null)
 				AdNetworkInMobi = new Reflection(ReflectionFactor.ClassName.INMOBI.pop());
 			AdNetworkInMobi.setAll(ReflectionFactor.PackageName.FC_ADAPTER.addDetail("adview"));
-			final Reflection.RunResult im = AdNetworkInMobi.run(ReflectionFactor.MethodName.LOAD.pop(), this, entry, labelInfo);
-			if (im != null && im.isError()) {
+			final Reflection.RunResult inMobiResult = AdNetworkInMobi.run(ReflectionFactor.MethodName.LOAD.pop(), this, entry, labelInfo);
+			if (inMobiResult != null && inMobiResult.isError()) {
 				LogUtil.write_Log("", "Reflection callNetwork Error");
 				loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), entry);
 			}
@@ -845,8 +845,8 @@ public class BaseAdView extends BaseAdLayout {
 			if (AdNetworkIronSource == null)
 				AdNetworkIronSource = new Reflection(ReflectionFactor.ClassName.IRONSOURCE.pop());
 			AdNetworkIronSource.setAll(ReflectionFactor.PackageName.FC_ADAPTER.addDetail("adview"));
-			final Reflection.RunResult is = AdNetworkIronSource.run(ReflectionFactor.MethodName.LOAD.pop(), this, entry, labelInfo);
-			if (is != null && is.isError()) {
+			final Reflection.RunResult ironSourceResult = AdNetworkIronSource.run(ReflectionFactor.MethodName.LOAD.pop(), this, entry, labelInfo);
+			if (ironSourceResult != null && ironSourceResult.isError()) {
 				LogUtil.write_Log("", "Reflection callNetwork Error");
 				loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), entry);
 			}
@@ -856,8 +856,8 @@ public class BaseAdView extends BaseAdLayout {
 			if (AdNetworkVungle == null)
 				AdNetworkVungle = new Reflection(ReflectionFactor.ClassName.VUNGLE.pop());
 			AdNetworkVungle.setAll(ReflectionFactor.PackageName.FC_ADAPTER.addDetail("adview"));
-			final Reflection.RunResult vu = AdNetworkVungle.run(ReflectionFactor.MethodName.LOAD.pop(), this, entry, labelInfo);
-			if (vu != null && vu.isError()) {
+			final Reflection.RunResult vungleResult = AdNetworkVungle.run(ReflectionFactor.MethodName.LOAD.pop(), this, entry, labelInfo);
+			if (vungleResult != null && vungleResult.isError()) {
 				LogUtil.write_Log("", "Reflection callNetwork Error");
 				loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), entry);
 			}

@@ -296,19 +296,19 @@ public class ARPMActivity extends Activity {
             int rev_value_int = Integer.parseInt(mEntry.getRevValue());
             String rev_string_value = String.format("%,d", rev_value_int);
 
-            String sign = "";
-            int s = Integer.parseInt(mEntry.getRev());
-            if (s == 0) {
-                sign = "";
+            String rev_sign = "";
+            int rev_val = Integer.parseInt(mEntry.getRev());
+            if (rev_val == 0) {
+                rev_sign = "";
                 revImage.setVisibility(View.GONE);
-            }else if(s < 0) {
-                sign = "";
+            }else if(rev_val < 0) {
+                rev_sign = "";
                 revImage.setImageResource(R.drawable.icon_arrow_down);
             } else {
-                sign = "+";
+                rev_sign = "+";
             }
 
-            revValue.setText(sign + rev_string_value);
+            revValue.setText(rev_sign + rev_string_value);
         } else {
             revValue.setText(mEntry.getRevValue());
             revImage.setVisibility(View.GONE);

@@ -246,10 +246,10 @@ public class ARPMLabel {
 
                                     /* AdType 종류 체크 로직 */
                                     if(className.equals(ADS.CLASS.GOOGLE.getName()) || className.equals(ADS.CLASS.ADOP.getName()) || className.equals(ADS.CLASS.ADPIE_I.getName())){
-                                        ViewGroup v1 = (ViewGroup)act.getWindow().getDecorView();
+                                        ViewGroup decorView = (ViewGroup)act.getWindow().getDecorView();
 
                                         // 위젯 추가
-                                        ARPMLabelWidget.add(ai.getContext(), v1, new ARPMLabelWidget.OnWidgetListener() {
+                                        ARPMLabelWidget.add(ai.getContext(), decorView, new ARPMLabelWidget.OnWidgetListener() {
                                             @Override
                                             public void OnClickWidget() {
                                                 ARPMActivity.open(context, ai.getCurrentActivity(), arpmEntry);
@@ -397,7 +397,7 @@ public class ARPMLabel {
             if (result) {
                 // This decor view is unused. The widget is added to the decor view of the newly
                 // created ad activity below.
-                ViewGroup v1 = (ViewGroup)br.getCurrentActivity().getWindow().getDecorView();
+                ViewGroup decorView = (ViewGroup)br.getCurrentActivity().getWindow().getDecorView();
 
                 app.registerActivityLifecycleCallbacks(
                         new Application.ActivityLifecycleCallbacks() {
@@ -411,10 +411,10 @@ public class ARPMLabel {
 
                                     /* AdType 종류 체크 로직 */
                                     if(className.equals(ADS.CLASS.GOOGLE.getName()) || className.equals(ADS.CLASS.ADOPREWARD.getName()) || className.equals(ADS.CLASS.ADOPREWARDNEW.getName()) || className.equals(ADS.CLASS.ADPIE_R.getName()) || className.equals(ADS.CLASS.ADCOLONY.getName()) || className.equals(ADS.CLASS.UNITY.getName()) || className.equals(ADS.CLASS.APPLOVIN.getName())){
-                                        ViewGroup v1 = (ViewGroup)act.getWindow().getDecorView();
+                                        ViewGroup decorView = (ViewGroup)act.getWindow().getDecorView();
 
                                         // 위젯 추가
-                                        ARPMLabelWidget.add(br.getContext(), v1, new ARPMLabelWidget.OnWidgetListener() {
+                                        ARPMLabelWidget.add(br.getContext(), decorView, new ARPMLabelWidget.OnWidgetListener() {
                                             @Override
                                             public void OnClickWidget() {
                                                 ARPMActivity.open(context, br.getCurrentActivity(), arpmEntry);

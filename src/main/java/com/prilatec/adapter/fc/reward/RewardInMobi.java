@@ -58,12 +58,12 @@ public class RewardInMobi {
      * inmobiLoadAd reports a failure. Always returns nSuccesCode, even after a failure was
      * reported.
      */
-    public String loadReward(BaseReward reward, AdEntry aEntry, AdOption aOpt, ARPMEntry rbarpmm) {
+    public String loadReward(BaseReward reward, AdEntry aEntry, AdOption aOpt, ARPMEntry labelEntry) {
 
         this.mReward = reward;
         this.adOpt = aOpt;
         this.adEntry = aEntry;
-        this.mLabelEntry = rbarpmm;
+        this.mLabelEntry = labelEntry;
         this.APP_ID = adEntry.getAdcode();
         this.ZONE_ID = adEntry.getPubid();
 

@@ -54,9 +54,9 @@ public class RewardAdmobCustomAdapter extends Adapter {
     public void loadRewardedAd(@NonNull @NotNull MediationRewardedAdConfiguration mediationRewardedAdConfiguration, @NonNull @NotNull MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> mediationAdLoadCallback) {
         // A fresh instance per request, so no state is shared between overlapping loads; the
         // configuration and callback are passed on together.
-        RewardCustomPangle rtgmnAdapter = new RewardCustomPangle(mediationRewardedAdConfiguration, mediationAdLoadCallback);
+        RewardCustomPangle pangleAdapter = new RewardCustomPangle(mediationRewardedAdConfiguration, mediationAdLoadCallback);
         FNCLog.write("ce56da00-1a18-11e9-9ed2-02c31b446301", "RewardAdmobCustomAdapter loadRewardedAd");
         // Loading uses the request's own context, not the one stored during initialize.
-        rtgmnAdapter.load(mediationRewardedAdConfiguration.getContext());
+        pangleAdapter.load(mediationRewardedAdConfiguration.getContext());
     }
 }
