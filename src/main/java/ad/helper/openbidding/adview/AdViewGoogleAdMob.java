@@ -151,9 +151,8 @@ public class AdViewGoogleAdMob {
             }
             OBHLog.write(NETWORK_ID,"onAdFailedToLoad : " + errormessage + arg0.getCode());
             if (mAdview != null) {
-                // 3 is AdRequest.ERROR_CODE_NO_FILL. No fill is reported apart from other
-                // failures.
-                if(3 == arg0.getCode()) { // no fill
+                // No fill is reported apart from other failures.
+                if(AdRequest.ERROR_CODE_NO_FILL == arg0.getCode()) {
                     mAdview.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
                 }else{
                     mAdview.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);

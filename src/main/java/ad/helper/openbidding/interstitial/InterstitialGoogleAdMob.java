@@ -155,9 +155,9 @@ public class InterstitialGoogleAdMob {
                             OBHLog.write("ce56da00-1a18-11e9-9ed2-02c31b446301", "onAdFailedToLoad : "+ loadAdError.getCode());
                             GoogleInterstitial = null;
 
-                            // Error code 3 is counted as no fill; every other code is counted as a
-                            // plain failure.
-                            if (3 == loadAdError.getCode()) {
+                            // No fill is counted apart; every other code is counted as a plain
+                            // failure.
+                            if (AdRequest.ERROR_CODE_NO_FILL == loadAdError.getCode()) {
                                 mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
                             } else {
                                 mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());

@@ -109,9 +109,9 @@ public class RewardInterstitialGoogleAdMob {
                         @Override
                         public void onAdFailedToLoad(@androidx.annotation.NonNull @NotNull LoadAdError loadAdError) {
                             OBHLog.write("ce56da00-1a18-11e9-9ed2-02c31b446301", "onAdFailedToLoad : " + loadAdError.getCode());
-                            // Error code 3 is reported as no fill; every other code counts as a
-                            // general failure.
-                            if (3 == loadAdError.getCode()) {
+                            // No fill is reported apart; every other code counts as a general
+                            // failure.
+                            if (AdRequest.ERROR_CODE_NO_FILL == loadAdError.getCode()) {
                                 mRewardInterstitial.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
                             } else {
                                 mRewardInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());

@@ -108,9 +108,8 @@ public class AppOpenGoogleAdMob {
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     // Handle the error.
                     LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "AppOpen onAppOpenAdFailedToLoad");
-                    // Code 3 is the Google Mobile Ads no-fill code; any other code counts as a
-                    // general failure.
-                    if (3 == loadAdError.getCode()) {
+                    // Any code other than no-fill counts as a general failure.
+                    if (AdRequest.ERROR_CODE_NO_FILL == loadAdError.getCode()) {
                         mAppOpen.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
                     } else {
                         mAppOpen.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());

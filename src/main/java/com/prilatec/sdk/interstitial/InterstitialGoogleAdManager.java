@@ -9,6 +9,7 @@ import com.prilatec.sdk.LogUtil;
 import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
 import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
@@ -117,9 +118,8 @@ public class InterstitialGoogleAdManager{
 					public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
 						LogUtil.write_Log(ADS.AD_GOOGLE_ADMANAGER,"onAdFailedToLoad : " + loadAdError.getCode()); 
 						GoogleInterstitial = null;
-						// Error code 3 is reported as no-fill and every other code as a generic
-						// failure.
-						if (3 == loadAdError.getCode()){
+						// No fill is reported apart and every other code as a generic failure.
+						if (AdRequest.ERROR_CODE_NO_FILL == loadAdError.getCode()){
 							mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
 						}else{
 							mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());

@@ -115,8 +115,8 @@ public class InterstitialGoogleAdMob{
 					public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
 						LogUtil.write_Log(ADS.AD_GOOGLE_ADMOB,"onAdFailedToLoad : " + loadAdError.getCode()); 
 						GoogleInterstitial = null;
-						// Code 3 counts as no-fill; any other error is logged as a failure.
-						if (3 == loadAdError.getCode()){
+						// Any error other than no-fill is logged as a failure.
+						if (AdRequest.ERROR_CODE_NO_FILL == loadAdError.getCode()){
 							mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
 						}else{
 							mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());

@@ -175,8 +175,7 @@ public class NativeGoogleAdmob {
                         public void onAdFailedToLoad(@NonNull LoadAdError err) {
                             int errorCode = err.getCode();
                             LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "native AD onAdFailedToLoad : " + errorCode);
-                            // 3 : no-fill , 0 : internal error
-                            if(3 == errorCode) {
+                            if(AdRequest.ERROR_CODE_NO_FILL == errorCode) {
                                 mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
                             } else {
                                 mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());

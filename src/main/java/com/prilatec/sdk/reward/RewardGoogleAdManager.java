@@ -9,6 +9,7 @@ import com.prilatec.sdk.LogUtil;
 import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
 import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
@@ -121,8 +122,7 @@ public class RewardGoogleAdManager {
             LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e","onRewardedVideoAdFailedToLoad error : " + loadAdError.getCode());
             // Dropping the ad makes a later Show call do nothing.
             mGoogleReward = null;
-            // error code 3 means no fill
-            if(3 == loadAdError.getCode()){
+            if(AdRequest.ERROR_CODE_NO_FILL == loadAdError.getCode()){
                 mReward.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(),adEntry);
             }else{
                 mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(),adEntry);
