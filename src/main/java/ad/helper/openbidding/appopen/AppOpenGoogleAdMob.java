@@ -2,6 +2,8 @@ package ad.helper.openbidding.appopen;
 
 import ad.helper.openbidding.OBHLog;
 
+import android.content.res.Configuration;
+
 import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.AdOption;
 import com.prilatec.sdk.Common;
@@ -123,9 +125,8 @@ public class AppOpenGoogleAdMob {
 
             AdRequest request = new AdRequest.Builder().build();
             int orientation;
-            // An orientation value of 2 selects landscape; every other value falls back to
-            // portrait.
-            if (this.adOpt.getOrientation() == 2) {
+            // Landscape selects a landscape ad; every other value falls back to portrait.
+            if (this.adOpt.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
                 orientation = AppOpenAd.APP_OPEN_AD_ORIENTATION_LANDSCAPE;
             } else {
                 orientation = AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT;

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -178,9 +179,8 @@ public class RewardAdopActivity extends Activity {
 			videoView = (VideoView) findViewById(R.id.adopRewardView);
 			adopExitBtn = (ImageView) findViewById(R.id.adopExitBtn);
 			
-			// 2 is Configuration.ORIENTATION_LANDSCAPE, and the orientation is locked to whichever
-			// way the device is held at start.
-			if (2 == getResources().getConfiguration().orientation){
+			// The orientation is locked to whichever way the device is held at start.
+			if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation){
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)videoView.getLayoutParams();
 				layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -94,7 +95,7 @@ public class RewardAdopCard extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.adop_card);
 		
-		if (2 == getResources().getConfiguration().orientation ){
+		if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation ){
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);  
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
