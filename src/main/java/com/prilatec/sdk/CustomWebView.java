@@ -2,6 +2,7 @@ package com.prilatec.sdk;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,7 +31,7 @@ public class CustomWebView extends WebView {
 	
 	public void init() {
 		// WebView 자체 배경 투명하게 그리기 적용
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 
 		
 		WebSettings webSettings = getSettings();

@@ -100,8 +100,7 @@ public class AdViewGoogleAdMob {
                 requestConfiguration.setTestDeviceIds(testDeviceIds).build();
             }
             if(adview.adOpt.isChildDirected()){
-                // 1 is RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE.
-                requestConfiguration.setTagForChildDirectedTreatment(1);
+                requestConfiguration.setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE);
             }
             // Set before loadAd so it covers this request. It is process-wide and affects later
             // AdMob requests too.

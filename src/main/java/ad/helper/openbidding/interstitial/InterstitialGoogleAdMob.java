@@ -118,7 +118,7 @@ public class InterstitialGoogleAdMob {
             // Each toBuilder().build() keeps the earlier settings, so test devices and the
             // child-directed tag can both be applied.
             if (opt.isChildDirected()) {
-                conf = conf.toBuilder().setTagForChildDirectedTreatment(1).build();
+                conf = conf.toBuilder().setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE).build();
             }
 
             MobileAds.setRequestConfiguration(conf);

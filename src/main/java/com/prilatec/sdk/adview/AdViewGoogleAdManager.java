@@ -1,5 +1,6 @@
 package com.prilatec.sdk.adview;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.prilatec.sdk.AdEntry;
@@ -90,7 +91,7 @@ public class AdViewGoogleAdManager {
             LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e","banner AD loaded.");
             // The view is only attached after a fill, and then centered inside the host.
             mAdview.addView(mAdview.setPlaceCenter(GoogleAdView,adEntry));
-            mAdview.setBackgroundColor(0);
+            mAdview.setBackgroundColor(Color.TRANSPARENT);
             mAdview.loadSuccess(adEntry);
             // The label is placed after the banner is added, so it sits in the filled view.
             mAdview.mArpmLabel.labelInBanner(mLabelEntry, mAdview, "41350b05-4415-44b2-8e17-b5fe52d1bd6e");

@@ -1,6 +1,7 @@
 package com.prilatec.sdk.adview;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
@@ -144,7 +145,7 @@ public class AdViewGoogleAdMob {
             LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301","banner AD loaded. getHeight = " + GoogleAdView.getAdSize().getHeight());
             // The view is only attached after a fill, and then centered inside the host.
             mAdview.addView(mAdview.setPlaceCenter(GoogleAdView,adEntry));
-            mAdview.setBackgroundColor(0);
+            mAdview.setBackgroundColor(Color.TRANSPARENT);
             mAdview.loadSuccess(adEntry);
             mAdview.mArpmLabel.labelInBanner(mLabelEntry, mAdview, "ce56da00-1a18-11e9-9ed2-02c31b446301");
         }

@@ -932,7 +932,7 @@ public class BaseAdView extends BaseAdLayout {
 		if( bHouseAd && getResources() != null ) {
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
-				params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				mHouseAd.setLayoutParams(params);
 				mHouseAd.setAdjustViewBounds(true);
 
