@@ -16,9 +16,8 @@ public class MyItemTouchHelperCallback extends ItemTouchHelper.Callback {
     // 위로 아래로 드래그만 지원하기 위해 flag 조작 (2: 드래그 상태, 3: 위 | 아래)
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        // Action state 2 with direction bits 3 allows dragging up and down only, with no swipe
-        // directions.
-        return ItemTouchHelper.Callback.makeFlag(2, 3);
+        // Allows dragging up and down only, with no swipe directions.
+        return ItemTouchHelper.Callback.makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, ItemTouchHelper.UP | ItemTouchHelper.DOWN);
     }
 
     /**

@@ -248,9 +248,8 @@ public class RewardAtomActivity extends Activity {
 
     /**
      * Landscape: the video fills the parent and the bottom bar overlays its lower edge. The close
-     * area sits top right, the sound button top left and the icon bottom right. The integers are
-     * ConstraintSet side constants (3 top, 4 bottom, 6 start, 7 end). The sets are applied only
-     * after all connections are made.
+     * area sits top right, the sound button top left and the icon bottom right. The sets are
+     * applied only after all connections are made.
      */
     private void initLandscapeLayout() {
         int idtextureView = textureView.getId();
@@ -270,38 +269,38 @@ public class RewardAtomActivity extends Activity {
         ConstraintSet closeXset = new ConstraintSet();
 
         mainSet.clone(mainArea);
-        mainSet.connect(idtextureView, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
-        mainSet.connect(idtextureView, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
-        mainSet.connect(idtextureView, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
-        mainSet.connect(idtextureView, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
-        mainSet.connect(idbottomArea, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
-        mainSet.connect(idbottomArea, 7, idtextureView, 7);
-        mainSet.connect(idbottomArea, 6, idtextureView, 6);
-        mainSet.connect(idcloseAreaId, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
-        mainSet.connect(idcloseAreaId, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
-        mainSet.connect(idSoundBtn, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
-        mainSet.connect(idSoundBtn, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
-        mainSet.connect(idAdopIcon, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
-        mainSet.connect(idAdopIcon, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
+        mainSet.connect(idtextureView, ConstraintSet.BOTTOM, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.BOTTOM);
+        mainSet.connect(idtextureView, ConstraintSet.TOP, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.TOP);
+        mainSet.connect(idtextureView, ConstraintSet.END, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.END);
+        mainSet.connect(idtextureView, ConstraintSet.START, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.START);
+        mainSet.connect(idbottomArea, ConstraintSet.BOTTOM, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.BOTTOM);
+        mainSet.connect(idbottomArea, ConstraintSet.END, idtextureView, ConstraintSet.END);
+        mainSet.connect(idbottomArea, ConstraintSet.START, idtextureView, ConstraintSet.START);
+        mainSet.connect(idcloseAreaId, ConstraintSet.TOP, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.TOP);
+        mainSet.connect(idcloseAreaId, ConstraintSet.END, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.END);
+        mainSet.connect(idSoundBtn, ConstraintSet.TOP, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.TOP);
+        mainSet.connect(idSoundBtn, ConstraintSet.START, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.START);
+        mainSet.connect(idAdopIcon, ConstraintSet.END, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.END);
+        mainSet.connect(idAdopIcon, ConstraintSet.BOTTOM, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.BOTTOM);
         bottomSet.clone(bottomArea);
-        bottomSet.connect(idappIconImgView, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
-        bottomSet.connect(idappIconImgView, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
-        bottomSet.connect(idappIconImgView, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
-        bottomSet.connect(idappNameView, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
-        bottomSet.connect(idappNameView, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
-        bottomSet.connect(idappNameView, 6, idappIconImgView, 7);
-        bottomSet.connect(idlinkBtn, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
-        bottomSet.connect(idlinkBtn, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
-        bottomSet.connect(idlinkBtn, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
+        bottomSet.connect(idappIconImgView, ConstraintSet.BOTTOM, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.BOTTOM);
+        bottomSet.connect(idappIconImgView, ConstraintSet.TOP, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.TOP);
+        bottomSet.connect(idappIconImgView, ConstraintSet.START, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.START);
+        bottomSet.connect(idappNameView, ConstraintSet.BOTTOM, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.BOTTOM);
+        bottomSet.connect(idappNameView, ConstraintSet.TOP, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.TOP);
+        bottomSet.connect(idappNameView, ConstraintSet.START, idappIconImgView, ConstraintSet.END);
+        bottomSet.connect(idlinkBtn, ConstraintSet.BOTTOM, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.BOTTOM);
+        bottomSet.connect(idlinkBtn, ConstraintSet.TOP, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.TOP);
+        bottomSet.connect(idlinkBtn, ConstraintSet.END, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.END);
         closeXset.clone(closeArea);
-        closeXset.connect(idremeinTimeTxt, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
-        closeXset.connect(idremeinTimeTxt, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
-        closeXset.connect(idremeinTimeTxt, 7, idcolseBtn, 6);
-        closeXset.connect(idremeinTimeTxt, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
-        closeXset.connect(idcolseBtn, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
-        closeXset.connect(idcolseBtn, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
-        closeXset.connect(idcolseBtn, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
-        closeXset.connect(idcolseBtn, 6, idremeinTimeTxt, 7);
+        closeXset.connect(idremeinTimeTxt, ConstraintSet.BOTTOM, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.BOTTOM);
+        closeXset.connect(idremeinTimeTxt, ConstraintSet.TOP, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.TOP);
+        closeXset.connect(idremeinTimeTxt, ConstraintSet.END, idcolseBtn, ConstraintSet.START);
+        closeXset.connect(idremeinTimeTxt, ConstraintSet.START, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.START);
+        closeXset.connect(idcolseBtn, ConstraintSet.BOTTOM, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.BOTTOM);
+        closeXset.connect(idcolseBtn, ConstraintSet.TOP, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.TOP);
+        closeXset.connect(idcolseBtn, ConstraintSet.END, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.END);
+        closeXset.connect(idcolseBtn, ConstraintSet.START, idremeinTimeTxt, ConstraintSet.END);
         mainSet.applyTo(mainArea);
         bottomSet.applyTo(bottomArea);
         closeXset.applyTo(closeArea);
@@ -331,44 +330,44 @@ public class RewardAtomActivity extends Activity {
         ConstraintSet closeXset = new ConstraintSet();
 
         mainSet.clone(mainArea);
-        mainSet.connect(idtextureView, 4, idbottomArea, 3);
-        mainSet.connect(idtextureView, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
-        mainSet.connect(idtextureView, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
-        mainSet.connect(idtextureView, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
+        mainSet.connect(idtextureView, ConstraintSet.BOTTOM, idbottomArea, ConstraintSet.TOP);
+        mainSet.connect(idtextureView, ConstraintSet.TOP, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.TOP);
+        mainSet.connect(idtextureView, ConstraintSet.END, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.END);
+        mainSet.connect(idtextureView, ConstraintSet.START, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.START);
         // Sets a 1.0 value on the video view alongside the chain constraints above.
         mainSet.setVerticalWeight(idtextureView, 1.0F);
-        mainSet.connect(idbottomArea, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
-        mainSet.connect(idbottomArea, 3, idtextureView, 4);
-        mainSet.connect(idbottomArea, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
-        mainSet.connect(idbottomArea, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
-        mainSet.connect(idcloseAreaId, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
-        mainSet.connect(idcloseAreaId, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
-        mainSet.connect(idSoundBtn, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
-        mainSet.connect(idSoundBtn, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
-        mainSet.connect(idAdopIcon, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
-        mainSet.connect(idAdopIcon, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
+        mainSet.connect(idbottomArea, ConstraintSet.BOTTOM, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.BOTTOM);
+        mainSet.connect(idbottomArea, ConstraintSet.TOP, idtextureView, ConstraintSet.BOTTOM);
+        mainSet.connect(idbottomArea, ConstraintSet.END, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.END);
+        mainSet.connect(idbottomArea, ConstraintSet.START, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.START);
+        mainSet.connect(idcloseAreaId, ConstraintSet.TOP, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.TOP);
+        mainSet.connect(idcloseAreaId, ConstraintSet.END, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.END);
+        mainSet.connect(idSoundBtn, ConstraintSet.TOP, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.TOP);
+        mainSet.connect(idSoundBtn, ConstraintSet.START, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.START);
+        mainSet.connect(idAdopIcon, ConstraintSet.END, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.END);
+        mainSet.connect(idAdopIcon, ConstraintSet.BOTTOM, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.BOTTOM);
         bottomSet.clone(bottomArea);
-        bottomSet.connect(idappIconImgView, 4, idlinkBtn, 3);
-        bottomSet.connect(idappIconImgView, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
-        bottomSet.connect(idappIconImgView, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
-        bottomSet.connect(idappNameView, 3, idappIconImgView, 4);
-        bottomSet.connect(idappNameView, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
-        bottomSet.connect(idappNameView, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
-        bottomSet.connect(idcontentView, 3, idappNameView, 4);
-        bottomSet.connect(idcontentView, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
-        bottomSet.connect(idcontentView, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
-        bottomSet.connect(idlinkBtn, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
-        bottomSet.connect(idlinkBtn, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
-        bottomSet.connect(idlinkBtn, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
+        bottomSet.connect(idappIconImgView, ConstraintSet.BOTTOM, idlinkBtn, ConstraintSet.TOP);
+        bottomSet.connect(idappIconImgView, ConstraintSet.END, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.END);
+        bottomSet.connect(idappIconImgView, ConstraintSet.START, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.START);
+        bottomSet.connect(idappNameView, ConstraintSet.TOP, idappIconImgView, ConstraintSet.BOTTOM);
+        bottomSet.connect(idappNameView, ConstraintSet.END, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.END);
+        bottomSet.connect(idappNameView, ConstraintSet.START, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.START);
+        bottomSet.connect(idcontentView, ConstraintSet.TOP, idappNameView, ConstraintSet.BOTTOM);
+        bottomSet.connect(idcontentView, ConstraintSet.END, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.END);
+        bottomSet.connect(idcontentView, ConstraintSet.START, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.START);
+        bottomSet.connect(idlinkBtn, ConstraintSet.BOTTOM, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.BOTTOM);
+        bottomSet.connect(idlinkBtn, ConstraintSet.END, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.END);
+        bottomSet.connect(idlinkBtn, ConstraintSet.START, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.START);
         closeXset.clone(closeArea);
-        closeXset.connect(idremeinTimeTxt, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
-        closeXset.connect(idremeinTimeTxt, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
-        closeXset.connect(idremeinTimeTxt, 7, idcolseBtn, 6);
-        closeXset.connect(idremeinTimeTxt, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6);
-        closeXset.connect(idcolseBtn, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
-        closeXset.connect(idcolseBtn, 3, ConstraintLayout.LayoutParams.PARENT_ID, 3);
-        closeXset.connect(idcolseBtn, 7, ConstraintLayout.LayoutParams.PARENT_ID, 7);
-        closeXset.connect(idcolseBtn, 6, idremeinTimeTxt, 7);
+        closeXset.connect(idremeinTimeTxt, ConstraintSet.BOTTOM, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.BOTTOM);
+        closeXset.connect(idremeinTimeTxt, ConstraintSet.TOP, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.TOP);
+        closeXset.connect(idremeinTimeTxt, ConstraintSet.END, idcolseBtn, ConstraintSet.START);
+        closeXset.connect(idremeinTimeTxt, ConstraintSet.START, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.START);
+        closeXset.connect(idcolseBtn, ConstraintSet.BOTTOM, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.BOTTOM);
+        closeXset.connect(idcolseBtn, ConstraintSet.TOP, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.TOP);
+        closeXset.connect(idcolseBtn, ConstraintSet.END, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintSet.END);
+        closeXset.connect(idcolseBtn, ConstraintSet.START, idremeinTimeTxt, ConstraintSet.END);
         mainSet.applyTo(mainArea);
         bottomSet.applyTo(bottomArea);
         closeXset.applyTo(closeArea);
