@@ -115,12 +115,12 @@ public class GoogleGDPRConsent {
     public int getConsentStatus(){
         // Stays 0 (UNKNOWN) when there is no consent information. Raw values 1 and 2 are swapped
         // into NOT_REQUIRED (2) and REQUIRED (1); 0 and 3 pass through unchanged.
-        int status = 0;
+        int status = com.google.android.ump.ConsentInformation.ConsentStatus.UNKNOWN;
         if(mConsentInformation != null) status = mConsentInformation.getConsentStatus();
 
-        if(status == 1 ){
+        if(status == com.google.android.ump.ConsentInformation.ConsentStatus.NOT_REQUIRED ){
             status = ConsentStatus.NOT_REQUIRED;
-        }else if(status == 2 ){
+        }else if(status == com.google.android.ump.ConsentInformation.ConsentStatus.REQUIRED ){
             status = ConsentStatus.REQUIRED;
         }
         return status;
