@@ -193,7 +193,7 @@ public class Cocos2dxAdView {
 
                     // mBottom is in dp and is scaled to pixels by screen density, then cut toward
                     // zero; for example 50 dp at density 2.75 gives a 137 px bottom margin.
-                    rlp.setMargins(0, 0, 0, (int)(((float)mBottom) * activity.getApplicationContext().getResources().getDisplayMetrics().density));
+                    rlp.setMargins(0, 0, 0, (int)(mBottom * activity.getApplicationContext().getResources().getDisplayMetrics().density));
 
                     mAdView.setLayoutParams(rlp);
                     relativeLayout.addView(mAdView);
@@ -231,8 +231,8 @@ public class Cocos2dxAdView {
 
                     // Both offsets are dp scaled by density; for example left 10 and bottom 20 at
                     // density 3.0 give margins of 30 px and 60 px.
-                    rlp.setMargins((int)(((float)mLeft) * activity.getApplicationContext().getResources().getDisplayMetrics().density), 0, 0, (int)(
-                            ((float)mBottom) * activity.getApplicationContext().getResources().getDisplayMetrics().density));
+                    rlp.setMargins((int)(mLeft * activity.getApplicationContext().getResources().getDisplayMetrics().density), 0, 0, (int)(
+                            mBottom * activity.getApplicationContext().getResources().getDisplayMetrics().density));
                     mAdView.setLayoutParams(rlp);
                     relativeLayout.addView(mAdView);
                     activity.addContentView(relativeLayout, rlplocal);

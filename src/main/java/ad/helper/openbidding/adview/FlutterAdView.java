@@ -139,7 +139,7 @@ public class FlutterAdView{
                     rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     // The y argument is in dp; for example y 16 at density 2.0 gives a 32 px
                     // bottom margin.
-                    rlp.setMargins(0, 0, 0, (int)(((float)_bottom) * mActivity.getResources().getDisplayMetrics().density));
+                    rlp.setMargins(0, 0, 0, (int)(_bottom * mActivity.getResources().getDisplayMetrics().density));
 
                     mAdView.setLayoutParams(rlp);
                     relativeLayout.addView(mAdView);

@@ -197,7 +197,7 @@ public class UnityAdView {
 
                     // mBottom in dp is turned into pixels, for example 50 dp at density 3.0 gives
                     // 150 px.
-                    rlp.setMargins(0, 0, 0, (int)(((float)mBottom) * context.getResources().getDisplayMetrics().density));
+                    rlp.setMargins(0, 0, 0, (int)(mBottom * context.getResources().getDisplayMetrics().density));
 
                     mAdView.setLayoutParams(rlp);
                     relativeLayout.addView(mAdView);
@@ -230,8 +230,8 @@ public class UnityAdView {
                     // There is no centering here; the left margin sets the x position, for example
                     // left 10 at density 2.0 gives 20 px.
                     rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                    rlp.setMargins((int)(((float)mLeft) * context.getResources().getDisplayMetrics().density), 0, 0,
-                            (int)(((float)mBottom) * context.getResources().getDisplayMetrics().density));
+                    rlp.setMargins((int)(mLeft * context.getResources().getDisplayMetrics().density), 0, 0,
+                            (int)(mBottom * context.getResources().getDisplayMetrics().density));
                     mAdView.setLayoutParams(rlp);
                     relativeLayout.addView(mAdView);
                     ((Activity)context).addContentView(relativeLayout, rlplocal);

@@ -722,7 +722,7 @@ public class BaseAdView extends BaseAdLayout {
 			// house ad or onFailedAd.
 			if(weightEntry == null){
 				nFailCount = adList.size() - 1;
-				AdEntry failEntry = (AdEntry) adList.get(nFailCount);
+				AdEntry failEntry = adList.get(nFailCount);
 				loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), failEntry);
 				return;
 			}else{
@@ -999,7 +999,7 @@ public class BaseAdView extends BaseAdLayout {
 				// the round is closed with a no-show log and either a house ad or onFailedAd, and
 				// the index is reset for the next round.
 				if (nFailCount < adList.size()) {
-					AdEntry nextEntry  = (AdEntry) adList.get(nFailCount);
+					AdEntry nextEntry  = adList.get(nFailCount);
 					callAdNetwork(nextEntry.getAdtype(), nextEntry);
 				} else {
 					statusAdCall.remove(entry.getUuid());

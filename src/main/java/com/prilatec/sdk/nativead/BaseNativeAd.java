@@ -107,7 +107,7 @@ public class BaseNativeAd extends FrameLayout {
 
             // The container uses the application context and stays invisible until loadSuccess
             // shows it.
-            mContainerLayout = new CustomNativeAdLayout(((Activity) mActivity).getApplicationContext());
+            mContainerLayout = new CustomNativeAdLayout(mActivity.getApplicationContext());
             mContainerLayout.setVisibility(View.INVISIBLE);
 
             info = new DeviceInfo(getContext());

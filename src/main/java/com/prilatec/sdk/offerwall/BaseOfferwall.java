@@ -227,7 +227,7 @@ public class BaseOfferwall extends BaseAdLayout {
 
                         // Only the one ad type handled in callAdNetwork is kept, so every listed
                         // entry can be called.
-                        switch ((String) adtype) {
+                        switch (adtype) {
                             case "6c470ac8-6069-11eb-8e02-021baddf8c08":
                                 LogUtil.write_Log("", adtype + " add List");
                                 list.add(adEntry);
