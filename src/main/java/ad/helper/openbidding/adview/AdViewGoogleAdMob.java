@@ -54,10 +54,9 @@ public class AdViewGoogleAdMob {
         if (parentViewGroup != null) {
             float adWidthPixels = parentViewGroup.getWidth();
             OBHLog.write(NETWORK_ID, "targetView widthPixels = " + adWidthPixels);
-            float widthPixels = adWidthPixels;
             // Pixels to dp, truncated by the cast. For example, a parent 1080 px wide at density
             // 2.75 gives 392 dp.
-            adWidth = (int) (widthPixels / density);
+            adWidth = (int) (adWidthPixels / density);
         }
         // If the parent hasn't been laid out, default to the full screen width.
         if (adWidth == 0) {

@@ -135,7 +135,7 @@ public class AdViewGoogleAdManager {
             }
             GoogleAdView.setAdListener(adListener);
 
-            RequestConfiguration.Builder builder = new RequestConfiguration.Builder().build().toBuilder();
+            RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
 
             // Test device ids apply only when one is configured.
             if(!Common.getGgTestDeviceid().isEmpty()) {

@@ -186,7 +186,7 @@ public class AdViewGoogleAdMob {
 
             GoogleAdView.setAdListener(adListener);
 
-            RequestConfiguration.Builder builder = new RequestConfiguration.Builder().build().toBuilder();
+            RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
 
             // Test device ids apply only when one is configured; the single id string becomes a
             // one-element list.

@@ -205,8 +205,7 @@ public class BaseAppOpen {
             ConnectionUtil.send_Log(mContext, ADS.ADTYPE.TYPE_APPOPEN.getName(), ADS.LOGTYPE.TYPE_REQ.getName(), mAdinfo);
         }
 
-        String Action = adType;
-        switch (Action) {
+        switch (adType) {
             case "ce56da00-1a18-11e9-9ed2-02c31b446301":
                 // A new AdMob wrapper is created on every attempt; show() calls Show() on
                 // whichever wrapper was made last.

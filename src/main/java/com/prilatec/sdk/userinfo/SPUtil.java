@@ -40,9 +40,7 @@ public class SPUtil {
 	 * @param <int> 데이터값 세팅을 위한 매개변수
 	 * */
     public int getData(String key, int defValue) {
-    	int retValue = sp.getInt(key, defValue);
-    	
-    	return  retValue;
+    	return sp.getInt(key, defValue);
     }
     
     /*
@@ -52,9 +50,7 @@ public class SPUtil {
      * @param <float> 데이터값 세팅을 위한 매개변수
      * */
     public float getData(String key, float defValue) {
-    	float retValue = sp.getFloat(key, defValue);
-    	
-    	return retValue;
+    	return sp.getFloat(key, defValue);
     }
     
     /*
@@ -64,9 +60,7 @@ public class SPUtil {
      * @param <String> 데이터값 세팅을 위한 매개변수
      * */
     public String getData(String key, String defValue) {
-    	String retValue = sp.getString(key, defValue);
-    	
-    	return retValue;
+    	return sp.getString(key, defValue);
     }
     
     /*
@@ -78,9 +72,7 @@ public class SPUtil {
     public boolean getData(String key, boolean defValue) {
     	// Reading a key stored with another type throws ClassCastException instead of returning
     	// the default.
-    	boolean retValue = sp.getBoolean(key, defValue);
-    	
-    	return retValue;
+    	return sp.getBoolean(key, defValue);
     }
     
     /*
@@ -90,9 +82,7 @@ public class SPUtil {
      * @param <long> 데이터값 세팅을 위한 매개변수
      * */
     public long getData(String key, long defValue) {
-    	long retValue = sp.getLong(key, defValue);
-    	
-    	return retValue;
+    	return sp.getLong(key, defValue);
     }
     
     /*

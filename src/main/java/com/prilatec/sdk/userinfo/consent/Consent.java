@@ -36,8 +36,7 @@ public class Consent {
 		 * application context is kept, not the activity.
 		 */
 		public static Consent getInstance(Activity activity, boolean _isGdprUseArea){
-			Consent ref = new Consent(activity.getApplicationContext(), _isGdprUseArea);
-			return ref;
+			return new Consent(activity.getApplicationContext(), _isGdprUseArea);
 		}
 
 		public Consent(Context context){
@@ -46,8 +45,7 @@ public class Consent {
 		}
 
 		private static Consent unityInstatnce(Context context) {
-			Consent ref = new Consent(context);
-			return ref;
+			return new Consent(context);
 		}
 
 		public Consent(Context context,  boolean _isGdprUseArea){
@@ -57,8 +55,7 @@ public class Consent {
 		}
 
 		private static Consent unityInstatnce(Context context, boolean _isGdprUseArea) {
-			Consent ref = new Consent(context, _isGdprUseArea);
-			return ref;
+			return new Consent(context, _isGdprUseArea);
 		}
 	
 		/**

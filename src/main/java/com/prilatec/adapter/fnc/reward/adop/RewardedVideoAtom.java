@@ -61,9 +61,7 @@ public class RewardedVideoAtom {
      * The adcode string is parsed as JSON into a RewardAtomEntry.
      */
     public static RewardAtomEntry atomRewardInfoJonToObject(String rewardJson) throws Exception {
-        Gson gson_agency_list = new Gson();
-        RewardAtomEntry rewardAtomEntry_ = gson_agency_list.fromJson(rewardJson, RewardAtomEntry.class);
-        return rewardAtomEntry_;
+        return new Gson().fromJson(rewardJson, RewardAtomEntry.class);
     }
 
     public RewardedVideoAtom(Context context, AdEntry adEntry) throws Exception {
