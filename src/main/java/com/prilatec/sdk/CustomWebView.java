@@ -4,12 +4,15 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import java.nio.charset.Charset;
 
 public class CustomWebView extends WebView {
 	private WebViewCallback mCallback;
@@ -37,8 +40,8 @@ public class CustomWebView extends WebView {
 		WebSettings webSettings = getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSupportZoom(false);
-		// This sets the fallback encoding for pages that declare none, while goHTML still passes
-		// UTF-8 explicitly.
+		// This sets the fallback encoding for pages that declare none, while goHTML still names
+		// UTF-8 in its MIME type.
 		webSettings.setDefaultTextEncodingName("euc-kr");
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webSettings.setDomStorageEnabled(true);
@@ -73,7 +76,7 @@ public class CustomWebView extends WebView {
 	
 	public void goHTML(String html) {
 		if(!isEmpty(html)){
-			this.loadData(html.trim(), "text/html", "UTF-8");
+			this.loadData(Base64.encodeToString(html.trim().getBytes(Charset.forName("UTF-8")), Base64.DEFAULT), "text/html; charset=utf-8", "base64");
 		}
 	}
 	

@@ -460,6 +460,7 @@ public class NGooglePlaySDK_Impl {
 		
 		FileInputStream inputStream = null;
 		FileOutputStream outputStream = null;
+		boolean copied = false;
 	    
 	    try {
 	    	
@@ -475,6 +476,7 @@ public class NGooglePlaySDK_Impl {
 	            outputStream.write(buffer, 0, length);
 	            Log.i("Icarus-native", "==+== NGooglePlaySDK RefreshGallery - Image Copy ... ==+==");
 	        }
+	        copied = true;
 	        
 		} catch (Exception e) {
 			Log.i("Icarus-native", "==+== NGooglePlaySDK RefreshGallery - Image Copy Fail ==+==");
@@ -484,9 +486,8 @@ public class NGooglePlaySDK_Impl {
 		    try {
 		        if (inputStream != null) inputStream.close();
 		        if (outputStream != null) outputStream.close();
-		        // The source file is deleted whenever the copy step ends, including after a failed
-		        // copy, so a failure here loses the original image.
-		        f.delete();
+		        // The source file is deleted only once the whole image was copied.
+		        if (copied) f.delete();
 		    } catch (IOException e) { 
 		    	Log.i("Icarus-native", "==+== NGooglePlaySDK RefreshGallery - File Stream Error ==+==");
 		    	return; 

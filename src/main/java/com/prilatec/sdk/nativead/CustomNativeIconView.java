@@ -35,9 +35,10 @@ public class CustomNativeIconView extends RelativeLayout {
      * adType throws NullPointerException.
      */
     public void init(final String adType) {
-        // Clears the previous icon's bitmap before a new view replaces the field.
+        // Clears and detaches the previous icon before a new view replaces the field.
         if (iconView != null) {
             iconView.setImageBitmap(null);
+            removeView(iconView);
         }
         LayoutParams lp = new LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -652,20 +652,10 @@ public class BiddingReward {
             BiddingAd.show();
     }
 
-    /**
-     * Also destroys the Google Ad Manager and Fyber networks, so those must be loaded again after
-     * a pause.
-     */
     public void onPause() {
         if (mActivity != null) {
             if (AdNetworkGoogleAdManager != null) {
                 AdNetworkGoogleAdManager.onPause();
-            }
-            if (AdNetworkGoogleAdManager != null) {
-                AdNetworkGoogleAdManager.onDestroy();
-            }
-            if (AdNetworkFyber != null) {
-                AdNetworkFyber.run(ReflectionFactor.MethodName.ONDESTROY.pop());
             }
             if (AdNetworkAdop != null) {
                 AdNetworkAdop.run(ReflectionFactor.MethodName.ONPAUSE.pop());

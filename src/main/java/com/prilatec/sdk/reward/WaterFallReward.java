@@ -438,12 +438,6 @@ public class WaterFallReward {
             if (AdNetworkGoogleAdManager != null)
                 AdNetworkGoogleAdManager.onPause();
 
-            if (AdNetworkGoogleAdManager != null)
-                AdNetworkGoogleAdManager.onDestroy();
-
-            if (AdNetworkFyber != null)
-                AdNetworkFyber.run(ReflectionFactor.MethodName.ONDESTROY.pop());
-
             if (AdNetworkAdop != null)
                 AdNetworkAdop.run(ReflectionFactor.MethodName.ONPAUSE.pop());
 

@@ -184,6 +184,13 @@ public class GameGlueJobTest {
             moved.add(Uri.fromFile(copy));
         }
         assertEquals(moved, scanned(game));
+
+        // a copy that can't be written (the gallery holds a folder of that name) keeps the screenshot
+        File third = screenshot(first.getParentFile().getParentFile(), "third.png");
+        assertTrue(new File(gallery, "third.png").mkdir());
+        NGooglePlaySDK_Impl.refreshGallery("../../../Shots/third.png", game);
+        assertTrue(third.exists());
+        assertEquals(moved, scanned(game));
     }
 
     /** The gallery folder that refreshGallery makes; its name is the engine's game folder's. */

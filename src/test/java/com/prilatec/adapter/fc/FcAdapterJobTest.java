@@ -17,6 +17,7 @@ import adserver.AppCalls;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.inmobi.ads.InMobiBanner;
+import com.inmobi.sdk.InMobiSdk;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.prilatec.adapter.fc.consent.GDPRSettings;
@@ -158,7 +159,7 @@ public class FcAdapterJobTest {
         }
     }
 
-    /** The stored consent, YES then NO, reaches each network that GDPRSettings serves. */
+    /** The stored consent, YES then NO, reaches each network that GDPRSettings serves, and InMobi's banner. */
     @Test
     public void theStoredConsentReachesTheNetworks() {
         for (boolean given : new boolean[] {true, false}) {
@@ -172,6 +173,8 @@ public class FcAdapterJobTest {
             assertEquals(given, AppLovinPrivacySettings.hasUserConsent);
             assertEquals(given, IronSource.consent);
             assertEquals(given ? Vungle.Consent.OPTED_IN : Vungle.Consent.OPTED_OUT, Vungle.consent);
+            loadBanner("fc-banner-inmobi", "Inmobi", InMobiBanner.class);
+            assertEquals(given, InMobiSdk.consent().optBoolean("gdpr_consent_available"));
         }
     }
 }

@@ -12,6 +12,8 @@ import ad.helper.openbidding.reward.BidmadRewardAd;
 import adserver.AdServerRule;
 import adserver.AppCalls;
 
+import com.prilatec.sdk.reward.BaseReward;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +98,24 @@ public class FncNetworkJobTest {
             await("close " + networks[1], () -> app.calls.contains("close"));
             assertEquals(Arrays.asList("load " + zone, "show", "open", "complete", "close"), app.calls);
             awaitLogs(networks, "show " + networks[1], "complete " + networks[1]);
+        }
+    }
+
+    /** The app pauses and resumes between load and show: the loaded Fyber reward still shows, in a waterfall and a bidding zone. */
+    @Test
+    public void aFyberRewardLoadedBeforeAPauseShowsAfterTheResume() {
+        for (String zone : Arrays.asList("fnc-reward-adpie-fyber", "fnc-reward-bidding-fyber")) {
+            AppCalls app = new AppCalls();
+            BaseReward ad = new BaseReward(activity);
+            ad.setAdInfo(zone);
+            ad.setRewardListener(app);
+            ad.load();
+            await("load " + zone, () -> app.calls.contains("load " + zone));
+            ad.onPause();
+            ad.onResume();
+            ad.show();
+            await("close " + zone, () -> app.calls.contains("close"));
+            assertEquals(Arrays.asList("load " + zone, "show", "open", "complete", "close"), app.calls);
         }
     }
 

@@ -34,6 +34,7 @@ import com.prilatec.adapter.fnc.reward.adop.CustomTextureView;
 import com.prilatec.adapter.fnc.reward.adop.RewardAtomActivity;
 import com.prilatec.adapter.fnc.reward.atom.RewardAdopActivity;
 import com.prilatec.adapter.fnc.reward.atom.RewardAdopCard;
+import com.prilatec.sdk.CustomWebView;
 import com.prilatec.sdk.adview.AdViewListener;
 import com.prilatec.sdk.interstitial.InterstitialListener;
 import com.prilatec.sdk.reward.RewardListener;
@@ -50,10 +51,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -167,9 +170,9 @@ public class OwnFormatsJobTest {
         return ad;
     }
 
-    @Test
-    public void theAdopVideoPlaysToItsEndCardThenCompletesAndCloses() {
-        loadReward("reward-adop", "onLoadAd").show();
+    /** The zone's Adop video loaded, shown and played to its end: its end card. */
+    private ActivityController<RewardAdopCard> playAdop(String zoneId) {
+        loadReward(zoneId, "onLoadAd").show();
         ActivityController<RewardAdopActivity> screen = open(RewardAdopActivity.class);
         VideoView video = screen.get().findViewById(R.id.adopRewardView);
         assertEquals(VIDEO, shadowOf(video).getVideoURIString());
@@ -180,12 +183,33 @@ public class OwnFormatsJobTest {
         assertEquals(Arrays.asList("onLoadAd", "onShowAd", "onOpenAd"), calls);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(screen.get().isFinishing());
+        return open(RewardAdopCard.class);
+    }
 
-        ActivityController<RewardAdopCard> card = open(RewardAdopCard.class);
+    @Test
+    public void theAdopVideoPlaysToItsEndCardThenCompletesAndCloses() {
+        ActivityController<RewardAdopCard> card = playAdop("reward-adop");
         ImageView image = card.get().findViewById(R.id.adopCardMainImage);
         assertEquals("the served card image", 32, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         card.get().findViewById(R.id.adopCardExitBtn).performClick();
         assertRewardEnded("onCompleteAd", "videolog.acme.example cp", "complete ADOP REWARD");
+    }
+
+    /**
+     * An HTML end card, and HTML in the SDK's own web view, reach the page as written: loadData reads
+     * anything but base64 as a URL, where '#' and '%' mean something else.
+     */
+    @Test
+    public void htmlWithHashAndPercentSignsReachesThePageAsWritten() {
+        String html = "<html><body style=\"background:#1565C0\"><a href=\"https://app.example/landing\">100% free</a></body></html>";
+        WebView card = playAdop("reward-adop-html").get().findViewById(R.id.webView);
+        CustomWebView own = new CustomWebView(app);
+        own.goHTML(html);
+        for (WebView page : Arrays.asList(card, own)) {
+            ShadowWebView.LoadData data = shadowOf(page).getLastLoadData();
+            assertEquals("base64", data.encoding);
+            assertEquals(html, new String(Base64.decode(data.data, 0), StandardCharsets.UTF_8));
+        }
     }
 
     /**

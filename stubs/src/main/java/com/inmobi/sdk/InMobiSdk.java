@@ -13,6 +13,7 @@ import org.json.JSONObject;
  */
 public class InMobiSdk {
     private static String accountId;
+    private static JSONObject consent;
 
     /** Initialises the SDK; an empty account id is an error. */
     public static void init(Context context, String accountId, JSONObject consent, SdkInitializationListener listener) {
@@ -22,6 +23,7 @@ public class InMobiSdk {
                 return;
             }
             InMobiSdk.accountId = accountId;
+            InMobiSdk.consent = consent;
             listener.onInitializationComplete(null);
         });
     }
@@ -29,5 +31,10 @@ public class InMobiSdk {
     /** The account id the SDK was initialised with, or null. */
     public static String accountId() {
         return accountId;
+    }
+
+    /** The consent object the SDK was last initialised with, or null. */
+    public static JSONObject consent() {
+        return consent;
     }
 }

@@ -9,6 +9,7 @@ import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.adview.BaseAdView;
 import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
+import com.prilatec.sdk.userinfo.consent.Consent;
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiBanner;
@@ -144,7 +145,9 @@ public class AdViewInMobi {
         consentObject = new JSONObject();
         try {
             // Provide correct consent value to sdk which is obtained by User
-            consentObject.put("gdpr_consent_available", true);
+            Consent consent = new Consent(mContext);
+            if (consent.isConsentObtain())
+                consentObject.put("gdpr_consent_available", consent.getGdprConsent() == Consent.GDPRConsentStatus.YES);
         }catch (Exception e)
         {
             e.printStackTrace();

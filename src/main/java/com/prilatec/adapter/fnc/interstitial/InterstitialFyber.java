@@ -136,9 +136,10 @@ public class InterstitialFyber {
                     FNCLog.write("b0745bea-6069-11eb-8e02-021baddf8c08","Interstitial loaded successfully!");
                     mInterstitialAdLoaded = true;
                     mInterstitial.nSuccesCode = "b0745bea-6069-11eb-8e02-021baddf8c08";
-                    // Unlike the other adapters, direct mode is ignored here; the caller is only
-                    // told the ad is loaded.
-                    mInterstitial.loadAd();
+                    // Direct mode shows as soon as the ad loads; otherwise the caller is only told
+                    // it is loaded.
+                    if (adOpt.isDirect()) mInterstitial.show();
+                    else mInterstitial.loadAd();
                 }
             });
 

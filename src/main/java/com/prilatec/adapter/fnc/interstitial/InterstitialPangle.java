@@ -102,7 +102,8 @@ public class InterstitialPangle {
 
                 // mediation 태그 수신여부 확인 (성공 로깅 전송)
                 mInterstitial.nSuccesCode = NETWORK_ID;
-                mInterstitial.loadAd();
+                if (adOpt.isDirect()) mInterstitial.show();
+                else mInterstitial.loadAd();
             }
 
             @Override

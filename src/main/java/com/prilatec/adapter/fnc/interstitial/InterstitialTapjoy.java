@@ -85,7 +85,8 @@ public class InterstitialTapjoy {
                 mInterstitial.getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mInterstitial.loadAd();
+                        if (adOpt.isDirect()) mInterstitial.show();
+                        else mInterstitial.loadAd();
                     }
                 });
 

@@ -27,7 +27,8 @@ import java.util.TimerTask;
 public class RewardTapjoy {
 	/**
 	 * Static, so it is shared by all instances: a zone id stays here from content becoming
-	 * available until dismissal, and blocks a second load of the same zone meanwhile.
+	 * available until dismissal or a video error, and blocks a second load of the same zone
+	 * meanwhile.
 	 */
 	private static HashMap<String, String> loadedZoneIdMap = new HashMap<String, String>();
     private BaseReward mReward;
@@ -98,7 +99,7 @@ public class RewardTapjoy {
             	FNCLog.write("6c470ac8-6069-11eb-8e02-021baddf8c08", "ContentAvailable");
 				mReward.nSuccesCode = "6c470ac8-6069-11eb-8e02-021baddf8c08";
             	// Marks the zone as loaded before notifying success, so a new loadReward for this
-            	// zone fails until onContentDismiss removes it.
+            	// zone fails until onContentDismiss or onVideoError removes it.
             	loadedZoneIdMap.put(ZONE_ID, ZONE_ID);
                 mReward.getCurrentActivity().runOnUiThread(new Runnable() {
                     public void run() {
@@ -233,6 +234,8 @@ public class RewardTapjoy {
 			 * 비디오 재생 중 오류가 발생했을 때 호출됩니다.
 			 * */
 			FNCLog.write("6c470ac8-6069-11eb-8e02-021baddf8c08", "TJPlacementVideoListener onVideoError : " + error);
+			// The failed content frees its zone, as a dismissal would.
+			loadedZoneIdMap.remove(ZONE_ID);
 			mReward.getCurrentActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -29,6 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -122,9 +124,9 @@ public class RewardAdopCard extends Activity {
 		if(END_CARD_HTML.equals(rewardAdopEntry.getEty())){
 		
 			webView.getSettings().setJavaScriptEnabled(true);
-			// Loading an HTML string with JavaScript on; every navigation is handed to an external
-			// viewer instead of the WebView.
-			webView.loadData(html,   "text/html", "UTF-8");
+			// Loading an HTML string, Base64-encoded so '#' and '%' stay as written, with JavaScript
+			// on; every navigation is handed to an external viewer instead of the WebView.
+			webView.loadData(Base64.encodeToString(html.getBytes(Charset.forName("UTF-8")), Base64.DEFAULT), "text/html; charset=utf-8", "base64");
 			webView.setWebViewClient(new WebViewClient(){
 				   
 				@Override
@@ -185,9 +187,10 @@ public class RewardAdopCard extends Activity {
 							HttpsURLConnection conn = null;
 							try {
 								conn = (HttpsURLConnection) mainImgUrl.openConnection();
-								// 5000 ms connect timeout; no read timeout is set, so a stalled
-								// download can hang.
+								// 5000 ms to connect and 5000 ms for each read, so a stalled
+								// download ends.
 								conn.setConnectTimeout(5000);
+								conn.setReadTimeout(5000);
 								conn.setDoInput(true);  
 								conn.connect();
 									
@@ -210,6 +213,7 @@ public class RewardAdopCard extends Activity {
 								try {
 									conn = (HttpURLConnection) mainImgUrl.openConnection();
 									conn.setConnectTimeout(5000);
+									conn.setReadTimeout(5000);
 									conn.setDoInput(true);  
 									conn.connect();
 										
