@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.prilatec.adapter.fc.FCLog;
+import com.prilatec.adapter.fc.consent.GDPRSettings;
 import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.adview.BaseAdView;
 import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
-import com.prilatec.sdk.userinfo.consent.Consent;
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiBanner;
@@ -145,9 +145,7 @@ public class AdViewInMobi {
         consentObject = new JSONObject();
         try {
             // Provide correct consent value to sdk which is obtained by User
-            Consent consent = new Consent(mContext);
-            if (consent.isConsentObtain())
-                consentObject.put("gdpr_consent_available", consent.getGdprConsent() == Consent.GDPRConsentStatus.YES);
+            new GDPRSettings(mContext).setInMobi(consentObject);
         }catch (Exception e)
         {
             e.printStackTrace();

@@ -8,6 +8,9 @@ import com.ironsource.mediationsdk.IronSource;
 import com.unity3d.ads.metadata.MetaData;
 import com.vungle.warren.Vungle;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Pushes the consent state stored by Consent into each network's SDK. When no consent has been
  * obtained, no network is told anything, so each keeps its own default.
@@ -82,6 +85,15 @@ public class GDPRSettings {
             }else{
                 Vungle.updateConsentStatus(Vungle.Consent.OPTED_OUT, "1.0.0");
             }
+        }
+    }
+
+    /** Puts the stored consent into InMobi's init object (true: consent given, false: refused). */
+    public void setInMobi(JSONObject consentObject) throws JSONException {
+        Consent consent = new Consent(mContext);
+
+        if(consent.isConsentObtain()) {
+            consentObject.put("gdpr_consent_available", consent.getGdprConsent() == Consent.GDPRConsentStatus.YES);
         }
     }
 }

@@ -3,11 +3,11 @@ package com.prilatec.adapter.fc.interstitial;
 import android.app.Activity;
 
 import com.prilatec.adapter.fc.FCLog;
+import com.prilatec.adapter.fc.consent.GDPRSettings;
 import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.AdOption;
 import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
-import com.prilatec.sdk.userinfo.consent.Consent;
 import com.prilatec.sdk.interstitial.BaseInterstitial;
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
@@ -163,9 +163,7 @@ public class InterstitialInMobi {
         // If the put fails, loadFailed is sent but initialisation still runs below, so the caller
         // may receive a second outcome later.
         try {
-            Consent consent = new Consent(mActivity);
-            if (consent.isConsentObtain())
-                consentObject.put("gdpr_consent_available", consent.getGdprConsent() == Consent.GDPRConsentStatus.YES);
+            new GDPRSettings(mActivity).setInMobi(consentObject);
         }catch (Exception e) {
             e.printStackTrace();
             FCLog.write("f32a2be4-476b-4ddb-85dc-27e98e81e111","Init setting Failed");

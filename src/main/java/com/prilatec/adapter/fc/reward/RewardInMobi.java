@@ -3,11 +3,11 @@ package com.prilatec.adapter.fc.reward;
 import android.app.Activity;
 
 import com.prilatec.adapter.fc.FCLog;
+import com.prilatec.adapter.fc.consent.GDPRSettings;
 import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.AdOption;
 import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
-import com.prilatec.sdk.userinfo.consent.Consent;
 import com.prilatec.sdk.reward.BaseReward;
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
@@ -73,9 +73,7 @@ public class RewardInMobi {
         // If building the consent object throws, loadFailed is reported but initialization still
         // proceeds below, so the reward can later see both a failure and a load result.
         try {
-            Consent consent = new Consent(mActivity);
-            if (consent.isConsentObtain())
-                consentObject.put("gdpr_consent_available", consent.getGdprConsent() == Consent.GDPRConsentStatus.YES);
+            new GDPRSettings(mActivity).setInMobi(consentObject);
         } catch (Exception e) {
             FCLog.write(nSuccesCode, "Init setting Failed");
             e.printStackTrace();
